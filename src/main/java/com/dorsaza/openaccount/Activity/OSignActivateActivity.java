@@ -1,0 +1,173 @@
+package com.dorsaza.openaccount.Activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.BaseAppCompatActivity;
+import com.dorsaza.openaccount.R;
+import com.dorsaza.openaccount.binding.CrashHandler;
+import com.dorsaza.openaccount.config.AppConfig;
+import com.dorsaza.openaccount.config.ParamKeys;
+import com.dorsaza.openaccount.config.UrlConfig;
+import com.dorsaza.openaccount.liveness.SampleStartActivity;
+import com.dorsaza.openaccount.request.RequestBuilder;
+
+import org.json.JSONObject;
+
+/**
+ * 开户SDK激活入口Activity
+ */
+public class OSignActivateActivity
+        extends BaseAppCompatActivity {
+
+    /**
+     * 广播接收器
+     */
+    private BroadcastReceiver broadcastReceiver = new SignedReceiver(this);
+
+    /**
+     * 本地广播管理器
+     */
+    private LocalBroadcastManager localBroadcastManager;
+
+    /**
+     * 配置URL地址
+     */
+    private void configureServerUrl() {
+        try {
+            // 读取应用meta-data
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(
+                    getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            AppConfig.defaultText = appInfo.metaData.getString(ParamKeys.ENV_META_KEY);
+            if (AppConfig.defaultText.equals("release")) {
+                UrlConfig.setBaseUrl("http://203.0.113.10:38088/osign-sdk"); // URL地址配置为生产环境
+            } else {
+                UrlConfig.setBaseUrl("http://203.0.113.20:8088/osign-sdk"); // URL地址配置为测试环境
+            }
+        } catch (Exception e) {
+            UrlConfig.setBaseUrl("http://203.0.113.20:8088/osign-sdk"); // URL地址配置为测试环境
+        }
+    }
+
+    /**
+     * 初始化激活流程
+     * - 注册消息接收器
+     * - 开始开户流程
+     */
+    private void initFlow() {
+        registerSignedReceiver(); // 注册消息接收器
+        startCreateAgreement(); // 开始开户流程
+    }
+
+    /**
+     * 开始开户流程
+     * - 配置用户信息与银行卡号并发送创建协议请求
+     */
+    private void startCreateAgreement() {
+        showMessage(getString(R.string.register_loading_checkBlackList));
+        // 配置请求参数
+        AppManager2.getInstance().getConfigManager().setName(AppManager2.getDataManager().getName());
+        AppManager2.getInstance().getConfigManager().setIdNumber(AppManager2.getDataManager().getIdNumber());
+        AppManager2.getInstance().getConfigManager().setPhone(AppManager2.getDataManager().getPhone());
+        AppManager2.getInstance().getConfigManager().setBankCard(AppManager2.getDataManager().getBankCard());
+        // 发送创建协议请求
+        sendRequest(UrlConfig.baseUrl, RequestBuilder.buildRequestWithExpiry(this,
+                AppManager2.getInstance().getConfigManager().getName(),
+                AppManager2.getInstance().getConfigManager().getIdNumber(),
+                AppManager2.getInstance().getConfigManager().getPhone(),
+                AppManager2.getInstance().getConfigManager().getBankCard(),
+                AppManager2.getDataManager().getActivateParam()), R.id.http_createAgreement);
+    }
+
+    /**
+     * 开始人脸检测流程
+     */
+    private void startLivenessCheck() {
+        startActivityForResult(new Intent(this, SampleStartActivity.class), 11);
+    }
+
+    /**
+     * 注册消息接收器
+     */
+    private void registerSignedReceiver() {
+        // 获取本地广播管理器
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
+        // 配置消息的主题和事件
+        IntentFilter intentFilter = new IntentFilter("com.dorsaza.osign.signed");
+        // 将消息接收器订阅到消息事件
+        localBroadcastManager.registerReceiver(broadcastReceiver,
+                intentFilter);
+        // 启动服务
+        startService(AppManager2.getTimerIntent());
+    }
+
+    @Override
+    protected void onResponse(int type, JSONObject result) {
+        if (type == R.id.http_createAgreement) {
+            hideLoading();
+            try {
+                // 以服务名为key，保存响应中返回的值
+                AppManager2.getInstance().getAttributes().put(AppManager2.getServiceName(),
+                        result.getString(ParamKeys.SERVICE_RESULT_KEY));
+                // 获取协议地址
+                if (result.has(ParamKeys.AGREEMENT_URL_KEY)
+                        && !result.getString(ParamKeys.AGREEMENT_URL_KEY).equals("")) {
+                    AppManager2.getInstance().getStoreManager().setAgreementUrl(
+                            result.getString(ParamKeys.AGREEMENT_URL_KEY));
+                    // 开始人脸识别流程
+                    startLivenessCheck();
+                }
+            } catch (Exception e) {
+                CrashHandler.getInstance().handleException(e);
+            }
+        }
+    }
+
+    @Override
+    protected void onRequestAborted() {
+        super.onRequestAborted();
+        closeWithAnimation();
+    }
+
+    @Override
+    protected void onRequestFailed() {
+        super.onRequestFailed();
+        closeWithAnimation();
+    }
+
+    @Override
+    protected void onResponseError(int errorCode, String errorTips, String errorMsg) {
+        super.onResponseError(errorCode, errorTips, errorMsg);
+        closeWithAnimation();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 11 && resultCode == 0) {
+            closeWithAnimation();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 配置URL地址
+        configureServerUrl();
+        // 处理Intent中携带的参数
+        if (AppManager2.handleLaunchIntent(this)) {
+            initFlow(); // 初始化激活流程
+        } else {
+            Intent intent = new Intent();
+            intent.putExtra("resultCode", "2401");
+            intent.putExtra("resultInfo", "\u7f3a\u5c11\u8c03\u7528\u53c2\u6570");
+            setResult(101, intent);
+            closeWithAnimation();
+        }
+    }
+
+}

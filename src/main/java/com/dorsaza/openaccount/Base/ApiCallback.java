@@ -1,0 +1,84 @@
+package com.dorsaza.openaccount.Base;
+
+import com.dorsaza.openaccount.binding.CrashHandler;
+import com.dorsaza.openaccount.binding.CryptoUtils;
+import com.dorsaza.openaccount.config.ParamKeys;
+import com.dorsaza.openaccount.request.RequestBuilder;
+
+import org.json.JSONObject;
+
+/**
+ * Handles sendRequest responses. It keeps path and params so a reset connection can be resent
+ * unchanged.
+ */
+class ApiCallback
+    extends b.g.a.d.a.d_2<String>
+{
+    final BaseAppCompatActivity activity;
+    final int requestCode;
+    final String path;
+    final b.g.a.d.e params;
+
+    ApiCallback(BaseAppCompatActivity paramBaseAppCompatActivity, int paramInt, String paramString, b.g.a.d.e paramRequestParams)
+    {
+        this.activity = paramBaseAppCompatActivity;
+        this.requestCode = paramInt;
+        this.path = paramString;
+        this.params = paramRequestParams;
+    }
+
+    public void a(b.g.a.d.f<String> paramResponseData)
+    {
+        try
+        {
+            // The response must hold head and body objects. Any parse error, missing key or
+            // decrypt failure falls into the catch, which hides loading and records a crash report
+            // but shows the user nothing.
+            JSONObject localJSONObject = new JSONObject(paramResponseData.b);
+            JSONObject headObject = localJSONObject.getJSONObject(ParamKeys.headKey);
+            JSONObject bodyObject = localJSONObject.getJSONObject(ParamKeys.bodyKey);
+            // Body fields are read only after the signature check on head and body passes.
+            if (RequestBuilder.verifySignature(headObject, bodyObject))
+            {
+                // Only "0000" is success. Any other code is passed on with its message.
+                if (headObject.getString(ParamKeys.respCodeKey).equals("0000"))
+                {
+                    JSONObject dataObject = new JSONObject(CryptoUtils.decrypt(bodyObject.getString(ParamKeys.dataKey), ParamKeys.sdkKeyMaterialA));
+
+                    this.activity.onSuccess(this.requestCode, dataObject);
+                }
+                else
+                {
+                    activity.hideLoading();
+                    activity.onFailure(this.requestCode, headObject.getString(ParamKeys.respCodeKey), headObject.getString(ParamKeys.respMsgKey));
+                }
+            }
+            else
+            {
+                activity.hideLoading();
+                activity.showHttpVerifyFail();
+            }
+        }
+        catch (Exception e)
+        {
+            activity.hideLoading();
+            CrashHandler.getInstance().saveCrashReport(e);
+        }
+    }
+
+    public void a(b.g.a.c.b_2 paramRequestException, String paramString)
+    {
+        // a reset connection is retried with the same request
+        if (paramString.equals("java.net.SocketException: Connection reset"))
+        {
+            // There is no retry limit: each reset sends again through a new ApiCallback.
+            this.activity.sendRequest(this.path, this.params, this.requestCode);
+        }
+        else
+        {
+            CrashHandler.getInstance().saveCrashReport(paramRequestException);
+            activity.hideLoading();
+            activity.showHttpFail();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.talnedor.lysmk.activity.cardbag;
+
+import android.widget.DatePicker;
+
+class DateChangedListener2 implements DatePicker.OnDateChangedListener {
+    final ActivityAddBankCardGuide2 activity;
+
+    DateChangedListener2(ActivityAddBankCardGuide2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateChanged(DatePicker picker, int year, int month, int day) {
+        // DatePicker's month is zero-based, like Calendar.set, so it is passed unchanged.
+        this.activity.pickerCalendar.set(year, month, day);
+    }
+}

@@ -1,0 +1,17 @@
+package com.talnedor.lysmk.activity.cardbag;
+
+import android.view.View;
+
+class DismissDialogClickListener2 implements View.OnClickListener {
+    final ActivityAddBankCardGuide2 activity;
+
+    DismissDialogClickListener2(ActivityAddBankCardGuide2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the date popup without applying the picked date, unlike DatePickConfirmListener2.
+        this.activity.datePopup.dismiss();
+    }
+}

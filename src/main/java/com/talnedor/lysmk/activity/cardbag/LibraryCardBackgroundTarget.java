@@ -1,0 +1,39 @@
+package com.talnedor.lysmk.activity.cardbag;
+
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.bumptech.glide.e.a.c_2;
+import com.bumptech.glide.e.b.b_2;
+
+class LibraryCardBackgroundTarget extends c_2<View, Drawable> {
+
+    final ActivityLibraryCardDetail detail;
+
+    LibraryCardBackgroundTarget(ActivityLibraryCardDetail detail, View view) {
+        super(view);
+        this.detail = detail;
+    }
+
+    @Override
+    public void onResourceReady(@NonNull Drawable drawable, @Nullable b_2<? super Drawable> transition) {
+        // getCurrent() takes the drawable currently shown by a container drawable, and that
+        // drawable is set as the background.
+        c.setBackground(drawable.getCurrent());
+    }
+
+    /**
+     * A failed or cleared load leaves the existing background unchanged.
+     */
+    @Override
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        // empty
+    }
+
+    @Override
+    protected void a(@Nullable Drawable placeholder) {
+        // empty
+    }
+}

@@ -1,0 +1,40 @@
+package com.talnedor.lysmk.activity.function.service;
+
+import com.talnedor.lysmk.net.RequestError;
+import com.talnedor.lysmk.net.RequestListener;
+import com.talnedor.lysmk.net.action.XmDoorCostListQAction;
+import com.talnedor.lysmk.net.action.XmHospitalCostListQAction;
+
+import java.util.ArrayList;
+
+class DoorCostListListener extends RequestListener<XmDoorCostListQAction.Response> {
+    final HistoryResultActivity activity;
+    final boolean refresh;
+
+    DoorCostListListener(HistoryResultActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onSuccess(XmDoorCostListQAction.Response result) {
+        ArrayList<XmHospitalCostListQAction.Response.Detail> details = result.detail;
+        // A null or empty page returns early and leaves hasMoreData unchanged.
+        if (details == null || details.size() == 0)
+            return;
+
+
+        // Fewer than 10 rows marks the last page.
+        if (result.detail.size() < 10)
+            activity.hasMoreData = false;
+        activity.resultList.addAll(result.detail);
+        activity.adapter.notifyDataSetChanged();
+        activity.finishLoadMore(refresh, true);
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        super.onError(error);
+        activity.finishLoadMore(refresh, false);
+    }
+}

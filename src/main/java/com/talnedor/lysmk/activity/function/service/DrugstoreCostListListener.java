@@ -1,0 +1,41 @@
+package com.talnedor.lysmk.activity.function.service;
+
+import com.talnedor.lysmk.net.RequestError;
+import com.talnedor.lysmk.net.RequestListener;
+import com.talnedor.lysmk.net.action.XmDrugstoreCostListQAction;
+import com.talnedor.lysmk.net.action.XmHospitalCostListQAction;
+
+import java.util.ArrayList;
+
+class DrugstoreCostListListener extends RequestListener<XmDrugstoreCostListQAction.Response> {
+    final HistoryResultActivity activity;
+    final boolean refresh;
+
+    DrugstoreCostListListener(HistoryResultActivity activity, boolean refresh) {
+        this.activity = activity;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public void onSuccess(XmDrugstoreCostListQAction.Response result) {
+        // The drugstore response carries hospital-cost detail rows, so all cost lists fill the
+        // same resultList.
+        ArrayList<XmHospitalCostListQAction.Response.Detail> details = result.detail;
+        // A null or empty page returns early and leaves hasMoreData unchanged.
+        if (details == null || details.size() == 0)
+            return;
+
+        // Fewer than 10 rows marks the last page.
+        if (result.detail.size() < 10)
+            activity.hasMoreData = false;
+        activity.resultList.addAll(result.detail);
+        activity.adapter.notifyDataSetChanged();
+        activity.finishLoadMore(refresh, true);
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        super.onError(error);
+        activity.finishLoadMore(refresh, false);
+    }
+}

@@ -1,0 +1,23 @@
+package com.talnedor.lysmk.activity.login;
+
+import rx.functions.Action1;
+
+class LoginCodeListener implements Action1<com.jakewharton.rxbinding.b.b_2> {
+    final LoginActivity activity;
+
+    LoginCodeListener(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(com.jakewharton.rxbinding.b.b_2 textChangeEvent) {
+        activity.smsCode = textChangeEvent.b().toString().trim();
+        activity.updateLoginButtonState();
+
+        // Submits automatically only when a code was requested and exactly 6 trimmed characters
+        // are present.
+        if (activity.verifyCodeRequested && activity.smsCode.length() == 6) {
+            activity.checkPermissionAndLogin();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.talnedor.lysmk.activity.login;
+
+import rx.functions.Action1;
+
+/**
+ * Runs on every phone field change.
+ */
+class PhoneInputSubscriber implements Action1<com.jakewharton.rxbinding.b.b_2> {
+    final RegisterStepOneActivity activity;
+
+    PhoneInputSubscriber(RegisterStepOneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(com.jakewharton.rxbinding.b.b_2 event) {
+        String inputedPhone = event.b().toString().trim();
+        //手机格式化
+        activity.phoneNumber = inputedPhone.replaceAll(" ", "");
+        // 界面输入框变化维护按钮状态
+        if (activity.phoneNumber.matches("^1\\d{10}$")) {
+            activity.getCodeButton.setEnabled(true);
+        } else {
+            activity.getCodeButton.setEnabled(false);
+        }
+        activity.updateNextButtonState();
+    }
+}

@@ -1,0 +1,34 @@
+package com.talnedor.lysmk.activity.qrcode;
+
+import android.app.Activity;
+
+import com.talnedor.lysmk.R;
+import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.model.MyBankCardItemBean;
+import com.talnedor.lysmk.util.PermissionRequester;
+import com.talnedor.opensdk.util.ToastUtils;
+
+/**
+ * Locating starts only after location permission is granted. A denial only shows a toast and
+ * requests nothing.
+ */
+class LocationPermissionCallback implements PermissionRequester.PermissionCallback {
+    final PayCodeActivity activity;
+    final MyBankCardItemBean cardBean;
+
+    LocationPermissionCallback(PayCodeActivity activity, MyBankCardItemBean cardBean) {
+        this.activity = activity;
+        this.cardBean = cardBean;
+    }
+
+    @Override
+    public void permissionDenied(Activity activity) {
+        // The toast uses the Activity parameter, which shadows the field of the same name.
+        ToastUtils.show(activity, R.string.open_location_permission);
+    }
+
+    @Override
+    public void permissionGranted() {
+        LocationManager2.requestLocation(new PayCodeLocationCallback(this));
+    }
+}

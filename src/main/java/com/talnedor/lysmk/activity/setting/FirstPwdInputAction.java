@@ -1,0 +1,21 @@
+package com.talnedor.lysmk.activity.setting;
+
+import rx.functions.Action1;
+
+/**
+ * On each text event, stores the event's trimmed b() text as oldPassword and refreshes the button
+ * state.
+ */
+class FirstPwdInputAction implements Action1<com.jakewharton.rxbinding.b.b_2> {
+    final ChangeLoginPwdActivity activity;
+
+    FirstPwdInputAction(ChangeLoginPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void call(com.jakewharton.rxbinding.b.b_2 event) {
+        activity.oldPassword = event.b().toString().trim();
+        activity.updateButtonState();
+    }
+}

@@ -1,0 +1,22 @@
+package com.talnedor.lysmk.activity.setting.account;
+
+import rx.functions.Action1;
+
+class MobileInputHandler implements Action1<com.jakewharton.rxbinding.b.b_2> {
+
+    final BankAccountCertificationActivity activity;
+
+    MobileInputHandler(BankAccountCertificationActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Trimmed before storing. Only the verify button is refreshed here; the submit state is left
+     * as it is.
+     */
+    @Override
+    public void call(com.jakewharton.rxbinding.b.b_2 event) {
+        activity.mobile = event.b().toString().trim();
+        activity.updateVerifyButtonState();
+    }
+}

@@ -1,0 +1,10 @@
+package com.talnedor.lysmk.model.event;
+
+public class ClearCacheEvent {
+
+	/**
+	 * Holds nothing; posting the instance is the whole signal.
+	 */
+	public ClearCacheEvent() {
+	}
+}

@@ -1,0 +1,11 @@
+package com.talnedor.lysmk.model.event;
+
+public class RefreshEvent {
+
+	/**
+	 * Carries no state; receivers refresh when they see the type.
+	 */
+	public RefreshEvent() {
+
+	}
+}

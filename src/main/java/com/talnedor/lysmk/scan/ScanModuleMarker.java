@@ -1,0 +1,4 @@
+package com.talnedor.lysmk.scan;
+
+class ScanModuleMarker {
+}

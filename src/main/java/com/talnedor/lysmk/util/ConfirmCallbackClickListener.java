@@ -1,0 +1,25 @@
+package com.talnedor.lysmk.util;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.talnedor.lysmk.app.callback.CallbackHandler;
+
+final class ConfirmCallbackClickListener implements View.OnClickListener {
+    final Dialog dialog;
+    final CallbackHandler callback;
+
+    ConfirmCallbackClickListener(Dialog dialog, CallbackHandler callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Dismisses before the callback runs. A null callback only closes the dialog.
+        dialog.dismiss();
+        if(callback != null) {
+            callback.handle();
+        }
+    }
+}
