@@ -1,8 +1,7 @@
 package com.bumptech.glide.util.a;
 
 import android.support.annotation.NonNull;
-import android.support.v4.e.m;
-import android.support.v4.e.o;
+import android.support.v4.util.Pools;
 import android.util.Log;
 
 import java.util.List;
@@ -25,8 +24,8 @@ public final class d_2 {
      * For c_2 objects, which b_2 flags on each acquire and release; uses the no-op resetter.
      */
     @NonNull
-    public static <T extends c_2> m<T> a(int count, @NonNull a_2<T> factory) {
-        return a(new o(count), factory);
+    public static <T extends c_2> Pools.Pool<T> a(int count, @NonNull a_2<T> factory) {
+        return a(new Pools.SynchronizedPool<T>(count), factory);
     }
 
     @NonNull
@@ -36,25 +35,25 @@ public final class d_2 {
     }
 
     @NonNull
-    public static <T> m<List<T>> a() {
+    public static <T> Pools.Pool<List<T>> a() {
         // Default capacity of 20 lists.
         return a(20);
     }
 
     @NonNull
-    public static <T> m<List<T>> a(int maxPoolSize) {
+    public static <T> Pools.Pool<List<T>> a(int maxPoolSize) {
         a_2<List<T>> factory = new com.bumptech.glide.util.a.b_2();
         // Fully qualified names select the package-level b_2 and c_2, not the nested types here.
-        return a(new o(maxPoolSize), factory, new com.bumptech.glide.util.a.c_2());
+        return a(new Pools.SynchronizedPool<List<T>>(maxPoolSize), factory, new com.bumptech.glide.util.a.c_2());
     }
 
     @NonNull
-    private static <T extends c_2> m<T> a(@NonNull m<T> pool, @NonNull a_2<T> factory) {
+    private static <T extends c_2> Pools.Pool<T> a(@NonNull Pools.Pool<T> pool, @NonNull a_2<T> factory) {
         return a(pool, factory, b());
     }
 
     @NonNull
-    private static <T> m<T> a(@NonNull m<T> pool, @NonNull a_2<T> factory, @NonNull d_3<T> resetter) {
+    private static <T> Pools.Pool<T> a(@NonNull Pools.Pool<T> pool, @NonNull a_2<T> factory, @NonNull d_3<T> resetter) {
         return new b_2<>(pool, factory, resetter);
     }
 
@@ -74,20 +73,20 @@ public final class d_2 {
     /**
      * Acquire takes from the wrapped pool, else from the factory; release resets, then returns.
      */
-    private static final class b_2<T> implements m<T> {
-        private final m<T> c;
+    private static final class b_2<T> implements Pools.Pool<T> {
+        private final Pools.Pool<T> c;
         private final a_2<T> a;
         private final d_3<T> b;
 
-        b_2(@NonNull m<T> pool, @NonNull a_2<T> factory, @NonNull d_3<T> resetter) {
+        b_2(@NonNull Pools.Pool<T> pool, @NonNull a_2<T> factory, @NonNull d_3<T> resetter) {
             this.c = pool;
             this.a = factory;
             this.b = resetter;
         }
 
         @Override
-        public T a() {
-            T result = this.c.a();
+        public T acquire() {
+            T result = this.c.acquire();
             // Null means the pool had nothing to give.
             if (result == null) {
                 result = this.a.a();
@@ -104,13 +103,13 @@ public final class d_2 {
         }
 
         @Override
-        public boolean a(@NonNull T instance) {
+        public boolean release(@NonNull T instance) {
             if (instance instanceof c_2) {
                 ((c_2) instance).c().a(true);
             }
             // The resetter runs even if the wrapped pool then refuses the instance.
             this.b.a(instance);
-            return this.c.a(instance);
+            return this.c.release(instance);
         }
     }
 

@@ -1,0 +1,52 @@
+package com.symetor.sdk.core;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.symetor.sdk.SdkManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Assets, streams and network state for the SDK.
+ */
+public class AppUtils {
+	public static InputStream openAsset(String name) throws IOException {
+		return SdkManager.getInstance().getApplication().getAssets().open(name);
+	}
+
+	/**
+	 * Reads the whole stream and closes it; a null charset means UTF-8.
+	 */
+	public static String readText(InputStream in, String charset) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+			return out.toString(charset == null ? "UTF-8" : charset);
+		} finally {
+			in.close();
+		}
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isAvailable();
+	}
+
+	public static boolean isNetworkConnected(Context context) {
+		NetworkInfo info = activeNetwork(context);
+		return info != null && info.isConnected();
+	}
+
+	private static NetworkInfo activeNetwork(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		return cm == null ? null : cm.getActiveNetworkInfo();
+	}
+}
