@@ -39,4 +39,8 @@ public class KbdAttrSet {
 
     public short keyBoardMode = 0;// 键盘模式
 
+    public boolean delayOpen = false;// 延迟打开键盘
+
+    public boolean immersiveStyle = false;// 沉浸式键盘
+
 }

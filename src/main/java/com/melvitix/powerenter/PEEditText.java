@@ -112,23 +112,23 @@ public class PEEditText extends EditText {
 			return;
 		touchLocked = false;
 		config = attrSet;
-		nativeLib = new PEJNILib(config.editTextName);
+		nativeLib = new PEJNILib(config.name);
 		setSingleLine(true);
 		setTextColor(config.textColor);
 		nativeLib.setEncryptType(config.encryptType);
-		nativeLib.setSoftKbdType(config.softKbdType);
-		nativeLib.setKbdRandom(config.kbdRandom);
+		nativeLib.setSoftKbdType(config.keyBoardType);
+		nativeLib.setKbdRandom(config.randomKeys);
 		nativeLib.setMaxLength(config.maxLength);
 		nativeLib.setMinLength(config.minLength);
-		nativeLib.setSoftKbdMode(config.softKbdMode);
-		nativeLib.setAcceptType(config.acceptType);
+		nativeLib.setSoftKbdMode(config.keyBoardMode);
+		nativeLib.setAcceptType(config.inputPattern);
 
 		delayOpen = config.delayOpen;
 
-		editTextName = config.editTextName;
+		editTextName = config.name;
 		textColor = config.textColor;
-		vibrateOnPress = config.kbdVibrator;
-		softKbdType = config.softKbdType;
+		vibrateOnPress = config.vibrator;
+		softKbdType = config.keyBoardType;
 		clearWhenOpenKbd = config.clearWhenOpenKbd;
 		closeWhenMax = config.whenMaxCloseKbd;
 		maxLength = config.maxLength;
@@ -430,23 +430,23 @@ public class PEEditText extends EditText {
 			return;
 		config = attrSet;
 		touchLocked = false;
-		nativeLib = new PEJNILib(config.editTextName);
+		nativeLib = new PEJNILib(config.name);
 		setSingleLine(true);
 		setTextColor(config.textColor);
 		nativeLib.setEncryptType(config.encryptType);
-		nativeLib.setSoftKbdType(config.softKbdType);
-		nativeLib.setKbdRandom(config.kbdRandom);
+		nativeLib.setSoftKbdType(config.keyBoardType);
+		nativeLib.setKbdRandom(config.randomKeys);
 		nativeLib.setMaxLength(config.maxLength);
 		nativeLib.setMinLength(config.minLength);
-		nativeLib.setSoftKbdMode(config.softKbdMode);
-		nativeLib.setAcceptType(config.acceptType);
+		nativeLib.setSoftKbdMode(config.keyBoardMode);
+		nativeLib.setAcceptType(config.inputPattern);
 
 		delayOpen = config.delayOpen;
 
-		editTextName = config.editTextName;
+		editTextName = config.name;
 		textColor = config.textColor;
-		vibrateOnPress = config.kbdVibrator;
-		softKbdType = config.softKbdType;
+		vibrateOnPress = config.vibrator;
+		softKbdType = config.keyBoardType;
 		clearWhenOpenKbd = config.clearWhenOpenKbd;
 		closeWhenMax = config.whenMaxCloseKbd;
 		maxLength = config.maxLength;

@@ -1,9 +1,7 @@
 package com.melvitix.powerenter;
 
 public class PEJNILib {
-	static {
-		System.loadLibrary("csiipowerenter");
-	}
+	// the native library is served by its stand-in PENativeLib
 
 	public int nativeHandle = -1;
 
@@ -116,64 +114,118 @@ public class PEJNILib {
 		return plaintextNativeValidityCheck(nativeHandle);
 	}
 
-	private native int createNativeKbdHandle(String paramString);
+	private int createNativeKbdHandle(String paramString) {
+		return PENativeLib.createNativeKbdHandle(paramString);
+	}
 
-	private native int getNativeContentType(int paramInt);
+	private int getNativeContentType(int paramInt) {
+		return PENativeLib.getNativeContentType(paramInt);
+	}
 
-	private native int getNativePlaintextLenght(int paramInt);
+	private int getNativePlaintextLenght(int paramInt) {
+		return PENativeLib.getNativePlaintextLenght(paramInt);
+	}
 
-	private native String getNativePlainHash(int paramInt);
+	private String getNativePlainHash(int paramInt) {
+		return PENativeLib.getNativePlainHash(paramInt);
+	}
 
-	private native String getNativeClearText(int handle);
+	private String getNativeClearText(int handle) {
+		return PENativeLib.getNativeClearText(handle);
+	}
 
-	private native int touchNativeEvent(int handle, int type, float x,
-			float y);
+	private int touchNativeEvent(int handle, int type, float x,
+			float y) {
+		return PENativeLib.touchNativeEvent(handle, type, x, y);
+	}
 
-	private native void setNativeKbdhoveType(int handle, int action, float x,
-			float y);
+	private void setNativeKbdhoveType(int handle, int action, float x,
+			float y) {
+		PENativeLib.setNativeKbdhoveType(handle, action, x, y);
+	}
 
-	private native void setNativeEncryptType(int handle, int type);
+	private void setNativeEncryptType(int handle, int type) {
+		PENativeLib.setNativeEncryptType(handle, type);
+	}
 
-	private native void setNativeSoftKbdType(int handle, short softkbdType);
+	private void setNativeSoftKbdType(int handle, short softkbdType) {
+		PENativeLib.setNativeSoftKbdType(handle, softkbdType);
+	}
 
-	private native void setNativeSoftKbdMode(int handle, short softkbdMode);
+	private void setNativeSoftKbdMode(int handle, short softkbdMode) {
+		PENativeLib.setNativeSoftKbdMode(handle, softkbdMode);
+	}
 
-	private native void setNativeSm2PublicKey(int handle, String xyormod);
+	private void setNativeSm2PublicKey(int handle, String xyormod) {
+		PENativeLib.setNativeSm2PublicKey(handle, xyormod);
+	}
 
-	private native void setNativeMinlength(int handle, int minlength);
+	private void setNativeMinlength(int handle, int minlength) {
+		PENativeLib.setNativeMinlength(handle, minlength);
+	}
 
-	private native void setNativeMaxlength(int handle, int maxlength);
+	private void setNativeMaxlength(int handle, int maxlength) {
+		PENativeLib.setNativeMaxlength(handle, maxlength);
+	}
 
-	private native void setNativeDrawFrame(int handle);
+	private void setNativeDrawFrame(int handle) {
+		PENativeLib.setNativeDrawFrame(handle);
+	}
 
-	private native void setNativeSurfaceChanged(int handle, int width,
-			int height);
+	private void setNativeSurfaceChanged(int handle, int width,
+			int height) {
+		PENativeLib.setNativeSurfaceChanged(handle, width, height);
+	}
 
-	private native void setNativeSurfaceCreated(int handle);
+	private void setNativeSurfaceCreated(int handle) {
+		PENativeLib.setNativeSurfaceCreated(handle);
+	}
 
-	private native void setNativeKbdRandom(int handle, boolean kbdRandom);
+	private void setNativeKbdRandom(int handle, boolean kbdRandom) {
+		PENativeLib.setNativeKbdRandom(handle, kbdRandom);
+	}
 
-	private native void clearNativePlaintext(int handle);
+	private void clearNativePlaintext(int handle) {
+		PENativeLib.clearNativePlaintext(handle);
+	}
 
-	private native void setNativeEncryptFactor(int handle, String paramString);
+	private void setNativeEncryptFactor(int handle, String paramString) {
+		PENativeLib.setNativeEncryptFactor(handle, paramString);
+	}
 
-	private native void setNativePublicKeyType(int handle,
-			String paramString);
+	private void setNativePublicKeyType(int handle,
+			String paramString) {
+		PENativeLib.setNativePublicKeyType(handle, paramString);
+	}
 
-	private native void onNativeDestroy(int handle);
+	private void onNativeDestroy(int handle) {
+		PENativeLib.onNativeDestroy(handle);
+	}
 
-	private native void setNativeAcceptType(int handle, String paramString);
+	private void setNativeAcceptType(int handle, String paramString) {
+		PENativeLib.setNativeAcceptType(handle, paramString);
+	}
 
-	private native String getNativeCiphertext(int handle,
-			String paramString);
+	private String getNativeCiphertext(int handle,
+			String paramString) {
+		return PENativeLib.getNativeCiphertext(handle, paramString);
+	}
 
-	private static native String getNativeTextMD5Hash(String text);
+	private static String getNativeTextMD5Hash(String text) {
+		return PENativeLib.getNativeTextMD5Hash(text);
+	}
 
-	private native void setNativeCodemap(int handle, int inputType,
-			String codemap);
+	private void setNativeCodemap(int handle, int inputType,
+			String codemap) {
+		PENativeLib.setNativeCodemap(handle, inputType, codemap);
+	}
 
-	private native String getNativePlainDegree(int handle);
+	private String getNativePlainDegree(int handle) {
+		return PENativeLib.getNativePlainDegree(handle);
+	}
 
-	private native int plaintextNativeValidityCheck(int handle);
+	private int plaintextNativeValidityCheck(int handle) {
+		return PENativeLib.plaintextNativeValidityCheck(handle);
+	}
 
 }

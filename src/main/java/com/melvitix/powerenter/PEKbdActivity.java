@@ -122,7 +122,7 @@ public class PEKbdActivity extends Activity {
 			hintView.setText(" ");
 			layout.addView(hintView);
 
-			(new Handler()).postDelayed(new ImmersiveStarter(this), 20L);
+			(new Handler()).postDelayed(new KbdPaddingTask(this), 20L);
 
 		} else {
 			layout = new RelativeLayout(this);
@@ -150,7 +150,7 @@ public class PEKbdActivity extends Activity {
 			hintView.setText(" ");
 			layout.addView(hintView);
 
-			(new Handler()).postDelayed(new DefaultStarter(this), 20L);
+			(new Handler()).postDelayed(new KbdPaddingTask(this), 20L);
 		}
 	}
 

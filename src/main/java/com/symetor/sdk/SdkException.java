@@ -12,6 +12,7 @@ public class SdkException extends Exception {
 	private String code;
 	private String fullCode;
 	private ErrorType errorType;
+	private String txCode;
 
 	public SdkException(String message) {
 		super(message);
@@ -36,5 +37,9 @@ public class SdkException extends Exception {
 
 	public void setFullCode(String fullCode) {
 		this.fullCode = fullCode;
+	}
+
+	public void setTxCode(String txCode) {
+		this.txCode = txCode;
 	}
 }

@@ -43,7 +43,7 @@ public class OSignActivateActivity
             // 读取应用meta-data
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(
                     getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
-            AppConfig.defaultText = appInfo.metaData.getString(ParamKeys.ENV_META_KEY);
+            AppConfig.defaultText = appInfo.metaData.getString(ParamKeys.sdkEnvironmentKey);
             if (AppConfig.defaultText.equals("release")) {
                 UrlConfig.setBaseUrl("http://203.0.113.10:38088/osign-sdk"); // URL地址配置为生产环境
             } else {
@@ -51,6 +51,16 @@ public class OSignActivateActivity
             }
         } catch (Exception e) {
             UrlConfig.setBaseUrl("http://203.0.113.20:8088/osign-sdk"); // URL地址配置为测试环境
+        }
+        try {
+            // meta-data指定服务器地址时，使用该地址
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(
+                    getPackageName(), android.content.pm.PackageManager.GET_META_DATA);
+            if (appInfo.metaData != null && appInfo.metaData.getString(ParamKeys.sdkServerUrlKey) != null) {
+                UrlConfig.setBaseUrl(appInfo.metaData.getString(ParamKeys.sdkServerUrlKey));
+            }
+        } catch (Exception e) {
+            CrashHandler.getInstance().saveCrashReport(e);
         }
     }
 
@@ -76,7 +86,7 @@ public class OSignActivateActivity
         AppManager2.getInstance().getConfigManager().setPhone(AppManager2.getDataManager().getPhone());
         AppManager2.getInstance().getConfigManager().setBankCard(AppManager2.getDataManager().getBankCard());
         // 发送创建协议请求
-        sendRequest(UrlConfig.baseUrl, RequestBuilder.buildRequestWithExpiry(this,
+        sendRequest(UrlConfig.primaryUrl, RequestBuilder.buildRequestWithExpiry(this,
                 AppManager2.getInstance().getConfigManager().getName(),
                 AppManager2.getInstance().getConfigManager().getIdNumber(),
                 AppManager2.getInstance().getConfigManager().getPhone(),
@@ -107,18 +117,18 @@ public class OSignActivateActivity
     }
 
     @Override
-    protected void onResponse(int type, JSONObject result) {
+    protected void onSuccess(int type, JSONObject result) {
         if (type == R.id.http_createAgreement) {
             hideLoading();
             try {
                 // 以服务名为key，保存响应中返回的值
                 AppManager2.getInstance().getAttributes().put(AppManager2.getServiceName(),
-                        result.getString(ParamKeys.SERVICE_RESULT_KEY));
+                        result.getString(ParamKeys.contractNoKey));
                 // 获取协议地址
-                if (result.has(ParamKeys.AGREEMENT_URL_KEY)
-                        && !result.getString(ParamKeys.AGREEMENT_URL_KEY).equals("")) {
+                if (result.has(ParamKeys.pdfUrlKey)
+                        && !result.getString(ParamKeys.pdfUrlKey).equals("")) {
                     AppManager2.getInstance().getStoreManager().setAgreementUrl(
-                            result.getString(ParamKeys.AGREEMENT_URL_KEY));
+                            result.getString(ParamKeys.pdfUrlKey));
                     // 开始人脸识别流程
                     startLivenessCheck();
                 }
@@ -129,20 +139,20 @@ public class OSignActivateActivity
     }
 
     @Override
-    protected void onRequestAborted() {
-        super.onRequestAborted();
+    protected void showHttpVerifyFail() {
+        super.showHttpVerifyFail();
         closeWithAnimation();
     }
 
     @Override
-    protected void onRequestFailed() {
-        super.onRequestFailed();
+    protected void showHttpFail() {
+        super.showHttpFail();
         closeWithAnimation();
     }
 
     @Override
-    protected void onResponseError(int errorCode, String errorTips, String errorMsg) {
-        super.onResponseError(errorCode, errorTips, errorMsg);
+    protected void onFailure(int errorCode, String errorTips, String errorMsg) {
+        super.onFailure(errorCode, errorTips, errorMsg);
         closeWithAnimation();
     }
 

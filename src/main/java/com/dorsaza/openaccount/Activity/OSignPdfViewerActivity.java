@@ -159,12 +159,12 @@ public class OSignPdfViewerActivity
      * 关闭当前Activity
      */
     private void finishWithSignedResult() {
-        BitmapFileUtils.deleteFile(AppConfig.firstTempFile);
-        BitmapFileUtils.deleteFile(AppConfig.fourthTempFile);
-        BitmapFileUtils.deleteFile(AppConfig.thirdTempFile);
-        BitmapFileUtils.deleteFile(AppConfig.secondTempFile);
+        BitmapFileUtils.deleteFile(AppConfig.currentName);
+        BitmapFileUtils.deleteFile(AppConfig.currentUser);
+        BitmapFileUtils.deleteFile(AppConfig.currentTranNo);
+        BitmapFileUtils.deleteFile(AppConfig.currentToken);
         Intent intent = new Intent("com.dorsaza.osign.signed");
-        broadcastManager.a(intent);
+        broadcastManager.sendBroadcast(intent);
         closeWithAnimation();
     }
 
@@ -182,7 +182,7 @@ public class OSignPdfViewerActivity
                     finishWithSignedResult();
                 } else {
                     Intent intent = new Intent(this, OSignSignNameActivity.class);
-                    intent.putExtra(ParamKeys.SIGN_TYPE_KEY, "face");
+                    intent.putExtra(ParamKeys.signTypeKey, "face");
                     this.startActivity(intent);
                 }
             }

@@ -46,7 +46,7 @@ public class OSignRegisterActivity
         initToolbar(getString(R.string.activity_register), 0, -1, true, false);
         bindViews();
         setNextButtonListener();
-        AppManager2.setServiceName(ParamKeys.REGISTER_SERVICE_NAME);
+        AppManager2.setServiceName(ParamKeys.signTypeBankCardKey);
     }
 
     /**
@@ -87,7 +87,7 @@ public class OSignRegisterActivity
      */
     private void submitBankCard() {
         AppManager2.getInstance().getConfigManager().setBankCard(bankCardInput.getText().toString());
-        sendRequest(UrlConfig.baseUrl,
+        sendRequest(UrlConfig.primaryUrl,
                 RequestBuilder.buildRequestWithExpiry(
                         this,
                         AppManager2.getInstance().getConfigManager().getName(),
@@ -99,17 +99,17 @@ public class OSignRegisterActivity
     }
 
     @Override
-    protected void onResponse(int type, JSONObject result) {
+    protected void onSuccess(int type, JSONObject result) {
         if (type == R.id.http_createAgreement) {
             hideLoading();
             try {
                 // 以服务名为key，保存响应中返回的值
                 AppManager2.getInstance().getAttributes().put(AppManager2.getServiceName(),
-                        result.getString(ParamKeys.SERVICE_RESULT_KEY));
+                        result.getString(ParamKeys.contractNoKey));
                 // 获取协议地址
-                if (result.has(ParamKeys.AGREEMENT_URL_KEY)
-                        && !result.getString(ParamKeys.AGREEMENT_URL_KEY).equals("")) {
-                    AppManager2.getInstance().getStoreManager().setAgreementUrl(result.getString(ParamKeys.AGREEMENT_URL_KEY));
+                if (result.has(ParamKeys.pdfUrlKey)
+                        && !result.getString(ParamKeys.pdfUrlKey).equals("")) {
+                    AppManager2.getInstance().getStoreManager().setAgreementUrl(result.getString(ParamKeys.pdfUrlKey));
                     // 跳转到短信验证页面
                     startWithAnimation(new Intent(this, OSignSmsVerifyActivity.class));
                 }
@@ -148,7 +148,7 @@ public class OSignRegisterActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppManager2.setServiceName(ParamKeys.EXIT_SERVICE_NAME);
+        AppManager2.setServiceName(ParamKeys.signTypeFaceKey);
     }
 
 }

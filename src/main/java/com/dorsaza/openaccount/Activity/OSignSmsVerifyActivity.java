@@ -47,7 +47,7 @@ public class OSignSmsVerifyActivity extends BaseAppCompatActivity implements Vie
         nextButton = (Button) findViewById(R.id.osign_smsverify_btn_next);
         InputBinder.bindInput(smsEditText, deleteIcon);
         InputBinder.bindFocusListener(this, smsEditText, smsLayout);
-        ((TextView)findViewById(R.id.osign_smsverify_tv_desc)).setText(this.getString(R.string.smsVerify_desc,AppManager2.getInstance().getConfigManager().getPhoneNumber().substring(AppManager2.getInstance().getConfigManager().getPhoneNumber().length()-4)));
+        ((TextView)findViewById(R.id.osign_smsverify_tv_desc)).setText(this.getString(R.string.smsVerify_desc,AppManager2.getInstance().getConfigManager().getPhone().substring(AppManager2.getInstance().getConfigManager().getPhone().length()-4)));
     }
 
     private void bindListeners() {

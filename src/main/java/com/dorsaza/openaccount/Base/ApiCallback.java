@@ -5,6 +5,11 @@ import com.dorsaza.openaccount.binding.CryptoUtils;
 import com.dorsaza.openaccount.config.ParamKeys;
 import com.dorsaza.openaccount.request.RequestBuilder;
 
+import network.http.client.exception.RequestException;
+import network.http.client.request.RequestParams;
+import network.http.client.response.ResponseData;
+import network.http.client.response.callback.ResponseCallback;
+
 import org.json.JSONObject;
 
 /**
@@ -12,14 +17,14 @@ import org.json.JSONObject;
  * unchanged.
  */
 class ApiCallback
-    extends b.g.a.d.a.d_2<String>
+    extends ResponseCallback<String>
 {
     final BaseAppCompatActivity activity;
     final int requestCode;
     final String path;
-    final b.g.a.d.e params;
+    final RequestParams params;
 
-    ApiCallback(BaseAppCompatActivity paramBaseAppCompatActivity, int paramInt, String paramString, b.g.a.d.e paramRequestParams)
+    ApiCallback(BaseAppCompatActivity paramBaseAppCompatActivity, int paramInt, String paramString, RequestParams paramRequestParams)
     {
         this.activity = paramBaseAppCompatActivity;
         this.requestCode = paramInt;
@@ -27,14 +32,14 @@ class ApiCallback
         this.params = paramRequestParams;
     }
 
-    public void a(b.g.a.d.f<String> paramResponseData)
+    public void onDownloadComplete(ResponseData<String> paramResponseData)
     {
         try
         {
             // The response must hold head and body objects. Any parse error, missing key or
             // decrypt failure falls into the catch, which hides loading and records a crash report
             // but shows the user nothing.
-            JSONObject localJSONObject = new JSONObject(paramResponseData.b);
+            JSONObject localJSONObject = new JSONObject(paramResponseData.data);
             JSONObject headObject = localJSONObject.getJSONObject(ParamKeys.headKey);
             JSONObject bodyObject = localJSONObject.getJSONObject(ParamKeys.bodyKey);
             // Body fields are read only after the signature check on head and body passes.
@@ -66,7 +71,7 @@ class ApiCallback
         }
     }
 
-    public void a(b.g.a.c.b_2 paramRequestException, String paramString)
+    public void onDownloadError(RequestException paramRequestException, String paramString)
     {
         // a reset connection is retried with the same request
         if (paramString.equals("java.net.SocketException: Connection reset"))

@@ -2,15 +2,13 @@ package com.dorsaza.openaccount.Base;
 
 import android.content.Context;
 
-import b.g.a.f_2;
-
 import com.dorsaza.openaccount.binding.HttpClientHolder;
 import com.dorsaza.openaccount.config.AppConfig;
 
 public class AppInitializer
 {
     private static b.g.a.a_2 cacheStore;
-    private static b.g.a.d_2 requestManager;
+    private static network.http.client.HttpClient requestManager;
 
     public static void init(Context context)
     {
@@ -27,11 +25,11 @@ public class AppInitializer
         cacheStore = new b.g.a.a_2(context);
         AppConfig.prefs = context.getSharedPreferences(AppConfig.flagB, 0);
         AppConfig.prefsEditor = AppConfig.prefs.edit();
-        AppConfig.httpClient = f_2.a(context, AppConfig.flagS);
+        AppConfig.httpClient = context.getSharedPreferences(AppConfig.flagS, 0);
         AppConfig.clientConfig = AppConfig.httpClient.edit();
     }
 
-    public static b.g.a.d_2 getRequestManager() {
+    public static network.http.client.HttpClient getRequestManager() {
         return requestManager;
     }
 }

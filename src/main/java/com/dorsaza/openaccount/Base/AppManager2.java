@@ -23,7 +23,7 @@ public class AppManager2
 {
     private static Intent timerIntent;
     private static Application application;
-    private static b.g.a.d_2 mHttpClient;
+    private static network.http.client.HttpClient mHttpClient;
     private static String configValue;
     private static ContractDetail dataManager;
     private static AppManager2 instance;
@@ -77,7 +77,7 @@ public class AppManager2
         return configValue;
     }
 
-    public static b.g.a.d_2 getRequestManager()
+    public static network.http.client.HttpClient getRequestManager()
     {
         return mHttpClient;
     }
@@ -242,8 +242,7 @@ public class AppManager2
 
     /**
      * Copies launch extras into the shared ContractDetail, which must already exist through init.
-     * certId goes to name, realName to url, bankCardNo to remark, phone to code, platCode to type
-     * and templateNo to status. Missing optional keys become "" or false.
+     * Missing optional keys become "" or false.
      */
     public static boolean handleLaunchIntent(Activity paramActivity)
     {
@@ -253,57 +252,57 @@ public class AppManager2
             if (paramActivity.getIntent().getExtras().getBoolean(ParamKeys.isOfferOtherInfoKey))
             {
                 if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.certIdKey)) {
-                    dataManager.setName(paramActivity.getIntent().getExtras().getString(ParamKeys.certIdKey));
+                    dataManager.setIdNumber(paramActivity.getIntent().getExtras().getString(ParamKeys.certIdKey));
+                } else {
+                    dataManager.setIdNumber("");
+                }
+
+                if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.realNameKey)) {
+                    dataManager.setName(paramActivity.getIntent().getExtras().getString(ParamKeys.realNameKey));
                 } else {
                     dataManager.setName("");
                 }
 
-                if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.realNameKey)) {
-                    dataManager.setUrl(paramActivity.getIntent().getExtras().getString(ParamKeys.realNameKey));
-                } else {
-                    dataManager.setUrl("");
-                }
-
                 if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.bankCardNoKey)) {
-                    dataManager.setRemark(paramActivity.getIntent().getExtras().getString(ParamKeys.bankCardNoKey));
+                    dataManager.setBankCard(paramActivity.getIntent().getExtras().getString(ParamKeys.bankCardNoKey));
                 } else {
-                    dataManager.setRemark("");
+                    dataManager.setBankCard("");
                 }
 
                 if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.phoneKey)) {
-                    dataManager.setCode(paramActivity.getIntent().getExtras().getString(ParamKeys.phoneKey));
+                    dataManager.setPhone(paramActivity.getIntent().getExtras().getString(ParamKeys.phoneKey));
                 } else {
-                    dataManager.setCode("");
+                    dataManager.setPhone("");
                 }
 
                 if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.bankCardTemplateNoKey)) {
-                    dataManager.setContent(paramActivity.getIntent().getExtras().getString(ParamKeys.bankCardTemplateNoKey));
+                    dataManager.setRegisterParam(paramActivity.getIntent().getExtras().getString(ParamKeys.bankCardTemplateNoKey));
                 }
                 else
                 {
-                    dataManager.setContent("");
+                    dataManager.setRegisterParam("");
                 }
             }
             else
             {
-                // The content field is not reset in this branch, so an earlier bank-card template
-                // value stays.
+                // The register template is not reset in this branch, so an earlier bank-card
+                // template value stays.
+                dataManager.setIdNumber("");
                 dataManager.setName("");
-                dataManager.setUrl("");
-                dataManager.setRemark("");
-                dataManager.setCode("");
+                dataManager.setBankCard("");
+                dataManager.setPhone("");
             }
 
             if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.platCodeKey)) {
-                dataManager.setType(paramActivity.getIntent().getExtras().getString(ParamKeys.platCodeKey));
+                dataManager.setPlatCode(paramActivity.getIntent().getExtras().getString(ParamKeys.platCodeKey));
             } else {
-                dataManager.setType("");
+                dataManager.setPlatCode("");
             }
 
             if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.templateNoKey)) {
-                dataManager.setStatus(paramActivity.getIntent().getExtras().getString(ParamKeys.templateNoKey));
+                dataManager.setActivateParam(paramActivity.getIntent().getExtras().getString(ParamKeys.templateNoKey));
             } else {
-                dataManager.setStatus("");
+                dataManager.setActivateParam("");
             }
 
             if (paramActivity.getIntent().getExtras().containsKey(ParamKeys.checkBlackListKey)) {

@@ -22,6 +22,9 @@ import com.dorsaza.openaccount.R;
 import com.dorsaza.openaccount.UI.LoadingDialog;
 import com.dorsaza.openaccount.config.AppConfig;
 
+import network.http.client.request.HttpMethod;
+import network.http.client.request.RequestParams;
+
 import org.json.JSONObject;
 
 /**
@@ -221,9 +224,9 @@ public class BaseAppCompatActivity
      * Always a POST. The callback may call this again with the same arguments after a connection
      * reset.
      */
-    protected void sendRequest(String url, b.g.a.d.e params, int reqCode)
+    protected void sendRequest(String url, RequestParams params, int reqCode)
     {
-        AppManager2.getRequestManager().a(b.g.a.d.b.c_2.a_2.POST, url, params, new ApiCallback(this, reqCode, url, params));
+        AppManager2.getRequestManager().send(HttpMethod.POST, url, params, new ApiCallback(this, reqCode, url, params));
     }
 
     /**

@@ -1,20 +1,20 @@
 package com.dorsaza.openaccount.binding;
 
-import b.g.a.d_2;
+import network.http.client.HttpClient;
 
 public class HttpClientHolder {
 
-    private static d_2 client;
+    private static HttpClient client;
 
     /**
      * Synchronized so that concurrent first calls build only one client. Every later call returns
      * that same shared instance, already configured.
      */
-    public static synchronized d_2 getClient() {
+    public static synchronized HttpClient getClient() {
         if (client == null) {
-            client = new d_2(60000);
-            client.a(1000L);
-            client.a("UTF-8");
+            client = new HttpClient(60000);
+            client.setCacheExpiry(1000L);
+            client.setCharset("UTF-8");
         }
         return client;
     }

@@ -2,8 +2,6 @@ package com.dorsaza.openaccount.config;
 
 import android.content.SharedPreferences;
 
-import b.g.a.f_2;
-
 public class AppConfig {
 
     /**
@@ -19,8 +17,8 @@ public class AppConfig {
     //存内的保存配置
     public static SharedPreferences prefs;
     public static SharedPreferences.Editor prefsEditor;
-    public static f_2 httpClient;
-    public static f_2.a_2 clientConfig;
+    public static SharedPreferences httpClient;
+    public static SharedPreferences.Editor clientConfig;
     public static String currentOrderNo;
     public static String currentUser;
     public static String currentToken;

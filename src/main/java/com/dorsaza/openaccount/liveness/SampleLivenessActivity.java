@@ -15,13 +15,13 @@ import com.dorsaza.openaccount.Activity.OSignPdfViewerActivity;
 import com.dorsaza.openaccount.Base.AppManager2;
 import com.dorsaza.openaccount.R;
 import com.dorsaza.openaccount.config.AppConfig;
-import com.dorsaza.openaccount.liveness.view_controller.LivenessDetectionMainActivity;
+import com.talnedor.lysmk.activity.setting.account.LivenessDetectionSDKActivity;
 
 /**
  * Starts detection as soon as initialization succeeds. Either outcome is shown in a dialog that
  * only its confirm button can close.
  */
-public class SampleLivenessActivity extends LivenessDetectionMainActivity {
+public class SampleLivenessActivity extends LivenessDetectionSDKActivity {
 
     public static final String logTag = "SampleLivenessActivity";
 
@@ -47,7 +47,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
     @Override
     public void onInitializeSucc() {
         super.onInitializeSucc();
-        super.startDetection();
+        super.startVerification();
         return;
     }
 
@@ -76,7 +76,7 @@ public class SampleLivenessActivity extends LivenessDetectionMainActivity {
         // Each call creates a new dialog and overwrites loadingDialog. The confirm click dismisses
         // through this field.
         loadingDialog = new Dialog(this, R.style.loading_dialog);
-        View view = LayoutInflater.from(this).inflate(R.layout.iou_ui_dialog_showmsg, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.osign_ui_dialog_showmsg, null);
         view.findViewById(R.id.dialog_showmsg_tv_cancle).setVisibility(View.GONE);
         if (isSuccess) {
             ((TextView) view.findViewById(R.id.dialog_showmsg_tv_content)).setText(getString(R.string.sampleLiveness_congratulation));

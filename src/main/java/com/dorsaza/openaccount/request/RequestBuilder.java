@@ -2,7 +2,7 @@ package com.dorsaza.openaccount.request;
 
 import android.app.Activity;
 
-import b.g.a.d.e;
+import network.http.client.request.RequestParams;
 
 import com.dorsaza.openaccount.Base.AppManager2;
 import com.dorsaza.openaccount.binding.CrashHandler;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class RequestBuilder {
 
-    public static e buildRequestWithExpiry(Activity activity, String certName,
+    public static RequestParams buildRequestWithExpiry(Activity activity, String certName,
                                            String certNo, String phone, String cardNo, String cardCategory) {
         SimpleDateFormat sdf = new SimpleDateFormat(ParamKeys.shortDateFormat);
         Calendar cal = Calendar.getInstance();
@@ -54,43 +54,43 @@ public class RequestBuilder {
         return paramStr.toString();
     }
 
-    public static e buildRequestWithDevice(Activity activity, String imei,
+    public static RequestParams buildRequestWithDevice(Activity activity, String imei,
                                            String sb1, String sb2, String sigImg) {
         Map<String, String> map = new HashMap<String, String>();
         map.put(ParamKeys.contractNoAltKey, imei);
         map.put(ParamKeys.idTypeKey, "");
         map.put(ParamKeys.acctNameKey, AppManager2
-                .getInstance().getConfigManager().getAcctName());
+                .getInstance().getConfigManager().getName());
         map.put(ParamKeys.idCardNoKey, AppManager2
-                .getInstance().getConfigManager().getIdCardNo());
+                .getInstance().getConfigManager().getIdNumber());
         map.put(ParamKeys.photoOne, sb1);
         map.put(ParamKeys.photoTwo, sb2);
         map.put(ParamKeys.handSignatureKey, sigImg);
         return buildEncryptedRequest(activity, "", map);
     }
 
-    public static e buildRequestWithDeviceCodes(Activity activity, String imei,
+    public static RequestParams buildRequestWithDeviceCodes(Activity activity, String imei,
                                                 String androidId, String sigImg) {
         Map<String, String> map = new HashMap<String, String>();
         map.put(ParamKeys.contractNoAltKey, imei);
         map.put(ParamKeys.idTypeKey, "");
         map.put(ParamKeys.acctNameKey, AppManager2
-                .getInstance().getConfigManager().getAcctName());
+                .getInstance().getConfigManager().getName());
         map.put(ParamKeys.idCardNoKey, AppManager2
-                .getInstance().getConfigManager().getIdCardNo());
+                .getInstance().getConfigManager().getIdNumber());
         map.put(ParamKeys.verifyCodeKey, androidId);
         map.put(ParamKeys.handSignatureKey, sigImg);
         return buildEncryptedRequest(activity, "", map);
     }
 
-    public static e buildEncryptedRequest(Activity activity, String tranCode,
+    public static RequestParams buildEncryptedRequest(Activity activity, String tranCode,
                                           Map<String, String> param) {
-        e request = new e();
+        RequestParams request = new RequestParams();
         SimpleDateFormat sdf = new SimpleDateFormat(AppConfig.dateTimeFormat);
         String tranDate = sdf.format(System.currentTimeMillis());
         String tranNo = UUID.randomUUID().toString().replace("", "");
         TreeMap<String, String> sortedParams = new TreeMap<String, String>();
-        request.a("content-type", "application/json;charset=utf-8");
+        request.addHeader("content-type", "application/json;charset=utf-8");
         sortedParams.put(ParamKeys.tranNoKey, tranNo);
         sortedParams.put(ParamKeys.tranTimeKey, tranDate);
         sortedParams.put(ParamKeys.tranCodeKey, tranCode);
@@ -122,7 +122,7 @@ public class RequestBuilder {
             totalJo.put(ParamKeys.headKey, headJo);
             StringEntity entity = new StringEntity(totalJo.toString(),
                     ParamKeys.charsetUtf8);
-            request.a(entity);
+            request.setBodyEntity(entity);
         } catch (Exception e) {
             CrashHandler.getInstance().saveCrashReport(e);
         }

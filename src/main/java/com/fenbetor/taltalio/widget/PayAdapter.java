@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fenbetor.taltalio.bean.OrderChannel;
 import com.fenbetor.taltalio.utils.DensityUtil;
-import com.fenbetor.taltalio.utils.ImageLoad;
+import com.taltalio.medicare.utils.ImageLoad;
 import com.fenbetor.taltalio.utils.ResourceUtil;
 import com.fenbetor.taltalio.utils.Url;
 

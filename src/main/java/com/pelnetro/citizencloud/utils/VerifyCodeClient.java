@@ -7,7 +7,6 @@ import com.google.gson.JsonPrimitive;
 import com.pelnetro.citizencloud.params.AppealParams;
 import com.pelnetro.citizencloud.params.CustParams;
 import com.pelnetro.citizencloud.params.PhoneParams;
-import com.pelnetro.citizencloud.params.VerifyCodeParams;
 import com.pelnetro.citizencloud.params.VolideParams;
 import com.pelnetro.citizencloud.utils.http.ApiCallback;
 import com.pelnetro.citizencloud.utils.http.ApiClient;
@@ -216,7 +215,7 @@ public class VerifyCodeClient {
 			final VerifyCallback callback, String... httpTagExtras) {
 		String httpTag = httpTagExtras != null && httpTagExtras.length > 0 ? httpTagExtras[0] : null;
 		
-		VerifyCodeParams params = new VerifyCodeParams();
+		CustParams params = new CustParams();
 		params.setPhone(phome);
 		if (isRegister) {
 			params.setDomainName("2");

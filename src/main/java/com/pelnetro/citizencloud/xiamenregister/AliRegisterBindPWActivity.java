@@ -18,8 +18,8 @@ import com.pelnetro.citizencloud.utils.Base64Codec;
 import com.pelnetro.citizencloud.utils.GsonUtils;
 import com.pelnetro.citizencloud.utils.MaskUtils;
 import com.pelnetro.citizencloud.utils.ToastUtils2;
-import com.pelnetro.citizencloud.utils.net.ApiCallback;
-import com.pelnetro.citizencloud.utils.net.ApiClient;
+import com.pelnetro.citizencloud.utils.http.ApiCallback;
+import com.pelnetro.citizencloud.utils.http.ApiClient;
 
 /**
  *支付宝注册页面，没有短信验证码环节

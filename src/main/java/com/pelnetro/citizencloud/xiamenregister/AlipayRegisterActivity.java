@@ -46,12 +46,12 @@ public class AlipayRegisterActivity extends CommonActivity {
         stepList.add(dto3);
 
         topFragment = RegisterStepTopFragment.newInstance(stepList);
-        transaction.e(topFragment);
-        transaction.a(R.id.id_top, topFragment);
+        transaction.show(topFragment);
+        transaction.add(R.id.id_top, topFragment);
         identityFragment = RegisterStepIdentityFragment.newInstance("1", params, mode);
-        transaction.e(identityFragment);
-        transaction.a(R.id.id_identity, identityFragment);
-        transaction.b();
+        transaction.show(identityFragment);
+        transaction.add(R.id.id_identity, identityFragment);
+        transaction.commit();
         AlipayRegisterBindPWActivity.startAction(mCommonActivity,params,1200,mode);
 
     }

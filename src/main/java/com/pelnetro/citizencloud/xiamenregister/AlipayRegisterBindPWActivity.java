@@ -48,13 +48,13 @@ public class AlipayRegisterBindPWActivity extends CommonActivity {
         stepList.add(dto3);
 
         topFragment = RegisterStepTopFragment.newInstance(stepList);
-        transaction.e(topFragment);
-        transaction.a(R.id.id_top, topFragment);
+        transaction.show(topFragment);
+        transaction.add(R.id.id_top, topFragment);
         passwordFragment = RegisterStepPasswordFragment.newInstance(params, mode);
-        transaction.e(passwordFragment);
-        transaction.a(R.id.id_identity, passwordFragment);
+        transaction.show(passwordFragment);
+        transaction.add(R.id.id_identity, passwordFragment);
 
-        transaction.b();
+        transaction.commit();
     }
 
     public static void startAction(Activity activity, RegisterRealNameParams params, int requestCode, int mode) {

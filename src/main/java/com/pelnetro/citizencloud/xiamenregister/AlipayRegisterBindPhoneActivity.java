@@ -47,12 +47,12 @@ public class AlipayRegisterBindPhoneActivity extends CommonActivity {
         stepList.add(dto3);
 
         topFragment = RegisterStepTopFragment.newInstance(stepList);
-        transaction.e(topFragment);
-        transaction.a(R.id.id_top, topFragment);
+        transaction.show(topFragment);
+        transaction.add(R.id.id_top, topFragment);
         phoneFragment = RegisterStepPhoneFragment.newInstance(params, mode);
-        transaction.e(phoneFragment);
-        transaction.a(R.id.id_identity, phoneFragment);
-        transaction.b();
+        transaction.show(phoneFragment);
+        transaction.add(R.id.id_identity, phoneFragment);
+        transaction.commit();
     }
 
     public static void startAction(Activity activity, RegisterRealNameParams params, int requestCode, int mode) {

@@ -16,7 +16,6 @@ import com.alipay.sdk.app.AuthTask;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.citizencloud.AppConfig;
-import com.pelnetro.citizencloud.unicorn.UnicornOptionsProvider;
 import com.pelnetro.citizencloud.common.CommonActivity;
 import com.pelnetro.citizencloud.common.PopDialog;
 import com.pelnetro.citizencloud.dto.AliUserInfoDTO;
@@ -31,6 +30,7 @@ import com.pelnetro.citizencloud.utils.http.ApiCallback;
 import com.pelnetro.citizencloud.utils.http.ApiClient;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.Unicorn;
+import com.talnedor.lysmk.util.GlideImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -211,7 +211,7 @@ public class AllRegisterActivity extends CommonActivity {
         isLegal = getIntent().getBooleanExtra("isLegal", false);
         gridView = (ExpandableGridView) findViewById(R.id.gridView);
         //初始化网易七鱼客服
-        Unicorn.init(this, AppConfig.UNICORN_APP_KEY, null, new UnicornOptionsProvider(mCommonContext));
+        Unicorn.init(this, AppConfig.UNICORN_APP_KEY, null, new GlideImageLoader(mCommonContext));
         loadRegisterModes();
     }
 

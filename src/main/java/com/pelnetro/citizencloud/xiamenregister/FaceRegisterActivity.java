@@ -56,17 +56,17 @@ public class FaceRegisterActivity extends CommonActivity {
         // come from activity_police_register.
         topFragment = RegisterStepTopFragment.newInstance(steps);
         fragmentTransaction
-                .e(topFragment);
+                .show(topFragment);
 
-        fragmentTransaction.a(R.id.id_top, topFragment);
+        fragmentTransaction.add(R.id.id_top, topFragment);
 
         // Passes node "1" and the mode received from AllRegisterActivity.
         identityFragment = RegisterStepIdentityFragment.newInstance("1", mode);
         fragmentTransaction
-                .e(identityFragment);
+                .show(identityFragment);
 
-        fragmentTransaction.a(R.id.id_identity, identityFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.id_identity, identityFragment);
+        fragmentTransaction.commit();
     }
 
     public static void startAction(final Activity context, final int requestCode, int mode) {

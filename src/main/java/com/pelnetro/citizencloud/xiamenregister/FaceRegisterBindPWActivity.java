@@ -59,16 +59,16 @@ public class FaceRegisterBindPWActivity extends CommonActivity {
 
         topFragment = RegisterStepTopFragment.newInstance(steps);
         fragmentTransaction
-                .e(topFragment);
+                .show(topFragment);
 
-        fragmentTransaction.a(R.id.id_top, topFragment);
+        fragmentTransaction.add(R.id.id_top, topFragment);
 
         passwordFragment = RegisterStepPasswordFragment.newInstance(params, mode);
         fragmentTransaction
-                .e(passwordFragment);
+                .show(passwordFragment);
 
-        fragmentTransaction.a(R.id.id_identity, passwordFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.id_identity, passwordFragment);
+        fragmentTransaction.commit();
     }
 
     public static void startAction(final Activity context, RegisterRealNameParams params, final int requestCode, int mode) {

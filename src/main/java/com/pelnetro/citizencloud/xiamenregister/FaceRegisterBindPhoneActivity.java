@@ -54,18 +54,18 @@ public class FaceRegisterBindPhoneActivity extends CommonActivity {
         topStepFragment = RegisterStepTopFragment
                 .newInstance(steps);
 
-        fragmentTransaction.e(topStepFragment);
-        fragmentTransaction.a(R.id.id_top,
+        fragmentTransaction.show(topStepFragment);
+        fragmentTransaction.add(R.id.id_top,
                 topStepFragment);
 
         phoneFragment = RegisterStepPhoneFragment
                 .newInstance(registerParams,
                         mode);
 
-        fragmentTransaction.e(phoneFragment);
-        fragmentTransaction.a(R.id.id_identity,
+        fragmentTransaction.show(phoneFragment);
+        fragmentTransaction.add(R.id.id_identity,
                 phoneFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     public static void startAction(Activity context,

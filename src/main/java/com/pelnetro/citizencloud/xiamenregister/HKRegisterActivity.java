@@ -23,13 +23,13 @@ import com.google.gson.JsonObject;
 import com.pelnetro.citizencloud.AppConfig;
 import com.pelnetro.citizencloud.common.CommonActivity;
 import com.pelnetro.citizencloud.common.FontIconText;
-import com.pelnetro.citizencloud.common.PhotoChooserActivity;
 import com.pelnetro.citizencloud.common.upload.ImageUploader;
 import com.pelnetro.citizencloud.common.upload.UploadCallback;
 import com.pelnetro.citizencloud.common.upload.UploadResult;
 import com.pelnetro.citizencloud.common.image.ImageLoadingView;
 import com.pelnetro.citizencloud.common.input.BaseInputLinearLayout;
 import com.pelnetro.citizencloud.common.photoselector.MediaSelector;
+import com.pelnetro.citizencloud.common.photoselector.MediaSelectorActivity;
 import com.pelnetro.citizencloud.dto.RegisterStepDTO;
 import com.pelnetro.citizencloud.params.RegistParams;
 import com.pelnetro.citizencloud.params.RegisterRealNameParams;
@@ -111,11 +111,11 @@ public class HKRegisterActivity extends CommonActivity implements View.OnClickLi
 
         topStepFragment = RegisterStepTopFragment
                 .newInstance(steps);
-        fragmentTransaction.e(topStepFragment);
-        fragmentTransaction.a(R.id.id_top,
+        fragmentTransaction.show(topStepFragment);
+        fragmentTransaction.add(R.id.id_top,
                 topStepFragment);
         registerParams.setDomainName("1");
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     private RelativeLayout rootLayout;
@@ -181,7 +181,7 @@ public class HKRegisterActivity extends CommonActivity implements View.OnClickLi
                 @Override
                 public void onGranted(int requestCode, @NonNull String[] permissions) {
                     MediaSelector.from(mCommonActivity)
-                            .setTargetClass(PhotoChooserActivity.class)
+                            .setTargetClass(MediaSelectorActivity.class)
                             .setMode(MediaSelector.SelectMode.SINGLE_PHOTO)
                             .start();
                 }
@@ -494,7 +494,7 @@ public class HKRegisterActivity extends CommonActivity implements View.OnClickLi
             }
 
             @Override
-            public boolean onFailure(Object o, String errorCode, String message) {
+            public boolean onFail(Object o, String errorCode, String message) {
                 mCommonActivity.getWindow().getDecorView().post(new Runnable() {
                     @Override
                     public void run() {

@@ -56,18 +56,18 @@ public class HKRegisterBindPhoneActivity extends CommonActivity {
         stepDTOs.add(stepDTO3);
 
         topFragment = topFragment.newInstance(stepDTOs);
-        fragmentTransaction.e(topFragment);
-        fragmentTransaction.a(R.id.id_top, topFragment);
+        fragmentTransaction.show(topFragment);
+        fragmentTransaction.add(R.id.id_top, topFragment);
 
         // Domain name "1" must be set before newInstance, because the fragment receives params at
         // creation.
         params.setDomainName("1");
         phoneFragment = RegisterStepPhoneFragment.newInstance(params, mode);
-        fragmentTransaction.e(phoneFragment);
-        fragmentTransaction.a(R.id.id_identity, phoneFragment);
+        fragmentTransaction.show(phoneFragment);
+        fragmentTransaction.add(R.id.id_identity, phoneFragment);
 
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     public static void startAction(Activity activity, int requestCode, int mode) {

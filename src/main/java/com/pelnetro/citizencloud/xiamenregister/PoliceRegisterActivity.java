@@ -50,15 +50,15 @@ public class PoliceRegisterActivity extends CommonActivity {
         stepDTOs.add(stepDTO3);
 
         topFragment = topFragment.newInstance(stepDTOs);
-        fragmentTransaction.e(topFragment);
-        fragmentTransaction.a(R.id.id_top, topFragment);
+        fragmentTransaction.show(topFragment);
+        fragmentTransaction.add(R.id.id_top, topFragment);
         // "1" and mode are handed over at creation, so mode must be read before this runs.
         identityFragment = identityFragment.newInstance("1", mode);
-        fragmentTransaction.e(identityFragment);
-        fragmentTransaction.a(R.id.id_identity, identityFragment);
+        fragmentTransaction.show(identityFragment);
+        fragmentTransaction.add(R.id.id_identity, identityFragment);
 
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**

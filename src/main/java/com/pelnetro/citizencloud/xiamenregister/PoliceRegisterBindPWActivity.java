@@ -55,15 +55,15 @@ public class PoliceRegisterBindPWActivity extends CommonActivity {
         stepDTOs.add(stepDTO3);
 
         topFragment = topFragment.newInstance(stepDTOs);
-        fragmentTransaction.e(topFragment);
-        fragmentTransaction.a(R.id.id_top, topFragment);
+        fragmentTransaction.show(topFragment);
+        fragmentTransaction.add(R.id.id_top, topFragment);
 
         passwordFragment = RegisterStepPasswordFragment.newInstance(params, mode);
-        fragmentTransaction.e(passwordFragment);
-        fragmentTransaction.a(R.id.id_identity, passwordFragment);
+        fragmentTransaction.show(passwordFragment);
+        fragmentTransaction.add(R.id.id_identity, passwordFragment);
 
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**

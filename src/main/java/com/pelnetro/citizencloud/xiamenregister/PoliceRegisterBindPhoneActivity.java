@@ -52,17 +52,17 @@ public class PoliceRegisterBindPhoneActivity extends CommonActivity {
         stepDTOs.add(stepDTO3);
 
         topFragment = topFragment.newInstance(stepDTOs);
-        fragmentTransaction.e(topFragment);
-        fragmentTransaction.a(R.id.id_top, topFragment);
+        fragmentTransaction.show(topFragment);
+        fragmentTransaction.add(R.id.id_top, topFragment);
 
         // params and mode are passed at creation, so onCreate reads both from the intent before
         // calling this.
         phoneFragment = RegisterStepPhoneFragment.newInstance(params, mode);
-        fragmentTransaction.e(phoneFragment);
-        fragmentTransaction.a(R.id.id_identity, phoneFragment);
+        fragmentTransaction.show(phoneFragment);
+        fragmentTransaction.add(R.id.id_identity, phoneFragment);
 
 
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     /**

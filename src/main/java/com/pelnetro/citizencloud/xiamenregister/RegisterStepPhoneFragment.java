@@ -30,8 +30,8 @@ import com.pelnetro.citizencloud.utils.GsonUtils;
 import com.pelnetro.citizencloud.utils.PermissionUtils;
 import com.pelnetro.citizencloud.utils.VerifyCallback;
 import com.pelnetro.citizencloud.utils.VerifyCodeClient;
-import com.pelnetro.citizencloud.utils.api.ApiCallback;
-import com.pelnetro.citizencloud.utils.api.ApiClient;
+import com.pelnetro.citizencloud.utils.http.ApiCallback;
+import com.pelnetro.citizencloud.utils.http.ApiClient;
 
 import java.util.Map;
 

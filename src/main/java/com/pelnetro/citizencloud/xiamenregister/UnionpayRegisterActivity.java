@@ -55,14 +55,14 @@ public class UnionpayRegisterActivity extends CommonActivity {
         steps.add(stepDTO);
 
         topFragment = RegisterStepTopFragment.newInstance(steps);
-        transaction.e(topFragment);
-        transaction.a(R.id.id_top, topFragment);
+        transaction.show(topFragment);
+        transaction.add(R.id.id_top, topFragment);
 
         identityFragment = RegisterStepIdentityFragment.newInstance("1", mode);
-        transaction.e(identityFragment);
-        transaction.a(R.id.id_identity, identityFragment);
+        transaction.show(identityFragment);
+        transaction.add(R.id.id_identity, identityFragment);
 
-        transaction.b();
+        transaction.commit();
 
     }
 

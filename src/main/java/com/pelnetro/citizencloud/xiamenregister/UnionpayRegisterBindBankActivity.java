@@ -18,8 +18,8 @@ import com.pelnetro.citizencloud.params.BankCardParams;
 import com.pelnetro.citizencloud.params.RegisterRealNameParams;
 import com.pelnetro.citizencloud.utils.MaskUtils;
 import com.pelnetro.citizencloud.utils.ToastUtils2;
-import com.pelnetro.citizencloud.utils.api.ApiCallback;
-import com.pelnetro.citizencloud.utils.api.ApiClient;
+import com.pelnetro.citizencloud.utils.http.ApiCallback;
+import com.pelnetro.citizencloud.utils.http.ApiClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +76,9 @@ public class UnionpayRegisterBindBankActivity extends CommonActivity {
         stepDTO.setNode("4");
         steps.add(stepDTO);
         topFragment = RegisterStepTopFragment.newInstance(steps);
-        transaction.e(topFragment);
-        transaction.a(R.id.id_top, topFragment);
-        transaction.b();
+        transaction.show(topFragment);
+        transaction.add(R.id.id_top, topFragment);
+        transaction.commit();
         //初始化数据
 
         reannameTV.setText(MaskUtils.maskName(params.getCertificateName()));

@@ -1,6 +1,7 @@
 package com.symetor.sdk.core;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -14,8 +15,27 @@ import java.io.InputStream;
  * Assets, streams and network state for the SDK.
  */
 public class AppUtils {
-	public static InputStream openAsset(String name) throws IOException {
-		return SdkManager.getInstance().getApplication().getAssets().open(name);
+	/**
+	 * Null when the app has no such asset.
+	 */
+	public static InputStream openAsset(String name) {
+		try {
+			return SdkManager.getInstance().getApplication().getAssets().open(name);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The host app's version name, or null when it cannot be read.
+	 */
+	public static String getVersionName() {
+		Context app = SdkManager.getInstance().getApplication();
+		try {
+			return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
 	}
 
 	/**

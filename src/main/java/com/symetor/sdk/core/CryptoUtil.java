@@ -13,10 +13,14 @@ import javax.crypto.spec.SecretKeySpec;
 public class CryptoUtil {
 	private static final String ALGORITHM = "AES/ECB/PKCS5Padding";
 
-	public static String encrypt(String plain) throws Exception {
-		Cipher cipher = Cipher.getInstance(ALGORITHM);
-		cipher.init(Cipher.ENCRYPT_MODE, key());
-		return Base64.encodeToString(cipher.doFinal(plain.getBytes("UTF-8")), Base64.NO_WRAP);
+	public static String encrypt(String plain) {
+		try {
+			Cipher cipher = Cipher.getInstance(ALGORITHM);
+			cipher.init(Cipher.ENCRYPT_MODE, key());
+			return Base64.encodeToString(cipher.doFinal(plain.getBytes("UTF-8")), Base64.NO_WRAP);
+		} catch (Exception e) {
+			throw new IllegalStateException("encrypt failed", e);
+		}
 	}
 
 	public static String decrypt(String encrypted) throws Exception {

@@ -109,7 +109,7 @@ public class OutreachRequest<T extends OutreachResponse> extends BaseRequest2<T>
     private  String getMTTC() {
         Application app = SdkManager.getInstance().getApplication();
         String MTTC = (new PrefStore(app, "MTTCnew",
-                0)).getString("MTTC", "");
+                0)).getDecryptedString("MTTC", "");
         return MTTC;
     }
 
@@ -394,7 +394,7 @@ public class OutreachRequest<T extends OutreachResponse> extends BaseRequest2<T>
                 throw new RuntimeException("模拟数据 " + filename + " 不存在");
             }
             try {
-                mbsResponse.setStrContent(AppUtils.readStream(stream, null));
+                mbsResponse.setStrContent(AppUtils.readText(stream, null));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -493,9 +493,9 @@ public class OutreachRequest<T extends OutreachResponse> extends BaseRequest2<T>
                 Application application = SdkManager.getInstance().getApplication();
                 if (application != null) {
                     PrefStore prefs = new PrefStore(application, "MTTCnew", 0);
-                    PrefEditor editor = prefs.edit();
-                    editor.putString("MTTC", MTTC);
-                    editor.apply();
+                    PrefEditor editor = prefs.createEditor();
+                    editor.putEncryptedString("MTTC", MTTC);
+                    editor.commit();
                 }
             }
         } catch (JSONException e) {

@@ -7,6 +7,7 @@ import com.symetor.sdk.SdkManager;
 import com.symetor.sdk.core.BaseResponse2;
 import com.symetor.sdk.core.BusinessException;
 import com.symetor.sdk.core.Logger;
+import com.symetor.sdk.core.q.MbsResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -333,7 +333,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
 
             webView.config();
 
-            webView.setOnLongClickListener(new WebViewLongClickListener(this));
+            webView.setOnLongClickListener(new ToolbarLongClickListener(this));
 
             layout.addView(webView);
             updateTitle();
@@ -653,7 +653,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
             webView.back();
         }
         if (weexInstance != null) {
-            weexInstance.J();
+            weexInstance.onActivityBack();
         }
 
         // super.onBackPressed runs only when a weex instance exists and has not rendered yet.
@@ -696,7 +696,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
         super.onDestroy();
 
         if (weexInstance != null) {
-            weexInstance.K();
+            weexInstance.onActivityDestroy();
         }
 
         if (webView != null) {
@@ -740,7 +740,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
             // Once weex has rendered, the back key is consumed and sent to it as "androidback".
             // Because the key is consumed, onBackPressed does not run.
             if (weexInstance != null && rendered) {
-                weexInstance.a("androidback", null);
+                weexInstance.fireGlobalEventCallback("androidback", null);
                 return true;
             }
         }
@@ -764,7 +764,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
         // them again.
         unRegisterEvent();
         if (weexInstance != null) {
-            weexInstance.L();
+            weexInstance.onActivityPause();
         }
     }
 
@@ -799,7 +799,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
         super.onResume();
         registerEvent();
         if (weexInstance != null) {
-            weexInstance.M();
+            weexInstance.onActivityResume();
         }
     }
 
@@ -807,7 +807,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
     protected void onStart() {
         super.onStart();
         if (weexInstance != null) {
-            weexInstance.N();
+            weexInstance.onActivityStart();
         }
     }
 
@@ -815,7 +815,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
     protected void onStop() {
         super.onStop();
         if (weexInstance != null) {
-            weexInstance.O();
+            weexInstance.onActivityStop();
         }
     }
 
@@ -886,11 +886,11 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
         // resumes the same way as when auth is disabled.
         if (event instanceof H5AuthResultEvent) {
             if (weexInstance != null) {
-                weexInstance.K();
+                weexInstance.onActivityDestroy();
                 weexInstance = null;
             }
 
-            Map options = ((H5AuthResultEvent) event).getOptions();
+            Map options = ((H5AuthResultEvent) event).getParams();
             if (options != null && !options.isEmpty()) {
                 if (options.containsKey(ERROR_CODES)) {
                     // The codes arrive as one comma-separated string. For example, "404,500"

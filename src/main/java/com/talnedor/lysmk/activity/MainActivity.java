@@ -29,6 +29,7 @@ import com.talnedor.lysmk.model.event.StringEvent;
 import com.talnedor.lysmk.net.LoadingRequest;
 import com.talnedor.lysmk.net.RequestLauncher;
 import com.talnedor.lysmk.net.action.ReadMessageAction;
+import com.talnedor.lysmk.service.WebPageAccessRecordUploadService;
 import com.talnedor.lysmk.util.PreferenceUtils;
 import com.talnedor.lysmk.view.RoundRectTextView;
 import com.talnedor.lysmk.view.TabHandle;
@@ -169,7 +170,7 @@ public class MainActivity extends BaseActivity implements IDynamicBizActivity, V
 
     private int getCountMargin() {
         if (tabHandle != null) {
-            int totalWidth = getScreenWidth();
+            int totalWidth = (int) getScreenWidth();
             return (int) (totalWidth / (tabHandle.getChildCount() + 1) / 3.0F);
         }
         return 0;
@@ -254,6 +255,8 @@ public class MainActivity extends BaseActivity implements IDynamicBizActivity, V
         initViews();
         showTopShadow(false);
         showVersionUpdateIfNeeded(this);
+        serviceConnection = new AccessRecordServiceConnection();
+        bindService(new Intent(this, WebPageAccessRecordUploadService.class), serviceConnection, BIND_AUTO_CREATE);
     }
 
     @Override
@@ -274,8 +277,8 @@ public class MainActivity extends BaseActivity implements IDynamicBizActivity, V
     }
 
     public void onEventMainThread(NotifyTipsEvent event) {
-        HashMap<String, Object> data = (HashMap<String, Object>) event.getData();
-        if (data.containsKey("eventType") && "action_refresh".equals(data.get("eventType"))) {
+        Map<String, Object> data = event.getParams();
+        if (data != null && data.containsKey("eventType") && "action_refresh".equals(data.get("eventType"))) {
             int count = (int) data.get("notifyCount");
             updateCountMargin();
             if (count > 0) {
@@ -311,7 +314,7 @@ public class MainActivity extends BaseActivity implements IDynamicBizActivity, V
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         Boolean isExit = super.onKeyDown(keyCode, event);
-        getSupportFragmentManager().a();
+        getSupportFragmentManager().beginTransaction();
         Fragment fragment = myAdapter.getCurrentFragment();
         if (fragment instanceof WeexServiceFragment) {
             ((WeexServiceFragment) fragment).handleKeyEvent(keyCode, event);

@@ -124,7 +124,7 @@ public class WelcomeActivity extends Activity {
             setAlias(UserSessionManager.getInstance().getUserInfo().userName);
             navigateNext();
         }
-        UserSessionManager.sessionRestored = true;
+        UserSessionManager.loggedIn = true;
         if (!UserLevels.isRealNameLevelAtLeast(1)) {
             JPushInterface.deleteAlias(MyApp.getAppContext(), 0);
         }

@@ -13,8 +13,8 @@ import com.talnedor.lysmk.activity.login.LoginActivity;
 import com.talnedor.lysmk.app.manager.ActivityStackManager;
 import com.talnedor.lysmk.app.manager.AppManagerRegistry;
 import com.talnedor.lysmk.app.manager.UnicornChatManager;
-import com.talnedor.lysmk.utils.AppVersionUtils;
-import com.talnedor.lysmk.utils.ExceptionLogger;
+import com.talnedor.lysmk.util.VersionChecker;
+import com.talnedor.lysmk.util.Logger;
 import com.talnedor.opensdk.util.CommonUtils;
 import com.mob.MobSDK;
 import com.taobao.weex.common.WXException;
@@ -149,7 +149,7 @@ public class MyApp extends LitePalApplication {
         initAppContext(sInstance);
         // checkAndBumpVersion is called once per main-process start, and its result is cached in
         // versionUpdated.
-        if (AppVersionUtils.checkAndBumpVersion()) {
+        if (VersionChecker.checkAndBumpVersion()) {
             versionUpdated = true;
         } else {
             versionUpdated = false;
@@ -166,7 +166,7 @@ public class MyApp extends LitePalApplication {
         try {
             BindingX.register();
         } catch (WXException ex) {
-            ExceptionLogger.logStackTrace(ex);
+            Logger.logStackTrace(ex);
         }
 
         UnicornChatManager.getInstance().initUnicorn(this);

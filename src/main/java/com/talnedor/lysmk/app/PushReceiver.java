@@ -280,18 +280,18 @@ public class PushReceiver extends BroadcastReceiver {
         }
         String text = content.getContent();
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
-        notification.c(R.mipmap.app_icon_xmsmk);
-        notification.c(title);
-        notification.b(text);
-        notification.d(title+":"+text);
-        notification.a(System.currentTimeMillis());
-        notification.b(Notification.DEFAULT_LIGHTS);
-        notification.b(Notification.DEFAULT_VIBRATE);//震动为默认振动
-        notification.a(true);
+        notification.setSmallIcon(R.mipmap.app_icon_xmsmk);
+        notification.setContentTitle(title);
+        notification.setContentText(text);
+        notification.setTicker(title+":"+text);
+        notification.setWhen(System.currentTimeMillis());
+        notification.setDefaults(Notification.DEFAULT_LIGHTS);
+        notification.setDefaults(Notification.DEFAULT_VIBRATE);//震动为默认振动
+        notification.setAutoCancel(true);
         //点击事件
         Intent intent = new Intent(ACTION_QMF_NOTIFICATION_OPENED);
         intent.putExtras(bundle);
-        notification.a(PendingIntent.getBroadcast(context, uuid, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        notification.setContentIntent(PendingIntent.getBroadcast(context, uuid, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 
         // On API 26+ the channel must exist before notify. A new channel is created each time
         // because the id is always new.
@@ -299,7 +299,7 @@ public class PushReceiver extends BroadcastReceiver {
             NotificationChannel mChannel = new NotificationChannel(channelId, "smk_notification", NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(mChannel);
         }
-        manager.notify(uuid, notification.a());
+        manager.notify(uuid, notification.build());
     }
     /**
      * There are three paths. A destroyed app is relaunched with the extras. A biz message brings

@@ -29,9 +29,11 @@ import com.talnedor.lysmk.cons.UserLevels;
 import com.talnedor.lysmk.function.fragment.BaseFragment2;
 import com.talnedor.lysmk.model.ExtNavItem;
 import com.talnedor.lysmk.model.PackItem;
+import com.talnedor.lysmk.model.event.EventDispatcher;
 import com.talnedor.lysmk.model.event.NotifyTipsEvent;
 import com.talnedor.lysmk.net.LoadingRequest;
 import com.talnedor.lysmk.net.RequestLauncher;
+import com.talnedor.lysmk.net.RequestListener;
 import com.talnedor.lysmk.net.action.GetMsgUnReadCountAction;
 import com.talnedor.lysmk.util.Router;
 import com.talnedor.opensdk.download.model.BasePack;
@@ -43,7 +45,9 @@ import com.talnedor.opensdk.util.ToastUtils;
 import com.talnedor.opensdk.util.UmsEventBusUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MineFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener {
     private float density;
@@ -146,12 +150,18 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
 
     private void loadUnreadCount() {
         GetMsgUnReadCountAction.Params params = new GetMsgUnReadCountAction.Params();
-        LoadingRequest<GetMsgUnReadCountAction.Params, GetMsgUnReadCountAction.Result, BaseActivity> request =
-                new LoadingRequest<>(params, (BaseActivity) getActivity(), ((BaseActivity) getActivity()).getRequestTag(), new GetMsgUnReadCountAction.MsgUnReadCountLoadingCallback(GetMsgUnReadCountAction.Params.TYPE_ALL) {
+        LoadingRequest<GetMsgUnReadCountAction.Response> request =
+                new LoadingRequest<>(params, (BaseActivity) getActivity(), ((BaseActivity) getActivity()).getRequestTag(), new RequestListener<GetMsgUnReadCountAction.Response>() {
                     @Override
-                    protected void onLoadingSuccess(GetMsgUnReadCountAction.Result result) {
-                        if (result.api7003Response.resultCode.equalsIgnoreCase("0000")) {
-                            menuAdapter.refreshMyself();
+                    public void onSuccess(GetMsgUnReadCountAction.Response result) {
+                        if (!result.hasError()) {
+                            int count = !TextUtils.isEmpty(result.count) && TextUtils.isDigitsOnly(result.count) ? Integer.parseInt(result.count) : 0;
+                            menuAdapter.updateNotifyCount(count);
+                            // 通知主页刷新底部角标
+                            Map<String, Object> tips = new HashMap<>();
+                            tips.put("eventType", "action_refresh");
+                            tips.put("notifyCount", count);
+                            UmsEventBusUtils.post(EventDispatcher.getInstance().createEvent("update_notify_tips_count", tips));
                         }
                     }
                 });
@@ -195,6 +205,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
         loginLayout.setOnClickListener(this);
         loginText.setOnClickListener(this);
         density = ((BaseActivity) activity).getDensity();
+        buildMenu();
 
     }
 
@@ -328,7 +339,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     public void onEventMainThread(NotifyTipsEvent event) {
-        if ("action_receive_push_message".equals(event.getAction()) && UserLevels.isRealNameLevelAtLeast(1)) {
+        if ("action_receive_push_message".equals(event.getData()) && UserLevels.isRealNameLevelAtLeast(1)) {
 
             loadUnreadCount();
         }

@@ -44,6 +44,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     private NativePackLauncher eventHandler;
     private boolean renderSuccess = false;
  final    String loginSuccessAction="WXLoginSuccess";
+    private FrameLayout rootLayout;
 
     @Override
     protected int getLayoutId() {
@@ -52,7 +53,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
 
     @Override
     protected void initView(View rootView) {
-        FrameLayout flView = (FrameLayout) rootView.findViewById(R.id.fl_view);
+        rootLayout = (FrameLayout) rootView.findViewById(R.id.fl_view);
     }
 
     @Override
@@ -95,7 +96,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
             if (android.text.TextUtils.equals("weexremote", bh.getType())) {
 
                 String targetUrl = bh.getOpenUrl();
-                weexInstance.b(getActivity().getPackageName(), targetUrl, options, null, WXRenderStrategy.APPEND_ASYNC);
+                weexInstance.renderByUrl(getActivity().getPackageName(), targetUrl, options, null, WXRenderStrategy.APPEND_ASYNC);
             } else {
                 String path = bh.getResProcessPath() + "/";
 
@@ -107,7 +108,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
 
                 options.put("bundleUrl", path);
 
-                weexInstance.a(getActivity().getPackageName(), s, options, null, WXRenderStrategy.APPEND_ASYNC);
+                weexInstance.render(getActivity().getPackageName(), s, options, null, WXRenderStrategy.APPEND_ASYNC);
             }
 
 
@@ -121,7 +122,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     public void scrollToIndex(int index) {
         Map<String, Object> options = new HashMap<>();
         options.put("index", index);
-        weexInstance.a("scrollToIndex", options);
+        weexInstance.fireGlobalEventCallback("scrollToIndex", options);
     }
 
     private static String readFileAsString(String filePath, Context ctx) {
@@ -203,7 +204,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
 
     public void onEventMainThread(CountEvent event) {
         if (renderSuccess && event.count == -1) {
-            weexInstance.a(loginSuccessAction, null);
+            weexInstance.fireGlobalEventCallback(loginSuccessAction, null);
 
         }
     }
@@ -230,7 +231,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     public void onDestroy() {
         super.onDestroy();
         if (null != weexInstance) {
-            weexInstance.K();
+            weexInstance.onActivityDestroy();
         }
         UmsEventBusUtils.unregister(this);
         if (null != eventHandler) {
@@ -256,7 +257,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     public void onPause() {
         super.onPause();
         if (null != weexInstance) {
-            weexInstance.L();
+            weexInstance.onActivityPause();
         }
     }
 
@@ -273,7 +274,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     public void onResume() {
         super.onResume();
         if (null != weexInstance) {
-            weexInstance.M();
+            weexInstance.onActivityResume();
         }
     }
 
@@ -281,7 +282,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     public void onStart() {
         super.onStart();
         if (null != weexInstance) {
-            weexInstance.N();
+            weexInstance.onActivityStart();
         }
     }
 
@@ -289,7 +290,7 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     public void onStop() {
         super.onStop();
         if (null != weexInstance) {
-            weexInstance.O();
+            weexInstance.onActivityStop();
         }
     }
 

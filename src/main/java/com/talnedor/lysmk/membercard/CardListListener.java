@@ -37,7 +37,7 @@ class CardListListener extends RequestListener<GetMembershipCardListAction.Respo
                         fragment.currentCard.setCardLevel(bean.picResource.cardPic);
                     }
                     if (!TextUtils.isEmpty(bean.picResource.logo)) {
-                        fragment.currentCard.setLogo(bean.picResource.logo);
+                        fragment.currentCard.setBankLogo(bean.picResource.logo);
                     }
                 }
                 if (!TextUtils.isEmpty(bean.cardName)) {
@@ -83,7 +83,7 @@ class CardListListener extends RequestListener<GetMembershipCardListAction.Respo
                     fragment.cardDetails.add(bean);
                 }
             }
-            fragment.adapter.setCardItems(fragment.cardItems);
+            fragment.adapter.updateData(fragment.cardItems);
             fragment.adapter.setMembershipCards(fragment.cardDetails);
             fragment.showState(0);
         } else {

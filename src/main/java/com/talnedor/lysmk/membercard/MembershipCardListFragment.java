@@ -58,7 +58,7 @@ public class MembershipCardListFragment extends BaseFragment2 implements View.On
 
     final void loadCards() {
         // Users below level 1 get no request, so the view keeps its current state.
-        if(!UserLevels.hasLevel(1)){
+        if(!UserLevels.isRealNameLevelAtLeast(1)){
             return;
         }
         GetMembershipCardListAction.Params params = new GetMembershipCardListAction.Params();
@@ -91,7 +91,7 @@ public class MembershipCardListFragment extends BaseFragment2 implements View.On
     }
 
     public void onEventMainThread(PackItem item) {
-        tracker.handle(item);
+        tracker.onCheckResult(item);
     }
 
     // 0: cards, 1: reload, 2: empty
@@ -109,7 +109,7 @@ public class MembershipCardListFragment extends BaseFragment2 implements View.On
     }
 
 
-    private void requestCardConfig() {
+    void requestCardConfig() {
         MemberCardConfigAction.Params params = new MemberCardConfigAction.Params();
         params.showDefault = 1;
         // Unlike loadCards, this passes the fragment as the loading host.
@@ -118,7 +118,7 @@ public class MembershipCardListFragment extends BaseFragment2 implements View.On
     }
 
     public void onEventMainThread(CountEvent countEvent) {
-        if(!UserLevels.hasLevel(1)){
+        if(!UserLevels.isRealNameLevelAtLeast(1)){
             return;
         }
         // Only counts 2 and -1 trigger a reload; other counts and users below level 1 are ignored.

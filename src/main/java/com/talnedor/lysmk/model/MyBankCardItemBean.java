@@ -364,6 +364,13 @@ public class MyBankCardItemBean implements Parcelable{
 	}
 
 	/**
+	 * @param cardHolder the cardHolder to set
+	 */
+	public void setCardHolder(String cardHolder) {
+		this.cardHolder = cardHolder;
+	}
+
+	/**
 	 * @param bankCode the bankCode to set
 	 */
 	public void setBankCode(String bankCode) {

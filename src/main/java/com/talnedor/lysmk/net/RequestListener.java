@@ -55,10 +55,10 @@ public abstract class RequestListener<T> implements Response.ErrorListener, Resp
             errorMsg = "重定向错误";
         } else if (error instanceof ParseError) {
             errorMsg = "数据解析失败";
-        } else if (error instanceof NetworkError) {
-            errorMsg = "网络连接失败";
         } else if (error instanceof NoConnectionError) {
             errorMsg = "网络无法连接";
+        } else if (error instanceof NetworkError) {
+            errorMsg = "网络连接失败";
         } else if (error instanceof AuthFailureError) {
             BaseActivity.toLogin();
             return;

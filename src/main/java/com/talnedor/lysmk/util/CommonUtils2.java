@@ -43,13 +43,14 @@ public class CommonUtils2 {
         if (myBankCardItemBean == null) {
             return "";
         } else {
-            // The label is " 借记卡 " when a() equals "0" and " 信用卡 " otherwise. The number in
-            // brackets is the last four characters of g(), so g() must hold at least four.
-            return myBankCardItemBean.c()
-                    + ("0".equals(myBankCardItemBean.a()) ? " 借记卡 " : " 信用卡 ")
+            // The label is " 借记卡 " when the card type (kept in bankLogo) equals "0" and " 信用卡 "
+            // otherwise. The number in brackets is the last four characters of cardColor (the
+            // masked card number), so it must hold at least four.
+            return myBankCardItemBean.getBankName()
+                    + ("0".equals(myBankCardItemBean.getBankLogo()) ? " 借记卡 " : " 信用卡 ")
                     + "("
-                    + myBankCardItemBean.g().substring(
-                    myBankCardItemBean.g().length() - 4) + ")";
+                    + myBankCardItemBean.getCardColor().substring(
+                    myBankCardItemBean.getCardColor().length() - 4) + ")";
         }
     }
 
@@ -157,6 +158,11 @@ public class CommonUtils2 {
                 break;
         }
         return iconId;
+    }
+
+    /** Null or "". */
+    public static boolean isEmpty(String data) {
+        return TextUtils.isEmpty(data);
     }
 
     public static boolean isValidString(String data) {

@@ -249,7 +249,7 @@ public class DialogUtils {
         if (items == null || items.size() == 0) {
             return;
         }
-        final Dialog mCameraDialog = new PickerDialog(context, R.style.POSPassportDialog);
+        final PickerDialog mCameraDialog = new PickerDialog(context, R.style.POSPassportDialog);
         mCameraDialog.setCanceledOnTouchOutside(false);
         // A one-slot array so the wheel listener can update the choice. It starts at the first
         // item, so confirming without scrolling returns items[0].
@@ -506,7 +506,7 @@ public class DialogUtils {
         DialogFactory.AlertDialogBuilder builder = new DialogFactory.AlertDialogBuilder(activity);
 
         builder.setMessage(msg);
-        builder.setPositiveText(StringUtil.isValidString(btnText) ? activity.getString(R.string.affirm) : btnText);
+        builder.setPositiveText(CommonUtils2.isValidString(btnText) ? activity.getString(R.string.affirm) : btnText);
         builder.setPositiveButton(positiveListener);
         builder.setCanceledOnTouchOutside(isCancelable);
         builder.create().show();
@@ -527,8 +527,8 @@ public class DialogUtils {
         DialogFactory.AlertDialogBuilder builder = new DialogFactory.AlertDialogBuilder(activity);
 
         builder.setMessage(msg);
-        builder.setNegativeText(StringUtil.isValidString(cancelBtnText) ? activity.getString(R.string.cancel) : cancelBtnText);
-        builder.setPositiveText(StringUtil.isValidString(confirmBtnText) ? activity.getString(R.string.affirm) : confirmBtnText);
+        builder.setNegativeText(CommonUtils2.isValidString(cancelBtnText) ? activity.getString(R.string.cancel) : cancelBtnText);
+        builder.setPositiveText(CommonUtils2.isValidString(confirmBtnText) ? activity.getString(R.string.affirm) : confirmBtnText);
         builder.setPositiveButton(positiveListener);
         builder.setNegativeButton(negativeListener);
         builder.setCanceledOnTouchOutside(isCancelable);

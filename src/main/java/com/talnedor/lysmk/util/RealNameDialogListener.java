@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.talnedor.lysmk.activity.setting.account.RealNameCertificationActivity;
-import com.talnedor.lysmk.app.manager.AppConstants;
+import com.talnedor.lysmk.app.dynamic.PackAuthChecker;
 
 /**
  * Dialog button listener that opens the real-name certification screen, whichever button was
@@ -20,7 +20,7 @@ final class RealNameDialogListener implements android.content.DialogInterface.On
     public final void onClick(DialogInterface dialogface, int i) {
         // The flag is read from PackAuthChecker when the button is clicked, not when the listener
         // is created.
-        Intent intent = (new Intent(activity, RealNameCertificationActivity.class)).putExtra("key_dynamic_click_success", AppConstants.PackAuthChecker.successFlag);
+        Intent intent = (new Intent(activity, RealNameCertificationActivity.class)).putExtra("key_dynamic_click_success", PackAuthChecker.loginRequestCode);
         Activity activity = this.activity;
         activity.startActivity(intent);
     }

@@ -2,7 +2,7 @@ package com.talnedor.lysmk.util;
 
 import android.content.DialogInterface;
 
-import com.talnedor.lysmk.app.manager.AppConstants;
+import com.talnedor.lysmk.app.dynamic.PackAuthChecker;
 import com.talnedor.opensdk.weex.module.UmsXmsmkModule;
 
 final class ResetAccountClickListener implements android.content.DialogInterface.OnClickListener {
@@ -15,7 +15,7 @@ final class ResetAccountClickListener implements android.content.DialogInterface
      * Resets PackAuthChecker and then UmsXmsmkModule, whichever button was pressed.
      */
     public final void onClick(DialogInterface dialogface, int i) {
-        AppConstants.PackAuthChecker.reset();
+        PackAuthChecker.reset();
         UmsXmsmkModule.reset();
     }
 }

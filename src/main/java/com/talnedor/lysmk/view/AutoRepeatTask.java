@@ -15,12 +15,12 @@ class AutoRepeatTask implements Runnable {
     public void run() {
 //		incrementing 表示长按增加，decrementing 表示长按减少
         if (this.picker.incrementing) {
-            this.picker.changeCurrent(this.picker.currentValue + 1);
-            this.picker.handler.postDelayed(this, this.picker.repeatDelay);
+            this.picker.changeValue(this.picker.value + 1);
+            this.picker.handler.postDelayed(this, this.picker.speed);
 //			间隔一段时间再次执行本Runnable，实现长按连续变化的效果
         } else if (this.picker.decrementing) {
-            this.picker.changeCurrent(this.picker.currentValue - 1);
-            this.picker.handler.postDelayed(this, this.picker.repeatDelay);
+            this.picker.changeValue(this.picker.value - 1);
+            this.picker.handler.postDelayed(this, this.picker.speed);
         }
     }
 }

@@ -498,7 +498,7 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
 	 * otherwise. In 0..200 with wrap, 201 becomes 0 and -1 becomes 200. The listener fires even if
 	 * the value stays the same.
 	 */
-	private void changeValue( int value ) {
+	void changeValue( int value ) {
 		int newValue = value;
 		if ( value > this.maxValue ) {
 			if ( wrap ) {

@@ -21,7 +21,7 @@ class SnapCheckRunnable implements Runnable {
 			int itemPos = wheel.initialY / itemHeight;
 			if ( pixelOffset == 0 ) {
 				wheel.selectedIndex = itemPos + wheel.offset;
-				wheel.notifySelectedChanged();
+				wheel.onSeletedCallBack();
 			} else {
 				// Past half an item rounds down to the next item. 130 snaps to 150, while 110
 				// snaps back to 100.

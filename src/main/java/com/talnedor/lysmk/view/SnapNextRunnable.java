@@ -17,6 +17,6 @@ class SnapNextRunnable implements Runnable {
 		// index becomes itemPos + offset + 1.
 		owner.wheel.smoothScrollTo(0, owner.wheel.initialY - this.pixelOffset + owner.wheel.itemHeight);
 		owner.wheel.selectedIndex = this.itemIndex + owner.wheel.offset + 1;
-		owner.wheel.notifySelectedChanged();
+		owner.wheel.onSeletedCallBack();
 	}
 }

@@ -17,6 +17,6 @@ class SnapPrevRunnable implements Runnable {
 		// itemPos + offset.
 		owner.wheel.smoothScrollTo(0, owner.wheel.initialY - this.pixelOffset);
 		owner.wheel.selectedIndex = this.itemIndex + owner.wheel.offset;
-		owner.wheel.notifySelectedChanged();
+		owner.wheel.onSeletedCallBack();
 	}
 }

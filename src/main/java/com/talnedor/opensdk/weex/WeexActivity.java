@@ -50,7 +50,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     @Override
     public void onBackPressed() {
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.J();
+            mWXSDKInstance.onActivityBack();
         }
         if (!isRenderSuccess) {
             super.onBackPressed();
@@ -87,7 +87,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     protected void onDestroy() {
         super.onDestroy();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.K();
+            mWXSDKInstance.onActivityDestroy();
         }
         UmsEventBusUtils.unregister(this);
 
@@ -97,7 +97,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
         if (event != null && "event_refresh_weex".equals(event.getName())) {
 
             if (isRenderSuccess) {
-                mWXSDKInstance.a("WXReceiveNotification", event.getParams());
+                mWXSDKInstance.fireGlobalEventCallback("WXReceiveNotification", event.getParams());
             }
         }
     }
@@ -110,7 +110,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && isRenderSuccess) {
-            mWXSDKInstance.a(WeexBizPackManager.WEEX_BACK_EVENT, null);
+            mWXSDKInstance.fireGlobalEventCallback(WeexBizPackManager.WEEX_BACK_EVENT, null);
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -120,7 +120,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     protected void onPause() {
         super.onPause();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.L();
+            mWXSDKInstance.onActivityPause();
         }
     }
 
@@ -149,7 +149,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     protected void onResume() {
         super.onResume();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.M();
+            mWXSDKInstance.onActivityResume();
         }
 
     }
@@ -158,7 +158,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     protected void onStart() {
         super.onStart();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.N();
+            mWXSDKInstance.onActivityStart();
         }
 
     }
@@ -167,7 +167,7 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
     protected void onStop() {
         super.onStop();
         if (mWXSDKInstance != null) {
-            mWXSDKInstance.O();
+            mWXSDKInstance.onActivityStop();
         }
 
     }

@@ -15,7 +15,6 @@ import com.talnedor.opensdk.download.model.BizPack;
 import com.talnedor.opensdk.download.model.Resource;
 import com.talnedor.opensdk.download.process.DynamicResourceManager;
 import com.talnedor.opensdk.manager.OpenDialogManager;
-import com.talnedor.opensdk.manager.OpenExecutorManager;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKEngine;
 import com.taobao.weex.WXSDKInstance;
@@ -91,7 +90,7 @@ public class WeexBizPackManager {
             // 如果存在资源包, 则使用, 否则调用默认资源处理
             final String script = WXFileUtils.loadFileOrAsset(urlSplit[0], context);
             if (TextUtils.isEmpty(script)) {
-                OpenExecutorManager.getInstance().execute(new Runnable() {
+                ExecutorManager.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {

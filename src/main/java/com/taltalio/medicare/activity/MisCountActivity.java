@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.fenbetor.taltalio.bean.RespBean;
-import com.fenbetor.taltalio.utils.PayLogs;
+import com.taltalio.medicare.utils.PayLogs;
 import com.fenbetor.taltalio.utils.PayMan;
 import com.taltalio.medicare.R;
 import com.taltalio.medicare.bean.Channel;

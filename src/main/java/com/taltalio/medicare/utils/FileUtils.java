@@ -12,6 +12,8 @@ import java.security.PublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
+import org.bouncycastle.util.encoders.Base64;
+
 public class FileUtils {
 
 	/**

@@ -25,7 +25,7 @@ public class BuildProperties
         return properties.getProperty(key, defaultValue);
     }
 
-    public static BuildProperties create()
+    public static BuildProperties create() throws java.io.IOException
     {
         return new BuildProperties();
     }

@@ -101,7 +101,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 
         // 使用Glide框架加载原图
         RequestOptions mOption = new RequestOptions().placeholder(R.drawable.img_default_4_3)
-                .error(R.drawable.img_default_4_3).centerCrop().diskCacheStrategy(DiskCacheStrategy.d);
+                .error(R.drawable.img_default_4_3).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(activity).asBitmap()
                 .load(image.getImagePath())

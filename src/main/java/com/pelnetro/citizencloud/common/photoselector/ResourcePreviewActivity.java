@@ -290,7 +290,7 @@ public class ResourcePreviewActivity extends PortraitActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		Glide.get(this).a();
+		Glide.get(this).clearMemory();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class HttpUploadService implements UploadService {
         }
         OkHttpClient client = new OkHttpClient();
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.e);
+        builder.setType(MultipartBody.FORM);
 
         BaseParams params = new BaseParams();
         ParamsHelper.getInstance(context).fillParams(params);
@@ -54,11 +54,11 @@ public class HttpUploadService implements UploadService {
         // The auth and site fields are added inside the loop, so n files produce n copies of each
         // field.
         for (File file : files) {
-            MediaType mediaType = MediaType.b("image/png");
+            MediaType mediaType = MediaType.parse("image/png");
             // Image files are labelled image/png whatever their real format; everything else is
             // sent as application/octet-stream.
             if (!isImage) {
-                mediaType = MediaType.b("application/octet-stream");
+                mediaType = MediaType.parse("application/octet-stream");
             }
             RequestBody fileBody = RequestBody.create(mediaType, file);
             builder.addFormDataPart("files", file.getName(), fileBody);
@@ -69,10 +69,10 @@ public class HttpUploadService implements UploadService {
             builder.addFormDataPart("siteId", params.getSiteId());
         }
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.b(url);
-        requestBuilder.a(builder.build());
+        requestBuilder.url(url);
+        requestBuilder.post(builder.build());
 
-        client.newCall(requestBuilder.a()).enqueue(new Callback() {
+        client.newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
 
@@ -93,7 +93,7 @@ public class HttpUploadService implements UploadService {
 
                 // The body is read here on the network thread, and only the resulting string is
                 // posted.
-                final String json = response.a().d();
+                final String json = response.body().string();
                 new Handler(context.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

@@ -18,7 +18,7 @@ public class AttractionAdapter extends BaseListAdapter<GetBillTypeAction.Respons
     }
 
     @Override
-    public void bindView(ViewHolder holder, GetBillTypeAction.Response.DictQueryBillItem item, int position) {
+    public void convert(ViewHolder holder, GetBillTypeAction.Response.DictQueryBillItem item, int position) {
         TextView tvScenicName = (TextView) holder.findView(R.id.tv_scenic_name);
         // Shows dictValue, not the key.
         tvScenicName.setText(item.dictValue);

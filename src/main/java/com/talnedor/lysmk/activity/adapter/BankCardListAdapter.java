@@ -29,7 +29,7 @@ public class BankCardListAdapter extends BaseListAdapter<MyBankCardItemBean> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, MyBankCardItemBean item, int position) {
+    public void convert(ViewHolder holder, MyBankCardItemBean item, int position) {
         // getCardType and getCardStatus return drawable ids.
         holder.findView(R.id.rl_bg).setBackgroundResource(item.getCardType());
         if (!TextUtils.isEmpty(item.getBankName())) {

@@ -290,7 +290,7 @@ public class BillDetailAdapter extends BaseAdapter implements PinnedSectionRefre
     }
 
     @Override
-    public boolean isPinnedPosition(int position) {
+    public boolean isSectionHeader(int position) {
         return Objects.equals(position, 1);
     }
 

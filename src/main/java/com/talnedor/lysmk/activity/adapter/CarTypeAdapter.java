@@ -19,7 +19,7 @@ public class CarTypeAdapter extends BaseListAdapter<MemberCardConfigAction.Respo
     }
 
     @Override
-    public void bindView(ViewHolder holder, MemberCardConfigAction.Response.DetailBean.ConfigBean.ExtraDataBean item, int position) {
+    public void convert(ViewHolder holder, MemberCardConfigAction.Response.DetailBean.ConfigBean.ExtraDataBean item, int position) {
         // An empty label leaves the text untouched.
         if (!TextUtils.isEmpty(item.label)) {
             ((TextView) holder.findView(R.id.text)).setText(item.label);

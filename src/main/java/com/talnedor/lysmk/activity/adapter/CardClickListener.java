@@ -17,8 +17,8 @@ import com.talnedor.lysmk.net.action.GetMembershipCardListAction;
 import com.talnedor.lysmk.net.action.MemberCardConfigAction;
 import com.talnedor.lysmk.util.CommonUtils2;
 import com.talnedor.lysmk.util.DialogUtils;
-import com.talnedor.lysmk.util.ExceptionHandler;
-import com.talnedor.lysmk.util.PageRouter;
+import com.talnedor.lysmk.util.Logger;
+import com.talnedor.lysmk.util.Router;
 import com.talnedor.opensdk.download.model.BasePack;
 import com.talnedor.opensdk.download.model.BizPack;
 import com.talnedor.opensdk.download.process.DynamicResourceManager;
@@ -90,7 +90,7 @@ class CardClickListener implements View.OnClickListener {
                     BizPack pack = DynamicResourceManager.getInstance().getBiz("BIZ-LOCAL-XM-TRANSIT");
                     adapter.loader.openPack(pack);
                 } catch (Exception e) {
-                    ExceptionHandler.handle(e);
+                    Logger.logStackTrace(e);
                     DialogUtils.dismissLoadingDialog();
                 }
                 break;
@@ -127,8 +127,8 @@ class CardClickListener implements View.OnClickListener {
                                 // cardNote must already carry a query string, e.g. "page?id=1"
                                 // becomes "page?id=1&cardBean={...}".
                                 String url = bean.getCardNote() + "&cardBean=" + JSON.toJSONString(cardBean);
-                                PageRouter.open(adapter.activity, adapter.loader, url);
-                                // PageRouter does this navigation, so the startActivity below is
+                                Router.open(adapter.activity, adapter.loader, url);
+                                // Router does this navigation, so the startActivity below is
                                 // skipped.
                                 return;
                             }
@@ -154,7 +154,7 @@ class CardClickListener implements View.OnClickListener {
                         basePack.setExtraOptions(extras);
                         adapter.loader.openPack(basePack);
                     } catch (Exception e) {
-                        ExceptionHandler.handle(e);
+                        Logger.logStackTrace(e);
                         DialogUtils.dismissLoadingDialog();
                     }
                 }

@@ -140,7 +140,7 @@ public class CardStackAdapter extends StackAdapter<MyBankCardItemBean> {
             if (bean.getCardStatus() != 0) {
                 cardIconView.setImageResource(bean.getCardStatus());
             } else {
-                Glide.with(getContext()).load(bean.getCardIcon()).into(cardIconView);
+                Glide.with(getContext()).load(bean.getBankLogo()).into(cardIconView);
             }
             // Same rule for the background: a non-zero cardType is a resource id, otherwise
             // cardLevel is loaded into backgroundView.

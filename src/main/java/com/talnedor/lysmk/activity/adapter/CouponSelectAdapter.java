@@ -28,7 +28,7 @@ public class CouponSelectAdapter extends BaseListAdapter<QueryDiscountAction.Res
     }
 
     @Override
-    public void bindView(ViewHolder holder, QueryDiscountAction.Response.DetailBean item, int position) {
+    public void convert(ViewHolder holder, QueryDiscountAction.Response.DetailBean item, int position) {
         // Codes 00, 01 and 02 each choose an icon. Any other code leaves the image as it is.
         switch (item.couponType) {
             case "00":

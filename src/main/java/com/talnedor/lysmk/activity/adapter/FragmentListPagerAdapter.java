@@ -1,12 +1,12 @@
 package com.talnedor.lysmk.activity.adapter;
 
-import android.support.v4.app.A;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public class FragmentListPagerAdapter extends A
+public class FragmentListPagerAdapter extends FragmentPagerAdapter
 {
 	/**
 	 * Held by reference, so the count and pages follow later changes to this list. It must not be

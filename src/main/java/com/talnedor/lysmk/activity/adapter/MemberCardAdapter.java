@@ -20,7 +20,7 @@ public class MemberCardAdapter extends BaseListAdapter<MemberCardConfigAction.Re
     }
 
     @Override
-    public void bindItem(ViewHolder holder, final MemberCardConfigAction.Response.DetailBean bean, int position) {
+    public void convert(ViewHolder holder, final MemberCardConfigAction.Response.DetailBean bean, int position) {
         // The bundled icon is set explicitly when there is no logo URL, so a recycled row does not
         // keep another card's image.
         if(bean.picResource != null && !TextUtils.isEmpty(bean.picResource.logo)) {

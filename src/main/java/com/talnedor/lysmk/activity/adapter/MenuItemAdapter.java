@@ -25,7 +25,7 @@ public class MenuItemAdapter extends BaseListAdapter<ExtNavItem> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, ExtNavItem item, int position) {
+    public void convert(ViewHolder holder, ExtNavItem item, int position) {
 
         // 设置指定高度
         holder.getConvertView().setLayoutParams(itemLayoutParams);

@@ -22,14 +22,14 @@ public class MenuItemAdapter2 extends BaseListAdapter<ExtNavItem> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ExtNavItem item, int position) {
+    public void convert(ViewHolder holder, ExtNavItem item, int position) {
         // Set on each bind, so every row, recycled or new, gets the fixed height.
         holder.getConvertView().setLayoutParams(itemLayoutParams);
-        holder.setImageResource(R.id.iv_icon, item.iconResId);
+        holder.setImageResource2(R.id.iv_icon, item.iconResId);
         holder.setVisible(R.id.tv_sub_name, item.checked);
         holder.setVisible(R.id.layout_arrow, item.hidden);
-        holder.setText(R.id.tv_name, context.getString(item.labelResId));
-        holder.setText(R.id.tv_sub_name, item.description);
-        holder.setText(R.id.tv_sub_name, item.locked);
+        holder.setText2(R.id.tv_name, context.getString(item.labelResId));
+        holder.setText2(R.id.tv_sub_name, item.description);
+        holder.setTextDimmed(R.id.tv_sub_name, item.required);
     }
 }

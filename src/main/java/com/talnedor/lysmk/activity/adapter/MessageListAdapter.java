@@ -23,7 +23,7 @@ public class MessageListAdapter extends BaseListAdapter<GetMessageListAction.Res
     }
 
     @Override
-    public void bindItem(ViewHolder holder, GetMessageListAction.Response.MsgDetail bean, int position) {
+    public void convert(ViewHolder holder, GetMessageListAction.Response.MsgDetail bean, int position) {
         String dateStr = bean.createTime;
         TextView timeView = (TextView) holder.findView(R.id.notify_time);
         // createTime is formatted by DateRangeChecker, not shown raw.

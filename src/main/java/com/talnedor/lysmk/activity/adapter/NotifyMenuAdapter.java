@@ -46,8 +46,8 @@ public class NotifyMenuAdapter extends MenuItemAdapter2{
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ExtNavItem item, int position) {
-        super.bindItem(holder, item, position);
+    public void convert(ViewHolder holder, ExtNavItem item, int position) {
+        super.convert(holder, item, position);
         holder.setVisible(R.id.notify_count_view, item.required);
         holder.setVisible(R.id.notifyContainer, false);
         // The same holder is rebound as it is recycled. contains keeps it in the list only once.

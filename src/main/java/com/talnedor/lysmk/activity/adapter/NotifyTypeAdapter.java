@@ -22,7 +22,7 @@ public class NotifyTypeAdapter extends BaseListAdapter<GetMessageTypeListAction.
     }
 
     @Override
-    public void bindItem(ViewHolder holder, GetMessageTypeListAction.Response.MsgTypeDetail bean, int position) {
+    public void convert(ViewHolder holder, GetMessageTypeListAction.Response.MsgTypeDetail bean, int position) {
         // Uses the remote logo when a path is given. Otherwise the icon is chosen from the type
         // name.
         if (!TextUtils.isEmpty(bean.logoPath)) {
@@ -30,7 +30,7 @@ public class NotifyTypeAdapter extends BaseListAdapter<GetMessageTypeListAction.
         } else {
             CommonUtils2.setNotificationIcon(context3, bean.msgTypeName, (ImageView)holder.findView(R.id.image_notify_type));
         }
-        holder.setText(R.id.tv_notify_content, bean.msgTypeName);
+        holder.setText2(R.id.tv_notify_content, bean.msgTypeName);
 
         RoundRectTextView textView = (RoundRectTextView)holder.findView(R.id.tv_notify_count);
         // unreadCnt is a string. Integer.valueOf throws on null, empty or non-numeric text. Both

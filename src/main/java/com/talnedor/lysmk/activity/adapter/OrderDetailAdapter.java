@@ -20,7 +20,7 @@ public class OrderDetailAdapter extends BaseListAdapter<GetOrderDetailAction.Res
     }
 
     @Override
-    public void bindView(ViewHolder holder, GetOrderDetailAction.Response.ProKeyNoBean item, int position) {
+    public void convert(ViewHolder holder, GetOrderDetailAction.Response.ProKeyNoBean item, int position) {
         TextView proName = (TextView) holder.findView(R.id.tv_order_proName);
         TextView proValue = (TextView) holder.findView(R.id.tv_order_proValue);
         proValue.setText(item.proValue);

@@ -27,7 +27,7 @@ public class SelectBankCardAdapter extends BaseListAdapter<MyBankCardItemBean> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, MyBankCardItemBean item, int position) {
+    public void convert(ViewHolder holder, MyBankCardItemBean item, int position) {
         ((ImageView) holder.findView(R.id.icon_bank)).setImageResource(item.getCardStatus());
 
         TextView tvBankName = (TextView) holder.findView(R.id.tv_bank_name);

@@ -27,7 +27,7 @@ public class SelectPayChannelAdapter extends BaseListAdapter<PayChnlParams> {
     }
 
     @Override
-    public void bindView(ViewHolder holder, PayChnlParams item, int position) {
+    public void convert(ViewHolder holder, PayChnlParams item, int position) {
         ((ImageView) holder.findView(R.id.icon_bank)).setImageResource(item.channelType);
 
         TextView tvBankName = (TextView) holder.findView(R.id.tv_bank_name);

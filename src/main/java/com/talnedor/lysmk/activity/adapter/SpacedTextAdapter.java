@@ -22,8 +22,8 @@ public class SpacedTextAdapter extends BaseListAdapter<ExtNavItem> {
     }
 
     @Override
-    public void bindItem(ViewHolder holder, ExtNavItem item, int position) {
+    public void convert(ViewHolder holder, ExtNavItem item, int position) {
         holder.getConvertView().setLayoutParams(itemLayoutParams);
-        holder.setText(R.id.tv_name, context.getString(item.labelResId));
+        holder.setText2(R.id.tv_name, context.getString(item.labelResId));
     }
 }

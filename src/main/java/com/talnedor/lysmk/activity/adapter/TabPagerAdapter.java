@@ -1,6 +1,6 @@
 package com.talnedor.lysmk.activity.adapter;
 
-import android.support.v4.app.A;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
@@ -9,7 +9,7 @@ import com.talnedor.lysmk.model.TabInfo;
 
 import java.util.ArrayList;
 
-public class TabPagerAdapter extends A
+public class TabPagerAdapter extends FragmentPagerAdapter
 {
 	private final ArrayList<TabInfo> tabs;
 

@@ -25,7 +25,7 @@ public class TextRowAdapter extends BaseListAdapter<ExtNavItem> {
     public void convert(ViewHolder holder, ExtNavItem extNavItem, int position) {
         // One LayoutParams instance is shared by every row.
         holder.getConvertView().setLayoutParams(itemLayoutParams);
-        holder.setText2(R.id.tv_name, context.getString(extNavItem.nameResId));
+        holder.setText2(R.id.tv_name, context.getString(extNavItem.labelResId));
         holder.setText2(R.id.tv_sub_name, extNavItem.description);
         holder.setVisible(R.id.tv_sub_name, true);
         holder.setVisible(R.id.layout_arrow, false);

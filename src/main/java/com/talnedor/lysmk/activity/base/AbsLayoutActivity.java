@@ -33,6 +33,9 @@ public abstract class AbsLayoutActivity extends FragmentActivity {
         void initTitleBar(TitleBarViews titleBar);
     }
 
+    public interface TitleBarInitializer extends TitleBarLauncher {
+    }
+
     /**
      * Static caches shared by all instances of every subclass; 0 means not measured yet.
      */

@@ -40,7 +40,7 @@ import com.talnedor.opensdk.manager.OpenDialogManager;
 import com.talnedor.opensdk.util.ToastUtils;
 import com.talnedor.opensdk.util.UmsEventBusUtils;
 import com.talnedor.opensdk.util.UmsStringUtils;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,9 +68,9 @@ public class BaseActivity extends AbsLayoutActivity implements LoadingView, AbsL
     ClientUpdateListPack.ClientUpdateRange mUpdateConfig;
 
     private void addFragment(int viewId, Fragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(viewId, fragment, tag);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(viewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -212,7 +212,7 @@ public class BaseActivity extends AbsLayoutActivity implements LoadingView, AbsL
     }
 
     private void restoreInstanceState() {
-        if (UserSessionManager.restored) {
+        if (UserSessionManager.loggedIn) {
             return;
         }
         String loginSession = PreferenceUtils.getString2(MyApp.getAppContext(), "key_session_login");
@@ -291,9 +291,9 @@ public class BaseActivity extends AbsLayoutActivity implements LoadingView, AbsL
     }
 
     protected void removerFragment(Fragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.d(fragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.remove(fragment);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -304,9 +304,9 @@ public class BaseActivity extends AbsLayoutActivity implements LoadingView, AbsL
     }
 
     public void replaceFragment(int viewId, Fragment fragment, String tag) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(viewId, fragment, tag);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(viewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 
     protected void addFragment(int viewId, Fragment fragment) {

@@ -69,7 +69,7 @@ public class ActivityAddBankCardGuide2 extends BaseActivity implements View.OnCl
     /**
      * Only the year and month are picked, so the stored calendar is pinned to day 1.
      */
-    private void setFirstDayOfMonth(Calendar calendar) {
+    void setFirstDayOfMonth(Calendar calendar) {
         this.calendar = calendar;
         this.calendar.set(Calendar.DAY_OF_MONTH, 1);
     }

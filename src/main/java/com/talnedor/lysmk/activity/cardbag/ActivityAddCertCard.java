@@ -98,7 +98,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
     /**
      * The popup is built on the first call and shown again as-is on later calls.
      */
-    private void showDatePicker(ClearEditText clearEditText) {
+    void showDatePicker(ClearEditText clearEditText) {
         if (datePopup != null) {
             datePopup.showAtLocation(contentLayout, Gravity.BOTTOM, 0, 0);
             return;
@@ -134,7 +134,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
      * handler then opens menuConfig.url with request code 13356.
      */
     final void showRemarkDialog(String s) {
-        DialogUtils.showConfirmDialog(this, s, detail.menuConfig != null ? getString(R.string.go) + detail.menuConfig.title : getString(R.string.deactivation),
+        DialogUtils.showTwoButtonDialog(this, s, detail.menuConfig != null ? getString(R.string.go) + detail.menuConfig.title : getString(R.string.deactivation),
                 getString(R.string.cancel),
                 (dialog, which) -> {
                     Intent intent = new Intent(ActivityAddCertCard.this, DynamicBizActivity.class);
@@ -279,7 +279,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
                         // picker instead. The field is still watched, so Next stays disabled until
                         // a date is filled in.
                         editText.setFocusable(false);
-                        editText.setOnClickListener(new DatePickConfirmListener2(this, editText));
+                        editText.setOnClickListener(new InputConfirmClickListener(this, editText));
                         break;
                     case "password":
                         // For pay const "9905", NonChineseWordFilter is switched off for this
@@ -369,7 +369,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
                         inputs.put(configBean.key, carNumberClearInput);
                         // Each text change on the visible plate input is handed to
                         // CardNumberTextAction with the hidden holder and the six cells.
-                        com.jakewharton.rxbinding.b.a_2.b(carNumberInput).observeOn(AndroidSchedulers.mainThread()).subscribe(new CardNumberTextAction(this, carNumberClearInput, list));
+                        com.jakewharton.rxbinding.widget.RxTextView.textChanges(carNumberInput).observeOn(AndroidSchedulers.mainThread()).subscribe(new CardNumberTextAction(this, carNumberClearInput, list));
                         container.addView(carPlateView);
                         break;
                     case "carPlateColor":
@@ -479,15 +479,15 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
                     showRemarkDialog(detail.menuConfig.popupRemark);
                 } else if (detail.menuConfig.url.startsWith("xmsmk://package")) {
                     try {
-                        DialogUtils.showLoading(this, "", false);
+                        DialogUtils.showLoadingDialog(this, "", false);
                         String packPathSrc = detail.menuConfig.url.split("xmsmk://package/")[1];
                         String packPath = packPathSrc.split("[?]")[0];
                         BasePack basePackInfo = DynamicResourceManager.getInstance().getBiz(packPath);
                         basePackInfo.setExtraOptions(StringUtils.parseQueryString(packPathSrc.split("[?]")[1]));
                         bizLoader.openPack(basePackInfo);
                     } catch (Exception ex) {
-                        Logger.logException(ex);
-                        DialogUtils.dismissLoading();
+                        Logger.logStackTrace(ex);
+                        DialogUtils.dismissLoadingDialog();
                     }
                 }
                 break;
@@ -621,7 +621,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
     /**
      * Applies to the whole activity window; 1.0 is fully opaque.
      */
-    private void setWindowAlpha(float alpha) {
+    void setWindowAlpha(float alpha) {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = alpha;
         getWindow().setAttributes(params);
@@ -644,7 +644,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
         horizontalLayout.addView(button);
     }
 
-    private void requestButtonAction(ClearEditText editText, MemberCardConfigAction.Response.DetailBean.ConfigBean.ExtraDataBean extraDataBean) {
+    void requestButtonAction(ClearEditText editText, MemberCardConfigAction.Response.DetailBean.ConfigBean.ExtraDataBean extraDataBean) {
         MembercardTextWithBtnAction.Params params = new MembercardTextWithBtnAction.Params();
         params.setSubUrl(extraDataBean.btnActionUrl);
         LoadingRequest request = new LoadingRequest<>(params, this, getSynchronizedTag(),
@@ -654,7 +654,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
 
     private android.support.v7.app.AlertDialog alertDialog;
 
-    private void showCarNumberPicker(String[] colors, ClearEditText editText) {
+    void showCarNumberPicker(String[] colors, ClearEditText editText) {
         if (colors == null || colors.length == 0) {
             return;
         }
@@ -662,19 +662,19 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
         // picks the first entry. A null or empty array shows nothing.
         selectedItem = colors[0];
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-        builder.a("请选择一张" + detail.cardName);
+        builder.setTitle("请选择一张" + detail.cardName);
         builder.setSingleChoiceItems(colors, 0, (dialog, which) -> selectedItem = colors[which]);
-        builder.a("确定", (dialog, which) -> {
+        builder.setPositiveButton("确定", (dialog, which) -> {
             alertDialog.dismiss();
             editText.setText(selectedItem);
         });
-        alertDialog = builder.a();
+        alertDialog = builder.create();
         alertDialog.show();
     }
 
     private String selectedItem;
 
-    private void showProvinceSelector(TextView textView, String[] provinces) {
+    void showProvinceSelector(TextView textView, String[] provinces) {
         // The sheet is built once. On reuse, the cells keep the selection state they had when the
         // sheet was last shown.
         if (provDialog != null) {
@@ -714,7 +714,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
 
     private void watchTextChanges(ClearEditText editText) {
         // Every text change re-evaluates the Next button.
-        com.jakewharton.rxbinding.b.a_2.a(editText).observeOn(AndroidSchedulers.mainThread()).subscribe(changeEvent -> updateNextButton());
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(editText).observeOn(AndroidSchedulers.mainThread()).subscribe(changeEvent -> updateNextButton());
     }
 
     @NonNull

@@ -58,10 +58,10 @@ public class ActivityAddMedicareCard extends BaseActivity implements AbsLayoutAc
         pageFrom = intent.getStringExtra("pageFrom");
         // Re-evaluates the next button on every text change: it is enabled only when the password
         // has non-blank content.
-        com.jakewharton.rxbinding.b.a_2.a(pwdInput)
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(pwdInput)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
-                    String pwd = event.b().toString();
+                    String pwd = event.text().toString();
                     nextButton.setEnabled(!TextUtils.isEmpty(pwd.trim()));
                 });
 

@@ -102,7 +102,7 @@ public class ActivityBankCardDetail extends BaseActivity implements AbsLayoutAct
                 alertDialogBuilder.setButtonText(getString(R.string.i_know));
                 alertDialogBuilder.setButtonListener(new DialogDismissListener(this));
                 alertDialogBuilder.setCancelable(false);
-                alertDialogBuilder.setButtonBackground(android.support.v4.content.a_2.c(this, R.drawable.btn_dialog_xiamen_single));
+                alertDialogBuilder.setButtonBackground(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.btn_dialog_xiamen_single));
                 alertDialogBuilder.create().show();
                 break;
             case R.id.tv_bank_info_update:
@@ -116,7 +116,7 @@ public class ActivityBankCardDetail extends BaseActivity implements AbsLayoutAct
                     alertDialogBuilder2.setButtonText(getString(R.string.i_know));
                     alertDialogBuilder2.setButtonListener(new BankTipConfirmListener(this));
                     alertDialogBuilder2.setCancelable(false);
-                    alertDialogBuilder2.setButtonBackground(android.support.v4.content.a_2.c(this, R.drawable.btn_dialog_xiamen_single));
+                    alertDialogBuilder2.setButtonBackground(android.support.v4.content.ContextCompat.getDrawable(this, R.drawable.btn_dialog_xiamen_single));
                     alertDialogBuilder2.create().show();
                 } else {
                     openUpdateCard();

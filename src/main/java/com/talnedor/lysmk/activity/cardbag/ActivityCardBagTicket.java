@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import inject.view.util.ViewInjector;
+import lib.view.inject.ViewInjector;
 
 import com.bumptech.glide.Glide;
 import com.talnedor.lysmk.R;

@@ -57,7 +57,7 @@ public class ActivityHealthCardDetail extends BasicCertCardDetailActivity {
 
     @Override
     protected void initCard() {
-        cardNumberView.setText(card.g());
+        cardNumberView.setText(card.getCardColor());
         userNameView.setText(UserSessionManager.getInstance().getUserInfo().userRealNameFuzzy);
     }
 

@@ -84,27 +84,27 @@ public class ActivityLibraryCardDetail extends BasicCertCardDetailActivity {
     @Override
     protected void initCard() {
 
-        // A nonzero value is shown directly. Zero falls back to loading card.s() through Glide,
+        // A nonzero value is shown directly. Zero falls back to loading the logo url through Glide,
         // with logo_library on error.
-        if (card.t() != 0) {
-            libraryImage.setImageResource(card.t());
+        if (card.getCardStatus() != 0) {
+            libraryImage.setImageResource(card.getCardStatus());
         } else {
             GlideApp.with(this)
-                    .load(card.s())
+                    .load(card.getBankLogo())
                     .error(R.drawable.logo_library)
                     .into(libraryImage);
         }
 
         // Same fallback for the background. A custom target is needed because the image goes onto
         // a layout, not an ImageView.
-        if (card.r() != 0) {
-            cardBgLayout.setBackgroundResource(card.r());
+        if (card.getCardType() != 0) {
+            cardBgLayout.setBackgroundResource(card.getCardType());
         } else {
-            GlideApp.with(this).load(card.q()).error(R.drawable.borrow)
+            GlideApp.with(this).load(card.getCardLevel()).error(R.drawable.borrow)
                     .into(new LibraryCardBackgroundTarget(this, cardBgLayout));
         }
 
-        cardNumberView.setText(card.g());
+        cardNumberView.setText(card.getCardColor());
         userNameView.setText(UserSessionManager.getInstance().getUserInfo().userRealNameFuzzy);
     }
 
@@ -118,7 +118,7 @@ public class ActivityLibraryCardDetail extends BasicCertCardDetailActivity {
     @Override
     public void initTitleBar(TitleBarViews titleBar) {
         super.initTitleBar(titleBar);
-        titleBar.getRightText().setText(card.c());
+        titleBar.getRightText().setText(card.getBankName());
     }
 
     @Override
@@ -137,8 +137,8 @@ public class ActivityLibraryCardDetail extends BasicCertCardDetailActivity {
         uploadButton.setOnClickListener(this);
         remarkView = (TextView) findViewById(R.id.show_remark);
         // An empty remark keeps the layout's default text.
-        if (!TextUtils.isEmpty(card.u())) {
-            remarkView.setText(card.u());
+        if (!TextUtils.isEmpty(card.getCardOwnerId())) {
+            remarkView.setText(card.getCardOwnerId());
         }
         // Uses the card and every view found above, so it must stay last.
         refreshCardState(verified);
@@ -202,14 +202,14 @@ public class ActivityLibraryCardDetail extends BasicCertCardDetailActivity {
     }
 
     private void refreshCardState(boolean verify) {
-        // When x() equals "02", the barcode and QR are drawn from card.n() without a request. This
+        // When the type equals "02", the barcode and QR are drawn from the card number without a request. This
         // takes precedence over the verify flag.
-        if (!TextUtils.isEmpty(card.x()) && card.x()
+        if (!TextUtils.isEmpty(card.getBankFullName()) && card.getBankFullName()
                 .equals("02")) {
             qrImage.setVisibility(View.VISIBLE);
             uploadContainer.setVisibility(View.GONE);
-            showBarcode(card.n());
-            showQrCode(card.n());
+            showBarcode(card.getCardColor());
+            showQrCode(card.getCardColor());
         } else if (verify) {
             qrImage.setVisibility(View.VISIBLE);
             uploadContainer.setVisibility(View.GONE);

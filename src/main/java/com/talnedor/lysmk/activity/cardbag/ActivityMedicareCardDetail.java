@@ -65,7 +65,7 @@ public class ActivityMedicareCardDetail extends BasicCertCardDetailActivity {
 
     @Override
     protected void initCard() {
-        cardNumberView.setText(card.g());
+        cardNumberView.setText(card.getCardColor());
         userNameView.setText(UserSessionManager.getInstance().getUserInfo().userRealNameFuzzy);
     }
 

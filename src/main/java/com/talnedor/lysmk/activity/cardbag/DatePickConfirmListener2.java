@@ -15,7 +15,7 @@ class DatePickConfirmListener2 implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.datePopup.dismiss();
         // The calendar is updated before formatting so the text matches it.
-        this.activity.updatePickerCalendar(this.activity.pickerCalendar);
+        this.activity.setFirstDayOfMonth(this.activity.pickerCalendar);
         // MMyy gives the month, then a two-digit year: four digits with no separator.
         this.activity.validDateEdit.setText(new SimpleDateFormat("MMyy").format(this.activity.pickerCalendar.getTime()));
     }

@@ -5,10 +5,10 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.bumptech.glide.e.a.c_2;
-import com.bumptech.glide.e.b.b_2;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-class LibraryCardBackgroundTarget extends c_2<View, Drawable> {
+class LibraryCardBackgroundTarget extends CustomViewTarget<View, Drawable> {
 
     final ActivityLibraryCardDetail detail;
 
@@ -18,10 +18,10 @@ class LibraryCardBackgroundTarget extends c_2<View, Drawable> {
     }
 
     @Override
-    public void onResourceReady(@NonNull Drawable drawable, @Nullable b_2<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable drawable, @Nullable Transition<? super Drawable> transition) {
         // getCurrent() takes the drawable currently shown by a container drawable, and that
         // drawable is set as the background.
-        c.setBackground(drawable.getCurrent());
+        view.setBackground(drawable.getCurrent());
     }
 
     /**
@@ -33,7 +33,7 @@ class LibraryCardBackgroundTarget extends c_2<View, Drawable> {
     }
 
     @Override
-    protected void a(@Nullable Drawable placeholder) {
+    protected void onResourceCleared(@Nullable Drawable placeholder) {
         // empty
     }
 }

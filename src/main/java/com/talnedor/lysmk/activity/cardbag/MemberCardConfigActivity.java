@@ -66,7 +66,7 @@ public class MemberCardConfigActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        UmsEventBusUtils.register(this);
+        UmsEventBusUtils.unregister(this);
         super.onDestroy();
     }
 

@@ -23,10 +23,10 @@ class QueryBankCardInfoListener extends RequestListener<QueryBankCardInfoAction.
         if ("1".equals(content.supported)) {
             this.activity.cardBean.setBankName(content.bankName);
             this.activity.cardBean.setBankCode(content.bankCode);
-            this.activity.cardBean.setBankCardType(content.bankCardType);
-            this.activity.cardBean.setSupported(content.supported);
-            this.activity.cardBean.setPersonName(this.activity.personName);
-            this.activity.cardBean.setCardNo(this.activity.cardNo);
+            this.activity.cardBean.setBankLogo(content.bankCardType);
+            this.activity.cardBean.setStatus(content.supported);
+            this.activity.cardBean.setCardHolder(this.activity.personName);
+            this.activity.cardBean.setCardColor(this.activity.cardNo);
             // The filled card bean and pageFrom go to the next step, whose result comes back under
             // request code 100.
             Intent intent = new Intent(this.activity, ActivityAddBankCardGuide2.class);

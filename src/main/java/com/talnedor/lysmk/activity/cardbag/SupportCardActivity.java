@@ -21,7 +21,7 @@ import com.talnedor.lysmk.net.LoadingRequest;
 import com.talnedor.lysmk.net.RequestLauncher;
 import com.talnedor.lysmk.net.action.GetSupportCardAction;
 
-import thirdparty.lang.text.util.StringUtils;
+import lib.common.lang.text.StringSplitUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,8 +75,8 @@ public class SupportCardActivity extends BaseActivity implements AbsLayoutActivi
         final ArrayList<GetSupportCardAction.Response.DetailBean> dataList = new ArrayList<>();
         GetSupportCardAction.Params params = new GetSupportCardAction.Params();
         params.bizType = "01";
-        LoadingRequest<GetSupportCardAction.Params, GetSupportCardAction.Response> request =
-                new LoadingRequest<GetSupportCardAction.Params, GetSupportCardAction.Response>(
+        LoadingRequest<GetSupportCardAction.Response> request =
+                new LoadingRequest<GetSupportCardAction.Response>(
                         params, this, getSynchronizedTag(), new SupportCardListener(this, dataList));
         RequestLauncher.getInstance().doLoadingPost(request);
     }
@@ -152,7 +152,7 @@ public class SupportCardActivity extends BaseActivity implements AbsLayoutActivi
             // With an empty type, neither icon is set in this call.
             if (!TextUtils.isEmpty(type)) {
                 // Tokens are matched as whole strings, so "10" counts as neither "0" nor "1".
-                List divides = Arrays.asList(StringUtils.split(type, ','));
+                List divides = Arrays.asList(StringSplitUtils.split(type, ','));
                 if (divides.contains("0")) {
                     holder.debitIcon.setImageResource(R.drawable.icon_bankcard_satisfy);
                 } else {

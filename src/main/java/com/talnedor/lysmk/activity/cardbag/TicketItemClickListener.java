@@ -23,6 +23,6 @@ class TicketItemClickListener implements AdapterView.OnItemClickListener {
         CardBagTicketAction.CardBagTicketBean bean = (CardBagTicketAction.CardBagTicketBean) parent.getItemAtPosition(position);
         // String.format inserts eventNo and couponNo as they are, so a null field becomes the text
         // "null" in the query.
-        Router.openPayCenter(ticket, ticket.presenter, String.format("xmsmk://package/BIZ-LOCAL-XM-TICKET?eventNo=%s&couponNo=%s", bean.eventNo, bean.couponNo));
+        Router.open(ticket, ticket.presenter, String.format("xmsmk://package/BIZ-LOCAL-XM-TICKET?eventNo=%s&couponNo=%s", bean.eventNo, bean.couponNo));
     }
 }

@@ -16,6 +16,6 @@ class TicketNoticeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the same pay-center package as the ticket items, but loads the notice page through
         // weexFilePath instead of a coupon.
-        Router.openPayCenter(ticket, ticket.presenter, "xmsmk://package/BIZ-LOCAL-XM-TICKET?weexFilePath=message-notice.js");
+        Router.open(ticket, ticket.presenter, "xmsmk://package/BIZ-LOCAL-XM-TICKET?weexFilePath=message-notice.js");
     }
 }

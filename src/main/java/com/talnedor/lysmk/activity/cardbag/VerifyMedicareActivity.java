@@ -76,11 +76,11 @@ public class VerifyMedicareActivity extends BaseActivity implements AbsLayoutAct
         countDownTimer = new TickTimer(1000L, 60000L, TickTimer.Direction.DESC, new ResendCountdownCallback(this));
 
         // 绑定输入中的业务处理
-        com.jakewharton.rxbinding.b.a_2.a(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(textViewTextChangeEvent -> updateSureButton());
         // The password field gets the same handling. observeOn keeps updateSureButton and its
         // setEnabled calls on the main thread.
-        com.jakewharton.rxbinding.b.a_2.a(passwordEdit).observeOn(AndroidSchedulers.mainThread()).
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(passwordEdit).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(textViewTextChangeEvent -> updateSureButton());
     }
 
@@ -96,7 +96,7 @@ public class VerifyMedicareActivity extends BaseActivity implements AbsLayoutAct
         params.smsCode = smsCode;
         // Each submit gets a new RequestTag, unlike sendVerifyCode, which uses
         // getSynchronizedTag().
-        LoadingRequest<GenerateAuthTokenAction.Params, GenerateAuthTokenAction.Response> request
+        LoadingRequest<GenerateAuthTokenAction.Response> request
                 = new LoadingRequest<>(params, this, new RequestTag(), new AuthTokenListener(this));
         RequestLauncher.getInstance().doLoadingPost(request);
     }
@@ -120,7 +120,7 @@ public class VerifyMedicareActivity extends BaseActivity implements AbsLayoutAct
         SendSMSVerityCodeAction.Params params = new SendSMSVerityCodeAction.Params();
         params.codeType = "09";
         params.mobile = mobile;
-        LoadingRequest<SendSMSVerityCodeAction.Params, SendSMSVerityCodeAction.Response> request =
+        LoadingRequest<SendSMSVerityCodeAction.Response> request =
                 new LoadingRequest<>(params, this, getSynchronizedTag(), new MedicareSmsListener(this));
         RequestLauncher.getInstance().doLoadingPost(request);
     }

@@ -2,6 +2,7 @@ package com.talnedor.lysmk.activity.function;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.webkit.WebChromeClient;
@@ -33,6 +34,8 @@ public class HelpActivity extends BaseActivity implements AbsLayoutActivity.Titl
     public static final int XM_ACCUMULATION_FUND_PROTOCOL = 134;
     public static final int CERTIFICATION_LEVEL_QUERY = 132;
     public static final int ARTIFICIAL_AUTH = 133;
+    /** 注册协议页所在主机（manifest meta-data，以“/”结尾） */
+    public static final String META_AGREEMENT_HOST = "com.talnedor.lysmk.AGREEMENT_HOST";
     private int helpCode;
     private WebView webView;
     TextView titleView;
@@ -173,7 +176,7 @@ public class HelpActivity extends BaseActivity implements AbsLayoutActivity.Titl
                 break;
             case XM_REGISTER_PROTOCOL_CODE:
                 titleView.setText(getResources().getString(R.string.agreement_four_xaimen));
-                webView.loadUrl("http://203.0.113.10:9088/smk/linyi/registrationAgreement.html");
+                webView.loadUrl(readAgreementHost() + "smk/linyi/registrationAgreement.html");
                 break;
             case YINSHANG_XIAOGENBAN:
                 titleView.setText("物流查询");
@@ -224,6 +227,18 @@ public class HelpActivity extends BaseActivity implements AbsLayoutActivity.Titl
             default:
                 break;
         }
+    }
+
+    private String readAgreementHost() {
+        try {
+            Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
+            if (metaData != null && metaData.getString(META_AGREEMENT_HOST) != null) {
+                return metaData.getString(META_AGREEMENT_HOST);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 
     public static final int RECHARGE_CHINA_TELECOM = 135;

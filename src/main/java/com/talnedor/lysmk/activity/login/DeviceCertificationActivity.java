@@ -47,8 +47,8 @@ public class DeviceCertificationActivity extends LoginBaseActivity  implements V
      */
     private void initViews() {
         // The single-letter titleBar accessors are used as they stand.
-        titleBar.e().setText(R.string.text_device_certification);
-        titleBar.a().setImageResource(R.drawable.icon_back);
+        titleBar.getTitleText().setText(R.string.text_device_certification);
+        titleBar.getBackIcon().setImageResource(R.drawable.icon_back);
 
         phoneEdit = (EditText) findViewById(R.id.edt_phoneNumber);
         phoneNo = getIntent().getStringExtra("login_phoneNo");

@@ -35,11 +35,11 @@ public class FingerLoginActivity extends LoginBaseActivity implements View.OnCli
     private boolean isFromSetFinger;
 
     private void initView() {
-        titleBar.getTitleTextView().setText(getString(R.string.finger_login));
+        titleBar.getTitleText().setText(getString(R.string.finger_login));
         if (isFromSetFinger) {
-            titleBar.getTitleTextView().setText(getString(R.string.finger_set));
+            titleBar.getTitleText().setText(getString(R.string.finger_set));
         }
-        titleBar.getLeftImageView().setImageResource(R.drawable.icon_fork_gravy);
+        titleBar.getBackIcon().setImageResource(R.drawable.icon_fork_gravy);
         TextView tvUserName = (TextView) findViewById(R.id.tv_user_name);
         tvUserName.setText(PreferenceUtils.getString2(this, "key_login_mobile_fuzzy"));
         LinearLayout tvFingerLogin = (LinearLayout) findViewById(R.id.tv_finger_login);

@@ -59,16 +59,16 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // is true.
         if (!byMobile) {
             mobileEdit.addTextChangedListener(new MobileNumberTextWatcher(mobileEdit));
-            com.jakewharton.rxbinding.b.a_2.a(mobileEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new ForgetPasswordPhoneSubscriber(this));
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mobileEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new ForgetPasswordPhoneSubscriber(this));
         }
-        com.jakewharton.rxbinding.b.a_2.a(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new ForgetPasswordCodeSubscriber(this));
-        com.jakewharton.rxbinding.b.a_2.a(passwordEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new ForgetPasswordNewPasswordSubscriber(this));
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new ForgetPasswordCodeSubscriber(this));
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(passwordEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new ForgetPasswordNewPasswordSubscriber(this));
     }
 
 
     private void initView() {
-        titleBar.getTitleTextView().setText(getString(R.string.text_forget_password));
-        titleBar.getLeftImageView().setImageResource(R.drawable.icon_back);
+        titleBar.getTitleText().setText(getString(R.string.text_forget_password));
+        titleBar.getBackIcon().setImageResource(R.drawable.icon_back);
 
         verifyCodeEdit = (ClearEditText) findViewById(R.id.edt_verify_code);
         getCodeButton = (NoDoubleClickButton) findViewById(R.id.btn_get_verify_code);

@@ -1,9 +1,9 @@
 package com.talnedor.lysmk.activity.login;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import rx.functions.Action1;
 
-class ForgetPasswordCodeSubscriber implements Action1<b_2>
+class ForgetPasswordCodeSubscriber implements Action1<TextViewTextChangeEvent>
 {
     final ForgetPasswordActivity activity;
     ForgetPasswordCodeSubscriber(ForgetPasswordActivity activity)
@@ -13,10 +13,10 @@ class ForgetPasswordCodeSubscriber implements Action1<b_2>
     }
 
     @Override
-    public void call(b_2 event)
+    public void call(TextViewTextChangeEvent event)
     {
         // Stored trimmed, and an empty code keeps the complete button disabled.
-        activity.verifyCode = event.b().toString().trim();
+        activity.verifyCode = event.text().toString().trim();
         activity.updateCompleteButton();
     }
 }

@@ -1,9 +1,9 @@
 package com.talnedor.lysmk.activity.login;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import rx.functions.Action1;
 
-class ForgetPasswordNewPasswordSubscriber implements Action1<b_2>
+class ForgetPasswordNewPasswordSubscriber implements Action1<TextViewTextChangeEvent>
 {
     final ForgetPasswordActivity activity;
     ForgetPasswordNewPasswordSubscriber(ForgetPasswordActivity activity)
@@ -13,10 +13,10 @@ class ForgetPasswordNewPasswordSubscriber implements Action1<b_2>
     }
 
     @Override
-    public void call(b_2 event)
+    public void call(TextViewTextChangeEvent event)
     {
         // Stored trimmed, so surrounding spaces are never part of the new password.
-        activity.password = event.b().toString().trim();
+        activity.password = event.text().toString().trim();
         activity.updateCompleteButton();
     }
 }

@@ -24,6 +24,6 @@ public final class ForgetPasswordPermissionCallback implements PermissionCallbac
     {
         // Runs the reset on the activity given at construction. A denial notifies the Activity
         // passed to permissionDenied.
-        ForgetPasswordActivity.doResetPassword(this.activity);
+        ForgetPasswordActivity.requestResetPassword(this.activity);
     }
 }

@@ -1,9 +1,9 @@
 package com.talnedor.lysmk.activity.login;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import rx.functions.Action1;
 
-class ForgetPasswordPhoneSubscriber implements Action1<b_2>
+class ForgetPasswordPhoneSubscriber implements Action1<TextViewTextChangeEvent>
 {
     final ForgetPasswordActivity activity;
     ForgetPasswordPhoneSubscriber(ForgetPasswordActivity activity)
@@ -13,10 +13,10 @@ class ForgetPasswordPhoneSubscriber implements Action1<b_2>
     }
 
     @Override
-    public void call(b_2 event)
+    public void call(TextViewTextChangeEvent event)
     {
         // Trims, then removes every space character. For example, " 138 0000 " becomes "1380000".
-        activity.mobile = event.b().toString().trim().replaceAll(" ", "");
+        activity.mobile = event.text().toString().trim().replaceAll(" ", "");
         activity.updateCompleteButton();
     }
 }

@@ -43,8 +43,8 @@ public class GestureLoginActivity extends LoginBaseActivity implements View.OnCl
 
 
     private void initView() {
-        titleBar.getTitleTextView().setText(getString(R.string.gesture_login));
-        titleBar.getLeftImageView().setImageResource(R.drawable.icon_fork_gravy);
+        titleBar.getTitleText().setText(getString(R.string.gesture_login));
+        titleBar.getBackIcon().setImageResource(R.drawable.icon_fork_gravy);
 
         findViewById(R.id.tv_forget_gesture_psw).setOnClickListener(this);
         findViewById(R.id.tv_change_login_style).setOnClickListener(this);

@@ -34,12 +34,12 @@ public class InputUserNameActivity extends BaseActivity implements View.OnClickL
     String userName;
 
     private void checkInputInfo() {
-        com.jakewharton.rxbinding.b.a_2.a(userNameEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserNameInputWatcher(this));
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(userNameEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserNameInputWatcher(this));
     }
 
     private void initView() {
-        titleBar.getTitleTextView().setText(getString(R.string.text_forget_password));
-        titleBar.getLeftImageView().setImageResource(R.drawable.icon_back);
+        titleBar.getTitleText().setText(getString(R.string.text_forget_password));
+        titleBar.getBackIcon().setImageResource(R.drawable.icon_back);
 
         userNameEdit = (ClearEditText) findViewById(R.id.edt_userName);
         nextButton = (NoDoubleClickButton) findViewById(R.id.btn_complete);
@@ -55,7 +55,7 @@ public class InputUserNameActivity extends BaseActivity implements View.OnClickL
                 "android.intent.action.CALL", Uri.parse("tel:0000-0000000"));
         // ACTION_CALL needs CALL_PHONE. Without that grant this returns silently and no permission
         // request is made.
-        int selfPermission = android.support.v4.content.a_2.a(this, Manifest.permission.CALL_PHONE);
+        int selfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         if (selfPermission != PackageManager.PERMISSION_GRANTED) {
             return;
         }

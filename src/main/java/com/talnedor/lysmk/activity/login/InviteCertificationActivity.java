@@ -118,7 +118,7 @@ public class InviteCertificationActivity extends LoginBaseActivity implements Vi
     /**
      * Passes on the same credentials under the keys DeviceCertificationActivity reads. The
      * remember-password flag is copied from the incoming intent. This screen finishes so Back does
-     * not return to it.
+     * not return to it, and the result goes on to this screen's caller.
      */
     final void goToDeviceCertification() {
         Intent intent = new Intent(this, DeviceCertificationActivity.class);
@@ -127,6 +127,7 @@ public class InviteCertificationActivity extends LoginBaseActivity implements Vi
         intent.putExtra("login_passwd", password);
         intent.putExtra("key_remember_pwd",
                 getIntent().getBooleanExtra("key_remember_pwd", false));
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
         finish();
     }

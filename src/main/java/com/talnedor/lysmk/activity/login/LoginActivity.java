@@ -415,9 +415,9 @@ public class LoginActivity extends LoginBaseActivity
 
     public void checkInputInfo() {
         // Each field's text changes are delivered on the main thread to its own listener.
-        RxTextView.textChanges(userNameEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginUserNameListener(this)); //添加账号监听事件
-        RxTextView.textChanges(passwordEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginPasswordListener(this));
-        RxTextView.textChanges(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginCodeListener(this));
+        RxTextView.textChangeEvents(userNameEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginUserNameListener(this)); //添加账号监听事件
+        RxTextView.textChangeEvents(passwordEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginPasswordListener(this));
+        RxTextView.textChangeEvents(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new LoginCodeListener(this));
     }
 
     final void showLoginConflictDialog(String message, String phoneNo, int code) {
@@ -433,8 +433,8 @@ public class LoginActivity extends LoginBaseActivity
 
     /**
      * The masked mobile from the server replaces phoneNo before either screen starts. 600 goes to
-     * device certification and 602 to invite certification. Any other code only closes this
-     * screen.
+     * device certification and 602 to invite certification, whose result comes back to
+     * onActivityResult. Any other code only closes this screen.
      */
     final void handleLoginConflict(String phoneNo, int code) {
         this.phoneNo = phoneNo;
@@ -442,8 +442,9 @@ public class LoginActivity extends LoginBaseActivity
             goToDeviceCertification();
         } else if (code == 602) {
             goToInviteCertification();
+        } else {
+            finish();
         }
-        finish();
     }
 
     private void goToDeviceCertification() {

@@ -143,7 +143,7 @@ public class LoginBaseActivity extends BaseActivity {
         if(sDynamicClickSuccessCallback == PackAuthChecker.loginRequestCode) {
             dynamicH5PageClickResultCode = RESULT_OK;
             sDynamicClickSuccessCallback = 0;
-            new Handler().postDelayed(PackAuthChecker.loginCallback::onLoginSuccess, 300);
+            new Handler().postDelayed(PackAuthChecker.packCheckHandler::onAction, 300);
         }
 
         finish();

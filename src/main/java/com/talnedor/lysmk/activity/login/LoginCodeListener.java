@@ -2,7 +2,7 @@ package com.talnedor.lysmk.activity.login;
 
 import rx.functions.Action1;
 
-class LoginCodeListener implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class LoginCodeListener implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
     final LoginActivity activity;
 
     LoginCodeListener(LoginActivity activity) {
@@ -10,8 +10,8 @@ class LoginCodeListener implements Action1<com.jakewharton.rxbinding.b.b_2> {
     }
 
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 textChangeEvent) {
-        activity.smsCode = textChangeEvent.b().toString().trim();
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textChangeEvent) {
+        activity.smsCode = textChangeEvent.text().toString().trim();
         activity.updateLoginButtonState();
 
         // Submits automatically only when a code was requested and exactly 6 trimmed characters

@@ -2,7 +2,7 @@ package com.talnedor.lysmk.activity.login;
 
 import rx.functions.Action1;
 
-class LoginPasswordListener implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class LoginPasswordListener implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
     final LoginActivity activity;
 
     LoginPasswordListener(LoginActivity activity) {
@@ -10,9 +10,9 @@ class LoginPasswordListener implements Action1<com.jakewharton.rxbinding.b.b_2> 
     }
 
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 textChangeEvent) {
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textChangeEvent) {
         // Stores the trimmed password and refreshes the login button state.
-        activity.password = textChangeEvent.b().toString().trim();
+        activity.password = textChangeEvent.text().toString().trim();
         activity.updateLoginButtonState();
     }
 }

@@ -2,7 +2,7 @@ package com.talnedor.lysmk.activity.login;
 
 import rx.functions.Action1;
 
-class LoginUserNameListener implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class LoginUserNameListener implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
     final LoginActivity activity;
 
     LoginUserNameListener(LoginActivity activity) {
@@ -10,9 +10,9 @@ class LoginUserNameListener implements Action1<com.jakewharton.rxbinding.b.b_2> 
     }
 
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 textChangeEvent) {
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textChangeEvent) {
         // Stores the trimmed name. A changed name also resets the verify-code button.
-        activity.userName = textChangeEvent.b().toString().trim();
+        activity.userName = textChangeEvent.text().toString().trim();
         activity.updateLoginButtonState();
         activity.resetVerifyCodeButton();
     }

@@ -5,7 +5,7 @@ import rx.functions.Action1;
 /**
  * Runs on every phone field change.
  */
-class PhoneInputSubscriber implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class PhoneInputSubscriber implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
     final RegisterStepOneActivity activity;
 
     PhoneInputSubscriber(RegisterStepOneActivity activity) {
@@ -13,8 +13,8 @@ class PhoneInputSubscriber implements Action1<com.jakewharton.rxbinding.b.b_2> {
     }
 
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 event) {
-        String inputedPhone = event.b().toString().trim();
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+        String inputedPhone = event.text().toString().trim();
         //手机格式化
         activity.phoneNumber = inputedPhone.replaceAll(" ", "");
         // 界面输入框变化维护按钮状态

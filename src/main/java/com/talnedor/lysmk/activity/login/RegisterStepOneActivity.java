@@ -88,11 +88,11 @@ public class RegisterStepOneActivity extends RegisterBaseActivity {
     public void checkInputInfo() {
         phoneEditText.addTextChangedListener(new MobileNumberTextWatcher(phoneEditText));
 
-        com.jakewharton.rxbinding.b.a_2.a(phoneEditText)
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(phoneEditText)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PhoneInputSubscriber(this));
 
-        com.jakewharton.rxbinding.b.a_2.a(verifyCodeEditText)
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(verifyCodeEditText)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StepOneNameSubscriber(this));
     }

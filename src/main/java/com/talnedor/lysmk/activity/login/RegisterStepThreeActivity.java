@@ -97,7 +97,7 @@ public class RegisterStepThreeActivity extends RegisterBaseActivity {
 
     @Override
     protected void checkInputInfo() {
-        com.jakewharton.rxbinding.b.a_2.a(passwordEditText)
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(passwordEditText)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new StepThreeNameSubscriber(this));
     }

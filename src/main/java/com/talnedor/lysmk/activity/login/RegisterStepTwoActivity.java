@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding.b.a_2;
+import com.jakewharton.rxbinding.widget.RxTextView;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.base.TitleBarViews;
 import com.talnedor.lysmk.net.LoadingRequest;
@@ -79,7 +79,7 @@ public class RegisterStepTwoActivity extends RegisterBaseActivity
     @Override
     protected void checkInputInfo()
     {
-        a_2.a(realNameEditText)
+        RxTextView.textChangeEvents(realNameEditText)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new StepTwoRealNameSubscriber(this));
         
@@ -87,7 +87,7 @@ public class RegisterStepTwoActivity extends RegisterBaseActivity
         // certId.
         certIdEditText.addTextChangedListener(new BankCardTextWatcher(certIdEditText));
         
-        a_2.a(certIdEditText)
+        RxTextView.textChangeEvents(certIdEditText)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new StepTwoCertIdSubscriber(this));
     }

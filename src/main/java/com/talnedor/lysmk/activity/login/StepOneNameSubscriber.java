@@ -1,9 +1,9 @@
 package com.talnedor.lysmk.activity.login;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import rx.functions.Action1;
 
-class StepOneNameSubscriber implements Action1<b_2>
+class StepOneNameSubscriber implements Action1<TextViewTextChangeEvent>
 {
     final RegisterStepOneActivity activity;
     StepOneNameSubscriber(RegisterStepOneActivity activity)
@@ -13,10 +13,10 @@ class StepOneNameSubscriber implements Action1<b_2>
     }
 
     @Override
-    public void call(b_2 event)
+    public void call(TextViewTextChangeEvent event)
     {
         // Stores the trimmed value as the step-one verifyCode, then re-evaluates the next button.
-        activity.verifyCode = event.b().toString().trim();
+        activity.verifyCode = event.text().toString().trim();
         activity.updateNextButtonState();
     }
 }

@@ -1,9 +1,9 @@
 package com.talnedor.lysmk.activity.login;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import rx.functions.Action1;
 
-class StepThreeNameSubscriber implements Action1<b_2>
+class StepThreeNameSubscriber implements Action1<TextViewTextChangeEvent>
 {
     final RegisterStepThreeActivity activity;
     StepThreeNameSubscriber(RegisterStepThreeActivity activity)
@@ -13,10 +13,10 @@ class StepThreeNameSubscriber implements Action1<b_2>
     }
     
     @Override
-    public void call(b_2 event)
+    public void call(TextViewTextChangeEvent event)
     {
         // Stored trimmed, so leading or trailing spaces are never part of the password.
-        activity.password = event.b().toString().trim();
+        activity.password = event.text().toString().trim();
         activity.updateRegisterButton();
     }
 }

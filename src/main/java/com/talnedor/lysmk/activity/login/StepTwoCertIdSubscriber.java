@@ -1,9 +1,9 @@
 package com.talnedor.lysmk.activity.login;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import rx.functions.Action1;
 
-class StepTwoCertIdSubscriber implements Action1<b_2>
+class StepTwoCertIdSubscriber implements Action1<TextViewTextChangeEvent>
 {
     final RegisterStepTwoActivity activity;
     StepTwoCertIdSubscriber(RegisterStepTwoActivity activity)
@@ -13,9 +13,9 @@ class StepTwoCertIdSubscriber implements Action1<b_2>
     }
 
     @Override
-    public void call(b_2 event)
+    public void call(TextViewTextChangeEvent event)
     {
-        final String tmp = event.b().toString().trim();
+        final String tmp = event.text().toString().trim();
         // Removes every space character, not other whitespace. For example, "1101 0119" becomes
         // "11010119".
         activity.certId = tmp.replaceAll(" ", "");

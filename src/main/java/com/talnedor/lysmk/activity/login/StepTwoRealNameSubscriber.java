@@ -1,9 +1,9 @@
 package com.talnedor.lysmk.activity.login;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 import rx.functions.Action1;
 
-class StepTwoRealNameSubscriber implements Action1<b_2>
+class StepTwoRealNameSubscriber implements Action1<TextViewTextChangeEvent>
 {
     final RegisterStepTwoActivity activity;
     StepTwoRealNameSubscriber(RegisterStepTwoActivity activity)
@@ -13,10 +13,10 @@ class StepTwoRealNameSubscriber implements Action1<b_2>
     }
     
     @Override
-    public void call(b_2 event)
+    public void call(TextViewTextChangeEvent event)
     {
         // Stored trimmed. A name of only spaces leaves the next button disabled.
-        activity.realName = event.b().toString().trim();
+        activity.realName = event.text().toString().trim();
         activity.updateNextButtonState();
     }
 }

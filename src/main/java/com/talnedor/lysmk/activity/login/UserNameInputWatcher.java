@@ -8,7 +8,7 @@ import rx.functions.Action1;
  * 用户名文本监听
  * <p>
  */
-class UserNameInputWatcher implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class UserNameInputWatcher implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
     final InputUserNameActivity activity;
 
     UserNameInputWatcher(InputUserNameActivity activity){
@@ -16,10 +16,10 @@ class UserNameInputWatcher implements Action1<com.jakewharton.rxbinding.b.b_2> {
     }
 
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 event) {
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
         // The text is trimmed, so input made only of spaces counts as empty and disables the
         // button.
-        activity.userName = event.b().toString().trim();
+        activity.userName = event.text().toString().trim();
         if (TextUtils.isEmpty(activity.userName)) {
             activity.nextButton.setEnabled(false);
         } else {

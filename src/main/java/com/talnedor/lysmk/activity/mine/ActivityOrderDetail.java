@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import support.inject.view.ViewInjector;
+import lib.view.inject.ViewInjector;
 
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.adapter.OrderDetailAdapter;
@@ -112,7 +112,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 	{
 		if (presenter != null)
 		{
-			presenter.openPack(item);
+			presenter.onCheckResult(item);
 		}
 	}
 

@@ -413,7 +413,7 @@ public class ActivityOrderManage extends BaseActivity implements AdapterView.OnI
             int pos = position - 1;
             // Only type 0 rows carry an order detail and open a detail page. Other item types do
             // nothing.
-            if (orderAdapter.getItem(pos).itemType == 0) {
+            if (orderAdapter.getItem(pos).type == 0) {
                 GetOrderDetailAction.Response order = (GetOrderDetailAction.Response) orderAdapter
                         .getItem(pos).getData();
                 final Intent intent = new Intent();
@@ -446,7 +446,7 @@ public class ActivityOrderManage extends BaseActivity implements AdapterView.OnI
     }
 
     // 请求订单信息
-    private void doRequestOrders(GetOrderListAction.Params params) {
+    void doRequestOrders(GetOrderListAction.Params params) {
         if (requesting) {
             return;
         }

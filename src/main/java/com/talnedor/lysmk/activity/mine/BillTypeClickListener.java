@@ -33,7 +33,7 @@ class BillTypeClickListener implements AdapterView.OnItemClickListener {
 		// Rows are cleared here rather than through pendingLoad, so the first page of the new type
 		// appends to an empty list.
 		orderManage.orders.clear();
-		orderManage.orderAdapter.setData(orderManage.orders);
+		orderManage.orderAdapter.updateData(orderManage.orders);
 		orderManage.orderAdapter.notifyDataSetChanged();
 		orderManage.loadMoreLayout.setVisibility(View.GONE);
 		orderManage.doRequestOrders(orderManage.buildOrderParams(orderManage.pageNo,

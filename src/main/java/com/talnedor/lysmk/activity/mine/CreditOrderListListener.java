@@ -19,7 +19,7 @@ class CreditOrderListListener extends RequestListener<GetCreditOrderListAction.R
         // the whole list each time.
         if (parsedResponse != null && parsedResponse.detail != null) {
             orderRefund.refundDetails.addAll(parsedResponse.detail);
-            orderRefund.refundAdapter.setItems((List) orderRefund.refundDetails);
+            orderRefund.refundAdapter.setOrders(orderRefund.refundDetails);
         }
     }
 }

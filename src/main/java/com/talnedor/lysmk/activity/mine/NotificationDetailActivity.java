@@ -73,7 +73,7 @@ public class NotificationDetailActivity extends BaseActivity implements AbsLayou
      * Missing keys leave fields null. A JSONException stops parsing there and returns what was
      * filled so far, so the result is never null.
      */
-    private NotificationDetail parseDetail(String data) {
+    NotificationDetail parseDetail(String data) {
         NotificationDetail detail = new NotificationDetail();
         try {
             JSONObject detailJson = new JSONObject(data);
@@ -224,7 +224,7 @@ public class NotificationDetailActivity extends BaseActivity implements AbsLayou
     @SuppressWarnings("unused")
     public void onEventMainThread(PackItem packItem) {
         if (tracker != null) {
-            tracker.openPack(packItem);
+            tracker.onCheckResult(packItem);
         }
     }
 
@@ -277,7 +277,7 @@ public class NotificationDetailActivity extends BaseActivity implements AbsLayou
      * Button ids are i + 11, so the third action gets id 13, matching onActionClicked. A null or
      * empty list adds nothing.
      */
-    private void addActionButtons(ArrayList<NotificationAction> actions) {
+    void addActionButtons(ArrayList<NotificationAction> actions) {
         if (actions != null && actions.size() > 0) {
             for (int i = 0; i < actions.size(); i++) {
                 View actionView = createActionButton(this, i + 11, actions.get(i).getTitle());

@@ -53,7 +53,7 @@ public class NotificationListActivity extends BaseActivity implements AbsLayoutA
      * Ids go into the intent only for a non-null item. The row is marked read locally before the
      * detail screen opens; that screen sends the read request.
      */
-    private void onItemClicked(AdapterView<?> parent, int position) {
+    void onItemClicked(AdapterView<?> parent, int position) {
         GetMessageListAction.Response.MsgDetail msgDetail = (GetMessageListAction.Response.MsgDetail) parent.getItemAtPosition(position);
         Intent intent = new Intent();
         if (msgDetail != null) {
@@ -203,7 +203,7 @@ public class NotificationListActivity extends BaseActivity implements AbsLayoutA
      * loadmoreFinish gets 1 when no more pages remain and 0 otherwise; an initial load leaves the
      * layout untouched.
      */
-    private void finishLoadMore(boolean isLoadMore, boolean hasMore) {
+    void finishLoadMore(boolean isLoadMore, boolean hasMore) {
         if (isLoadMore) {
             refreshLayout.loadmoreFinish(!hasMore ? 1 : 0);
         }

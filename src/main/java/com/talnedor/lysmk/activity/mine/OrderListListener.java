@@ -51,7 +51,7 @@ class OrderListListener extends RequestListener<GetOrderListAction.Response> {
 				orderManage.emptyLayout.setVisibility(View.VISIBLE);
 				orderManage.orderListView.setVisibility(View.GONE);
 			}
-			orderManage.orderAdapter.setData(orderManage.orders);
+			orderManage.orderAdapter.updateData(orderManage.orders);
 			orderManage.orderAdapter.notifyDataSetChanged();
 			if (orderManage.orderListView.isRunningState()) {
 				orderManage.orderListView.onRefreshComplete();

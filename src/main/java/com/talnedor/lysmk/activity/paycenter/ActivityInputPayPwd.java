@@ -16,6 +16,7 @@ import com.talnedor.lysmk.activity.qrcode.PayCodeActivity;
 import com.talnedor.lysmk.app.manager.LocationManager2;
 import com.talnedor.lysmk.crypto.CryptoUtils;
 import com.talnedor.lysmk.model.PayParams;
+import com.talnedor.lysmk.net.BaseResponse;
 import com.talnedor.lysmk.net.LoadingRequest;
 import com.talnedor.lysmk.net.RequestLauncher;
 import com.talnedor.lysmk.net.action.PayAction;
@@ -82,7 +83,7 @@ public class ActivityInputPayPwd extends BaseActivity implements View.OnClickLis
         TextView pwd5 = (TextView) findViewById(R.id.pwd5);
         TextView pwd6 = (TextView) findViewById(R.id.pwd6);
 
-        List<TextView> pwdList = new ArrayList<>();
+        ArrayList<TextView> pwdList = new ArrayList<>();
         pwdList.add(pwd1);
         pwdList.add(pwd2);
         pwdList.add(pwd3);
@@ -128,7 +129,7 @@ public class ActivityInputPayPwd extends BaseActivity implements View.OnClickLis
         params.payChnl = "01";
         params.couponNo = payParams.couponNo;
         params.couponType = payParams.couponType;
-        LoadingRequest<PayAction.Params, PayAction.Response> loadingRequest = new LoadingRequest<>(params, ActivityInputPayPwd.this, getSynchronizedTag(), new PayPwdPayListener(this));
+        LoadingRequest<PayAction.Response> loadingRequest = new LoadingRequest<>(params, ActivityInputPayPwd.this, getSynchronizedTag(), new PayPwdPayListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
 
@@ -142,7 +143,7 @@ public class ActivityInputPayPwd extends BaseActivity implements View.OnClickLis
         params.qrNo = qrCode;
         params.voucherNum = voucherNum;
         params.upReserved="";
-        LoadingRequest<PaymentConfirmAction.Params, PaymentConfirmAction.Response> loadingRequest = new LoadingRequest<>(params, ActivityInputPayPwd.this, getSynchronizedTag(), new PayPwdResultListener(this));
+        LoadingRequest<BaseResponse> loadingRequest = new LoadingRequest<>(params, ActivityInputPayPwd.this, getSynchronizedTag(), new PayPwdResultListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
 

@@ -119,8 +119,8 @@ public class ActivityOrderPayDetail extends BaseActivity implements View.OnClick
         // Placeholder row for adding a new card. Its CARD_ID_ADD_ITEM id makes a tap on the card
         // row open the add-card guide instead of the selector.
         addCardItem = new MyBankCardItemBean();
-        addCardItem.setIconRes(R.drawable.icon_add_card);
-        addCardItem.setCardId(CARD_ID_ADD_ITEM);
+        addCardItem.setCardStatus(R.drawable.icon_add_card);
+        addCardItem.setBindTime(CARD_ID_ADD_ITEM);
         addCardItem.setBankName(getString(R.string.use_new_card));
         loadBankCards();
     }
@@ -130,7 +130,7 @@ public class ActivityOrderPayDetail extends BaseActivity implements View.OnClick
         // bizType "01" matches the value this screen passes to ActivitySelectPayCard.
         GetBankCardListAction.Params params = new GetSupportCardByBizTypeAction.Params();
         params.bizType = "01";
-        LoadingRequest<GetBankCardListAction.Params, GetBankCardListAction.Response> loadingRequest = new LoadingRequest<>(params, null, getSynchronizedTag(), new BankCardListListener(this));
+        LoadingRequest<GetBankCardListAction.Response> loadingRequest = new LoadingRequest<>(params, null, getSynchronizedTag(), new BankCardListListener2(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
 
@@ -151,12 +151,12 @@ public class ActivityOrderPayDetail extends BaseActivity implements View.OnClick
         queryCouponsParams.latitude = LocationManager2.getLatitude();
         queryCouponsParams.longitude = LocationManager2.getLongitude();
         queryCouponsParams.mchntNo=payParams.merchantNo;
-        LoadingRequest<QueryDiscountAction.Params, QueryDiscountAction.Response> loadingRequest = new LoadingRequest<>(queryCouponsParams, this, getSynchronizedTag(), new DiscountQueryListener(this));
+        LoadingRequest<QueryDiscountAction.Response> loadingRequest = new LoadingRequest<>(queryCouponsParams, this, getSynchronizedTag(), new DiscountQueryListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
 
     final void showQueryFailedDialog() {
-        DialogUtils.showTwoButtonDialog(ActivityOrderPayDetail.this, "卡列表查询失败，是否重新查询", "确定", "取消", new DiscountRetryClickListener(this), new DiscountExitClickListener(this), false);
+        DialogUtils.showTwoButtonDialog(ActivityOrderPayDetail.this, "卡列表查询失败，是否重新查询", "确定", "取消", new PayDetailRetryClickListener(this), new PayDetailExitClickListener(this), false);
     }
 
     final void refreshCardView() {

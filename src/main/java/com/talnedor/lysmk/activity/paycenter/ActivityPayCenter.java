@@ -91,7 +91,7 @@ public class ActivityPayCenter extends BaseActivity implements View.OnClickListe
         etPayAmount = findViewById(R.id.et_pay_amount);
         btnPay.setOnClickListener(this);
 
-        com.jakewharton.rxbinding.b.a_2.a(etPayAmount).observeOn(AndroidSchedulers.mainThread())
+        com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etPayAmount).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayCenterAmountTextListener(this));
 
         // payParams is created here, before any query or click. onClick, onActivityResult and the

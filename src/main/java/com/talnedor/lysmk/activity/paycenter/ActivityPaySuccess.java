@@ -90,8 +90,8 @@ public class ActivityPaySuccess extends BaseActivity implements View.OnClickList
             // With a null result, all views keep their layout defaults.
             if(qrPayResult != null){
                 tvOrderAmount.setText(MoneyFormatter.formatAmount(qrPayResult.amount,1));
-                tvStoreName.setText(qrPayResult.storeName);
-                int billTypeIcon = CommonUtils2.getBillTypeIcon(qrPayResult.billType);
+                tvStoreName.setText(qrPayResult.merchantName);
+                int billTypeIcon = CommonUtils2.getBillTypeIcon(qrPayResult.bizType);
                 // A 0 icon means no match, and the layout's default image stays.
                 if(billTypeIcon != 0){
                     ivStoreIcon.setImageResource(billTypeIcon);
@@ -100,8 +100,8 @@ public class ActivityPaySuccess extends BaseActivity implements View.OnClickList
                 // "100" = 1000 before formatting. Both must be integer strings, otherwise
                 // Integer.valueOf throws NumberFormatException.
                 int discountedAmount = Integer.valueOf(qrPayResult.amount);
-                if(!TextUtils.isEmpty(qrPayResult.discountAmount)){
-                    discountedAmount += Integer.valueOf(qrPayResult.discountAmount);
+                if(!TextUtils.isEmpty(qrPayResult.couponAmount)){
+                    discountedAmount += Integer.valueOf(qrPayResult.couponAmount);
                 }
                 tvOrderOriAmount.setText(MoneyFormatter.formatAmount(String.valueOf(discountedAmount),1));
                 if(qrCouponInfos != null && qrCouponInfos.size() > 0){
@@ -110,30 +110,30 @@ public class ActivityPaySuccess extends BaseActivity implements View.OnClickList
                 }
                 // resultCode is dereferenced here, so it must be present. Any code other than "00"
                 // shows the failure state with the server's resultMsg.
-                if(!qrPayResult.resultCode.equals("00")){
+                if(!qrPayResult.respCode.equals("00")){
                     titleBar.getRightText().setText(getString(R.string.pay_failed));
                     ivPayResult.setImageResource(R.drawable.pi_shibai);
-                    tvPayResult.setText(qrPayResult.resultMsg);
+                    tvPayResult.setText(qrPayResult.errMsg);
                 }
             }
         }else{
             if(payParams != null){
-                tvStoreName.setText(payParams.storeName);
+                tvStoreName.setText(payParams.mchntName);
                 tvOrderAmount.setText(MoneyFormatter.formatAmount(payParams.amountText,1));
-                int billTypeIcon = CommonUtils2.getBillTypeIcon(payParams.billType);
+                int billTypeIcon = CommonUtils2.getBillTypeIcon(payParams.bizType);
                 if(billTypeIcon != 0){
                     ivStoreIcon.setImageResource(billTypeIcon);
                 }
                 // This path shows originalAmount as given instead of computing it.
                 tvOrderOriAmount.setText(MoneyFormatter.formatAmount(payParams.originalAmount,1));
-                couponBeans = payParams.coupons;
+                couponBeans = payParams.couponInfo;
                 if(couponBeans != null && !couponBeans.isEmpty()){
                     couponAdapter = new OrderCouponAdapter(this,couponBeans);
                     couponList.setAdapter(couponAdapter);
                 }
                 // Only payStatus 2 switches to the failure state, with a generic text. All other
                 // values keep the success layout.
-                if(payParams.payStatus == 2){
+                if(payParams.status == 2){
                     titleBar.getRightText().setText(getString(R.string.pay_failed));
                     ivPayResult.setImageResource(R.drawable.pi_shibai);
                     tvPayResult.setText(R.string.pay_failed);
@@ -161,7 +161,7 @@ public class ActivityPaySuccess extends BaseActivity implements View.OnClickList
             if(fromQrCodePay){
                 // Only a QR result with a non-"00" code returns RESULT_CANCELED. Order payments
                 // always return RESULT_OK, even when payStatus is 2.
-                if(qrPayResult!= null && !qrPayResult.resultCode.equals("00")){
+                if(qrPayResult!= null && !qrPayResult.respCode.equals("00")){
                     setResult(RESULT_CANCELED);
                 }else{
                     setResult(RESULT_OK);

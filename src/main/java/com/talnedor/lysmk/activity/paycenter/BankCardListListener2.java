@@ -31,7 +31,7 @@ class BankCardListListener2 extends
                 payDetail.selectedCard.setCardNumber(response.detail.get(0).bankCode);
                 payDetail.selectedCard.setBankName(response.detail.get(0).bankName);
                 payDetail.selectedCard.setCardColor(response.detail.get(0).cardNoFuzzy);
-                payDetail.selectedCard.setMaxAmount(response.detail.get(0).bankCardType);
+                payDetail.selectedCard.setBankLogo(response.detail.get(0).bankCardType);
                 payDetail.selectedCard.setBindTime(response.detail.get(0).cardId);
                 // BankInfo provides the two resource ids kept on the card item for drawing it.
                 BankInfo bankInfo = BankInfo.getBank(response.detail.get(0).bankCode);

@@ -29,7 +29,7 @@ class OrderDetailQueryListener extends RequestListener<ThirdBizQueryOrderDetailA
             center.payParams.bizType = response.bizType;
             center.payParams.bizSubType = response.bizSubType;
             center.payParams.payType = response.payType;
-            center.payParams.merchantName = response.mchntName;
+            center.payParams.mchntName = response.mchntName;
             center.payParams.payChnlList = response.payChnlList;
             center.payParams.merchantNo = response.mchntNo;
             center.tvStoreName.setText(response.mchntName);

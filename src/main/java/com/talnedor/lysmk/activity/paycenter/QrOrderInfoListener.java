@@ -34,10 +34,10 @@ class QrOrderInfoListener extends RequestListener<QueryOrderInfoByQrCodeAction.R
             }
             // These fields are copied whichever amount branch ran.
             payCenter.payParams.orderNo = response.orderNo;
-            payCenter.payParams.payeeName = response.payeeName;
+            payCenter.payParams.mchntName = response.payeeName;
             payCenter.payParams.bizSubType = response.bizSubType;
             payCenter.payParams.bizType = response.bizType;
-            payCenter.tvStoreName.setText(payCenter.payParams.payeeName);
+            payCenter.tvStoreName.setText(payCenter.payParams.mchntName);
             int resId = CommonUtils2.getBillTypeIcon(payCenter.payParams.bizType);
             // An id of 0 means no icon for this bizType, so the default image stays.
             if(0 != resId) {

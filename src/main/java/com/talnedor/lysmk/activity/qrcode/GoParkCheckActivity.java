@@ -255,7 +255,7 @@ public class GoParkCheckActivity extends BaseActivity {
     }
 
     final void sendCreateQrRequest() {
-        loader.startVerifyFull(this, sceneType, true, true, true, new CitizenCardCreateCallback(this));
+        loader.startVerifyFull(this, sceneType, true, true, true, new GoParkCardCreateCallback(this));
     }
 
     final void refreshUploadPhotoState() {

@@ -28,7 +28,7 @@ class IdCodeCardCreateCallback implements com.talnedor.lysmk.app.callback.Citize
         if (idVerified) {
             activity.showVerifiedQr();
         } else {
-            activity.refreshView(true);
+            IdCodeActivity.showUploadPromptOf(activity, true);
         }
     }
 
@@ -36,7 +36,7 @@ class IdCodeCardCreateCallback implements com.talnedor.lysmk.app.callback.Citize
     public void onSuccess(CitizenCardCreateAction.Response response) {
         activity.idVerified = UserLevels.hasPhotoType(2);
         activity.refreshView();
-        activity.showQrCode(response.qrcode);
+        IdCodeActivity.showQrCodeOf(activity, response.qrcode);
         // status must be set before restartPolling, which relies on the new valid duration.
         activity.status = response.validDuration;
         activity.restartPolling();

@@ -5,14 +5,14 @@ import android.app.Activity;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.app.manager.LocationManager2;
 import com.talnedor.lysmk.model.MyBankCardItemBean;
-import com.talnedor.lysmk.util.PermissionRequester;
+import com.talnedor.lysmk.permission.PermissionCallback;
 import com.talnedor.opensdk.util.ToastUtils;
 
 /**
  * Locating starts only after location permission is granted. A denial only shows a toast and
  * requests nothing.
  */
-class LocationPermissionCallback implements PermissionRequester.PermissionCallback {
+class LocationPermissionCallback implements PermissionCallback {
     final PayCodeActivity activity;
     final MyBankCardItemBean cardBean;
 

@@ -93,7 +93,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
                 b.setCardNumber(bean.bankCode);
                 b.setBankName(bean.bankName);
                 b.setCardColor(bean.cardNoFuzzy);
-                b.setMaxAmount(bean.bankCardType);
+                b.setBankLogo(bean.bankCardType);
                 b.setBindTime(bean.cardId);
                 // BankInfo.getBank's result is dereferenced directly, so every bankCode must map
                 // to a non-null BankInfo.

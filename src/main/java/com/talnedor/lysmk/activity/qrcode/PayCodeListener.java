@@ -22,7 +22,7 @@ class PayCodeListener extends RequestListener<GetBScanCPayCodeAction.Response> {
     @Override
     public void onSuccess(GetBScanCPayCodeAction.Response response) {
         callback.permissionListener.activity.selectedIndex = response.validTime;
-        callback.permissionListener.activity.showQrCode(response.qrcode);
+        callback.permissionListener.activity.showPayCode(response.qrcode);
     }
 
     @Override

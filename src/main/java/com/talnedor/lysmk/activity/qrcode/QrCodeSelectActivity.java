@@ -42,7 +42,7 @@ public class QrCodeSelectActivity extends BaseActivity implements View.OnClickLi
                 b.setCardNumber(bean.bankCode);
                 b.setBankName(bean.bankName);
                 b.setCardColor(bean.cardNoFuzzy);
-                b.setMaxAmount(bean.bankCardType);
+                b.setBankLogo(bean.bankCardType);
                 b.setBindTime(bean.cardId);
                 BankInfo bankInfo = BankInfo.getBank(bean.bankCode);
                 b.setCardType(bankInfo.detailBgResId);

@@ -94,7 +94,7 @@ public class AccountSecurityActivity extends BaseActivity implements AdapterView
         // Only a screen opened with an extra equal to loginRequestCode notifies the pack check
         // handler. This happens before super.onDestroy.
         if (getIntent().getIntExtra("key_dynamic_click_success", 0) == PackAuthChecker.loginRequestCode) {
-            PackAuthChecker.packCheckHandler.onActivityClosed();
+            PackAuthChecker.packCheckHandler.onAction();
         }
         super.onDestroy();
     }

@@ -63,8 +63,8 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
 	 */
 	@SuppressWarnings("ResultOfMethodCallIgnored")
 	private void checkInputInfo() {
-		com.jakewharton.rxbinding.b.a_2.a(oldLoginPwdEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new FirstPwdInputAction(this));
-		com.jakewharton.rxbinding.b.a_2.a(newPayPwdEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new SecondPwdInputAction(this));
+		com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(oldLoginPwdEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new FirstPwdInputAction(this));
+		com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(newPayPwdEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(new SecondPwdInputAction(this));
 	}
 
 	private void initView() {
@@ -161,7 +161,7 @@ public class ChangeLoginPwdActivity extends BaseActivity implements View.OnClick
         params.newUserPwd = CryptoUtils.encryptSecret(newPassword);
 		// The device id goes with the request alongside both encrypted passwords.
 		params.deviceId = DeviceUtils2.getUniqueDeviceId(this);
-		LoadingRequest<ChangePasswordAction> request = new LoadingRequest<>(
+		LoadingRequest<ChangePasswordAction.Response> request = new LoadingRequest<>(
 				params, this, getSynchronizedTag(), new ChangeLoginPwdListener(this));
 		RequestLauncher.getInstance().doLoadingPost(request);
 	}

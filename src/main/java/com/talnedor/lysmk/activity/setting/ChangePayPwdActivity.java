@@ -49,11 +49,11 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
 
 	@SuppressWarnings("ResultOfMethodCallIgnored")
 	private void checkInputInfo() {
-		com.jakewharton.rxbinding.b.a_2.a(oldPayPwdEdit).observeOn(AndroidSchedulers.mainThread())
+		com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(oldPayPwdEdit).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ChangePayPwdFirstInputAction(this));
-		com.jakewharton.rxbinding.b.a_2.a(newPayPwdEdit).observeOn(AndroidSchedulers.mainThread())
+		com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(newPayPwdEdit).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ChangePayPwdSecondInputAction(this));
-		com.jakewharton.rxbinding.b.a_2.a(newPayPwdConfirmEdit).observeOn(AndroidSchedulers.mainThread())
+		com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(newPayPwdConfirmEdit).observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new ChangePayPwdThirdInputAction(this));
 	}
 
@@ -115,7 +115,7 @@ public class ChangePayPwdActivity extends BaseActivity implements View.OnClickLi
 		params.payPwd = CryptoUtils.encryptHashed(oldPayPwd);
 		params.newPayPwd = CryptoUtils.encryptHashed(newPayPwd);
 
-		LoadingRequest<ModifyPayPassWordAction> request = new LoadingRequest<>(
+		LoadingRequest<ModifyPayPassWordAction.Response> request = new LoadingRequest<>(
 				params, this, getSynchronizedTag(), new ChangePayPwdListener(this));
 		RequestLauncher.getInstance().doLoadingRequest(request);
 	}

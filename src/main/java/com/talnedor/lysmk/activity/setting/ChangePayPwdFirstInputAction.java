@@ -1,10 +1,10 @@
 package com.talnedor.lysmk.activity.setting;
 
-import com.jakewharton.rxbinding.b.b_2;
+import com.jakewharton.rxbinding.widget.TextViewTextChangeEvent;
 
 import rx.functions.Action1;
 
-class ChangePayPwdFirstInputAction implements Action1<b_2> {
+class ChangePayPwdFirstInputAction implements Action1<TextViewTextChangeEvent> {
 
     final ChangePayPwdActivity activity;
 
@@ -12,10 +12,10 @@ class ChangePayPwdFirstInputAction implements Action1<b_2> {
         this.activity = activity;
     }
     @Override
-    public void call(b_2 textChangeEvent) {
+    public void call(TextViewTextChangeEvent textChangeEvent) {
         // The value is trimmed, so whitespace-only input counts as empty; each edit re-checks the
         // confirm button.
-        this.activity.oldPayPwd = textChangeEvent.b().toString().trim();
+        this.activity.oldPayPwd = textChangeEvent.text().toString().trim();
         this.activity.updateConfirmButton();
     }
 }

@@ -61,7 +61,7 @@ public class CheckAccountMobileActivity extends BaseActivity implements View.OnC
         params.codeType = "02";
         params.mobile = getIntent().getStringExtra("mobile");
 
-        LoadingRequest<SendSMSVerityCodeAction> request = new LoadingRequest<>(
+        LoadingRequest<SendSMSVerityCodeAction.Response> request = new LoadingRequest<>(
                 params, this, getRequestTag(), new CheckAccountMobileSendCodeListener(this));
         RequestLauncher.getInstance().doLoadingRequest(request);
     }

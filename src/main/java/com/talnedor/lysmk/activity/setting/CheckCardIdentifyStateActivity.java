@@ -67,7 +67,7 @@ public class CheckCardIdentifyStateActivity extends BaseActivity implements View
 		// The card number is sent as typed, with no trimming or empty check before the request.
 		params.cardNo = bankCardEdit.getText().toString();
 		params.bizType = "01";
-		LoadingRequest<QueryBankCardInfoAction> request = new LoadingRequest<>(
+		LoadingRequest<QueryBankCardInfoAction.Response> request = new LoadingRequest<>(
 				params, this, true, getSynchronizedTag(),
 				new CheckCardIdentifyStateListener(this));
 		RequestLauncher.getInstance().doLoadingPost(request);

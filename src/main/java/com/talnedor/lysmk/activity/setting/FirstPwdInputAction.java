@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * On each text event, stores the event's trimmed b() text as oldPassword and refreshes the button
  * state.
  */
-class FirstPwdInputAction implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class FirstPwdInputAction implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
     final ChangeLoginPwdActivity activity;
 
     FirstPwdInputAction(ChangeLoginPwdActivity activity) {
@@ -14,8 +14,8 @@ class FirstPwdInputAction implements Action1<com.jakewharton.rxbinding.b.b_2> {
     }
 
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 event) {
-        activity.oldPassword = event.b().toString().trim();
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+        activity.oldPassword = event.text().toString().trim();
         activity.updateButtonState();
     }
 }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import lib.inject.view.ViewInjector;
+import lib.view.inject.ViewInjector;
 
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.base.BaseActivity;

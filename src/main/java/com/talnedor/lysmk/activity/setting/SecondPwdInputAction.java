@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * On each text event, stores the event's trimmed b() text as newPassword and refreshes the button
  * state.
  */
-class SecondPwdInputAction implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class SecondPwdInputAction implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
     final ChangeLoginPwdActivity activity;
 
     SecondPwdInputAction(ChangeLoginPwdActivity activity) {
@@ -14,8 +14,8 @@ class SecondPwdInputAction implements Action1<com.jakewharton.rxbinding.b.b_2> {
     }
 
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 event) {
-        activity.newPassword = event.b().toString().trim();
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+        activity.newPassword = event.text().toString().trim();
         activity.updateButtonState();
     }
 }

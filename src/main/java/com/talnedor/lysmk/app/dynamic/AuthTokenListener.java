@@ -24,7 +24,7 @@ class AuthTokenListener extends RequestListener<GenerateAuthTokenAction.Response
         PreferenceUtils.putString(outer.activity, outer.userInfo.userUid +
                 outer.sceneType + "_scene_token", response.token);
         PreferenceUtils.putString(outer.activity, outer.userInfo.userUid + outer.sceneType + "_scenes_token_expire", DateRangeChecker.formatTime(response.expireTime));
-        outer.saveAuthToken(response.token);
+        outer.createCitizenCard(response.token);
     }
 
     @Override

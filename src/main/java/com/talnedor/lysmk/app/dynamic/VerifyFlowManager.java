@@ -86,7 +86,7 @@ public class VerifyFlowManager {
      */
     final void openFaceCapture() {
         new RxPermissions(activity)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
             Intent intent = new Intent();
             intent.putExtra("from", "QrCodeGenerateCheckManager");
             intent.putExtra("totalActions", totalActions);
@@ -175,7 +175,7 @@ public class VerifyFlowManager {
     }
 
 
-    private void createCitizenCard(String token) {
+    void createCitizenCard(String token) {
         // When no card is wanted, success is reported with null and no request is sent.
         if (!needCitizenCard) {
             callback.onSuccess(null);

@@ -10,7 +10,7 @@ import com.talnedor.lysmk.model.LocationInfo;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 
-import shared.text.lang.util.StringHelper;
+import d.a.a.a.f;
 
 /**
  * 定位管理器,给定一个位置回调,最终调用百度地图sdk实现定位的功能并返回.
@@ -137,17 +137,17 @@ public class LocationManager2 implements LifecycleManager {
         String longitude = instance.hasValidLocation() ? instance.decimalFormat.format(lastBdLocation.getLongitude()) : instance.longitude;
         // Six decimals, so 118.1 becomes "118.100000". An empty value or exactly "1.000000" comes
         // back as "".
-        return StringHelper.isEmpty(longitude) || instance.decimalFormat.format(1L).equals(longitude) ? "" : longitude;
+        return f.isEmpty(longitude) || instance.decimalFormat.format(1L).equals(longitude) ? "" : longitude;
     }
 
     public static String getLatitude() {
         String latitude = instance.hasValidLocation() ? instance.decimalFormat.format(lastBdLocation.getLatitude()) : instance.latitude;
-        return StringHelper.isEmpty(latitude) || instance.decimalFormat.format(1L).equals(latitude) ? "" : latitude;
+        return f.isEmpty(latitude) || instance.decimalFormat.format(1L).equals(latitude) ? "" : latitude;
     }
 
     public static String getAltitude() {
         String altitude = instance.hasValidLocation() ? instance.decimalFormat.format(lastBdLocation.getAltitude()) : instance.altitude;
-        return StringHelper.isEmpty(altitude) ? "" : altitude;
+        return f.isEmpty(altitude) ? "" : altitude;
     }
 
     /**

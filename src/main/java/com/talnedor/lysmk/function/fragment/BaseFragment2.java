@@ -82,12 +82,12 @@ public abstract class BaseFragment2 extends Fragment implements LoadingView {
                 // 处理与自己tag相同的已恢复Fragment
                 for (Fragment fragment : fragments) {
                     if (fragment != null && getTag().equals(fragment.getTag())) {
-                        ft.d(fragment);
+                        ft.remove(fragment);
                         break;
                     }
                 }
             }
-            ft.a();
+            ft.commit();
         }
         super.onCreate(savedInstanceState);
     }

@@ -53,12 +53,12 @@ public abstract class UpdatableFragment extends Fragment {
                 // 处理与自己tag相同的已恢复Fragment
                 for (Fragment fragment : fragments) {
                     if (fragment != null && getTag().equals(fragment.getTag())) {
-                        ft.d(fragment);
+                        ft.remove(fragment);
                         break;
                     }
                 }
             }
-            ft.a();
+            ft.commit();
         }
         // Registered here and unregistered in onDestroy, so events arrive even before a view
         // exists.
@@ -186,7 +186,7 @@ public abstract class UpdatableFragment extends Fragment {
 
     protected void addChildFragment(int id, Fragment frag, String tag) {
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        ft.a(id, frag, tag);
-        ft.a();
+        ft.add(id, frag, tag);
+        ft.commit();
     }
 }

@@ -249,6 +249,7 @@ public class MobShareProcessor extends AbsStdDynamicProcessor {
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.gravity = Gravity.BOTTOM;
             layoutParams.width = metrics.widthPixels;
+            getWindow().setAttributes(layoutParams);
             getWindow().setWindowAnimations(R.style.animation_translucent_translate);
         }
 

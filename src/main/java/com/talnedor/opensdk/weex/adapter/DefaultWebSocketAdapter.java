@@ -1,10 +1,10 @@
 package com.talnedor.opensdk.weex.adapter;
 
-import c.E;
-import c.I;
-import c.M;
-import c.S;
-import c.T;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import com.talnedor.lysmk.util.Logger;
 import com.taobao.weex.appfram.websocket.IWebSocketAdapter;
@@ -26,7 +26,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
      * Stays null until onOpen. Before that, close and destroy do nothing and send reports
      * "WebSocket is not ready".
      */
-    private S ws;
+    private WebSocket ws;
 
 
     private void reportError(String error) {
@@ -53,28 +53,28 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
         // field.
         eventListener = listener;
 
-        E client = new E();
-        I.a_2 builder = new I.a_2();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
         // These headers are added only when a protocol is given. A null protocol sends neither.
         if (protocol != null) {
-            builder.a("Sec-WebSocket-Protocol", protocol);
-            builder.a("Connection", "close");
+            builder.addHeader("Sec-WebSocket-Protocol", protocol);
+            builder.addHeader("Connection", "close");
         }
-        builder.b(url);
-        client.a(builder.a(), new T() {
+        builder.url(url);
+        client.newWebSocket(builder.build(), new WebSocketListener() {
             @Override
-            public void onClosed(S webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
                 eventListener.onClose(code, reason, true);
             }
 
             @Override
-            public void onClosing(S webSocket, int code, String reason) {
+            public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
             }
 
             @Override
-            public void onFailure(S webSocket, Throwable t, M response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 Logger.logStackTrace(t);
                 // An EOFException is reported as a normal close with CLOSE_NORMAL, not as an
@@ -87,13 +87,13 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
             }
 
             @Override
-            public void onMessage(S webSocket, String text) {
+            public void onMessage(WebSocket webSocket, String text) {
                 super.onMessage(webSocket, text);
                 eventListener.onMessage(text);
             }
 
             @Override
-            public void onOpen(S webSocket, M response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
                 // This is the only place ws is assigned, so sending works only after the open
                 // callback has run.
@@ -102,7 +102,7 @@ public class DefaultWebSocketAdapter implements IWebSocketAdapter {
             }
 
             @Override
-            public void onMessage(S webSocket, ByteString bytes) {
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
                 super.onMessage(webSocket, bytes);
             }
         });

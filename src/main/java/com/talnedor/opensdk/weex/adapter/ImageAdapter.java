@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.talnedor.lysmk.net.GlideApp;
 import com.talnedor.lysmk.util.Logger;
 import com.taobao.weex.adapter.IWXImgLoaderAdapter;
@@ -25,7 +25,7 @@ public class ImageAdapter implements IWXImgLoaderAdapter {
             if (url.contains("http://") || url.contains("https://")){
                 Glide.with(view.getContext()).load(url).into(view);
             } else {
-                GlideApp.with(view.getContext()).load(url).diskCacheStrategy(s.b).into(view);
+                GlideApp.with(view.getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.NONE).into(view);
             }
         } catch (Exception e) {
             Logger.logStackTrace(e);

@@ -39,7 +39,7 @@ public class UmsXmQrcodeImageView extends WXComponent<ImageView> {
     }
 
     private void setQrcodeImage() {
-        int maxSideLen = getInstance().z();
+        int maxSideLen = getInstance().getWeexWidth();
         // A null or empty qrcode clears the bitmap and hides the view. INVISIBLE keeps its layout
         // space, unlike GONE.
         if (TextUtils.isEmpty(qrcode)) {

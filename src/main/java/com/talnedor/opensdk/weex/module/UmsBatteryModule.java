@@ -20,7 +20,7 @@ public class UmsBatteryModule extends UmsBasicModule {
             IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             // A null receiver only reads the current sticky battery broadcast. Nothing stays
             // registered.
-            Intent batteryStatus = mWXSDKInstance.f().registerReceiver(null, ifilter);
+            Intent batteryStatus = mWXSDKInstance.getContext().registerReceiver(null, ifilter);
             int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
             // A missing status (-1) counts as not charging. A full battery counts as charging.
             boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;

@@ -64,7 +64,7 @@ public class UmsCameraModule extends UmsBasicModule {
             Intent intent = new Intent(Intent.ACTION_VIEW, builder.build());
             intent.addCategory("com.taobao.android.intent.category.WEEX");
             intent.putExtra("instanceId", mWXSDKInstance.getInstanceId());
-            mWXSDKInstance.f().startActivity(intent);
+            mWXSDKInstance.getContext().startActivity(intent);
         }
     }
 

@@ -21,7 +21,7 @@ public class UmsCompassModule extends UmsBasicModule {
                 callBySimple(false, callback);
                 return;
             }
-            watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.f());
+            watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.getContext());
             watcher.clearWatchDirection(listener); // 取消监听
             listener.reset();
             unRegisterEventToGlobal(key);
@@ -35,7 +35,7 @@ public class UmsCompassModule extends UmsBasicModule {
     @JSMethod
     public void getDirection(final JSCallback callback) {
         try {
-            watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.f());
+            watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.getContext());
             listener.setWXSDKInstance(mWXSDKInstance);
             listener.setCallback(callback);
             watcher.getDirection(listener);
@@ -48,7 +48,7 @@ public class UmsCompassModule extends UmsBasicModule {
     @Override
     public void onActivityDestroy() {
         super.onActivityDestroy();
-        UmsSensorWatcher.getInstance(mWXSDKInstance.f()).clearWatchDirection(listener); // 只管取消监听
+        UmsSensorWatcher.getInstance(mWXSDKInstance.getContext()).clearWatchDirection(listener); // 只管取消监听
     }
 
     @JSMethod
@@ -57,10 +57,10 @@ public class UmsCompassModule extends UmsBasicModule {
             if (TextUtils.isEmpty(eventName)) {
                 Map<String, Object> data = new HashMap<>();
                 data.put("result", "fail");
-                mWXSDKInstance.a(eventName, data);
+                mWXSDKInstance.fireGlobalEventCallback(eventName, data);
                 return;
             }
-            watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.f());
+            watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.getContext());
             listener.setWXSDKInstance(mWXSDKInstance);
             listener.setEventName(eventName);
             watcher.watchDirection(listener);
@@ -68,7 +68,7 @@ public class UmsCompassModule extends UmsBasicModule {
             Logger.logStackTrace(ex);
             Map<String, Object> data = new HashMap<>();
             data.put("result", "fail");
-            mWXSDKInstance.a(eventName, data);
+            mWXSDKInstance.fireGlobalEventCallback(eventName, data);
         }
     }
 
@@ -78,13 +78,13 @@ public class UmsCompassModule extends UmsBasicModule {
             if (TextUtils.isEmpty(eventName) || TextUtils.isEmpty(appId)) {
                 Map<String, Object> data = new HashMap<>();
                 data.put("result", "fail");
-                mWXSDKInstance.a(eventName, data);
+                mWXSDKInstance.fireGlobalEventCallback(eventName, data);
                 return;
             }
             if (!TextUtils.equals(listener.getEventName(), eventName)) {
                 // 判断是否已经监听了该事件
                 registerEventToGlobal(eventName, appId);
-                watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.f());
+                watcher = UmsSensorWatcher.getInstance(mWXSDKInstance.getContext());
                 listener.setWXSDKInstance(mWXSDKInstance);
                 listener.setEventName(eventName);
                 watcher.watchDirection(listener);
@@ -93,7 +93,7 @@ public class UmsCompassModule extends UmsBasicModule {
             Logger.logStackTrace(ex);
             Map<String, Object> data = new HashMap<>();
             data.put("result", "fail");
-            mWXSDKInstance.a(eventName, data);
+            mWXSDKInstance.fireGlobalEventCallback(eventName, data);
         }
     }
 

@@ -163,7 +163,7 @@ public class UmsMediaModule extends UmsBasicModule {
             String[] projection = {MediaStore.Images.Media.DATA};
             // Turns the content URI returned by the gallery into a file path through the DATA
             // column.
-            Cursor cursor = mWXSDKInstance.f().getContentResolver().query(uri, projection, null, null, null);
+            Cursor cursor = mWXSDKInstance.getContext().getContentResolver().query(uri, projection, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(projection[0]);
             //获取图片路径
@@ -263,7 +263,7 @@ public class UmsMediaModule extends UmsBasicModule {
             // chosen.
             Uri uri = Uri.parse("file://" + videoPath);
             intent.setDataAndType(uri, "video/mp4");
-            mWXSDKInstance.f().startActivity(intent);
+            mWXSDKInstance.getContext().startActivity(intent);
             callBySimple(true, callback);
         }
         catch (Exception e) {

@@ -30,7 +30,7 @@ public class UmsVibrationModule extends UmsBasicModule {
             long times = Long.valueOf(duration);
             if (times < 0) times = 0;
             // Uses the instance context's vibrator, which needs the VIBRATE permission.
-            Vibrator vibrator = (Vibrator) mWXSDKInstance.f().getSystemService(Context.VIBRATOR_SERVICE);
+            Vibrator vibrator = (Vibrator) mWXSDKInstance.getContext().getSystemService(Context.VIBRATOR_SERVICE);
             vibrator.vibrate(times);
             callBySimple(true, callback);
         }

@@ -26,7 +26,7 @@ public class UmsVolumeModule extends UmsBasicModule {
     public void getVolume(JSCallback callback) {
         Map<String, Object> resultMap = new HashMap<>();
         try {
-            AudioManager audioManager = (AudioManager) mWXSDKInstance.f().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) mWXSDKInstance.getContext().getSystemService(Context.AUDIO_SERVICE);
             // max is a float so the division does not truncate to 0. For example, 7 of 15 gives
             // "46".
             float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -55,7 +55,7 @@ public class UmsVolumeModule extends UmsBasicModule {
             }
             // Non-integer text throws here and reports failure.
             int curVolume = Integer.valueOf(volume);
-            AudioManager audioManager = (AudioManager) mWXSDKInstance.f().getSystemService(Context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) mWXSDKInstance.getContext().getSystemService(Context.AUDIO_SERVICE);
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             if (curVolume < 0) curVolume = 0;
             if (curVolume > MAX_PROGRESS) curVolume = MAX_PROGRESS;

@@ -41,7 +41,7 @@ public class BackLoansDetailsActivity extends BaseActivity implements AbsLayoutA
      * Requests one page of ten rows, with page and rows sent as strings. append is handed to the
      * listener unchanged.
      */
-    private void loadPage(int page, boolean append) {
+    void loadPage(int page, boolean append) {
         XmAccumFundLoansDetailsQAction.Params params = new XmAccumFundLoansDetailsQAction.Params();
         params.contId = contId;
         params.dateFrom = startDate;
@@ -154,7 +154,7 @@ public class BackLoansDetailsActivity extends BaseActivity implements AbsLayoutA
     /**
      * Only a pull-up load closes the footer. Success maps to 0 and failure to 1.
      */
-    private void finishLoadMore(boolean loadmore, boolean success) {
+    void finishLoadMore(boolean loadmore, boolean success) {
         if (loadmore)//上拉加载
             refreshLayout.loadmoreFinish(success ? 0 : 1);
     }

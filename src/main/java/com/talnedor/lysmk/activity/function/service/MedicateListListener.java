@@ -56,7 +56,7 @@ class MedicateListListener extends RequestListener<GetMedListAction.Response> {
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.listView.setVisibility(View.GONE);
             }
-            activity.adapter.setData(activity.items);
+            activity.adapter.refreshList(activity.items);
             activity.adapter.notifyDataSetChanged();
             if (activity.listView.isRunningState())
                 activity.listView.onRefreshComplete();

@@ -61,7 +61,7 @@ public class PaymentDetailsActivity extends BaseActivity implements AbsLayoutAct
     private String dateTo;
 
     /* 加载公积金明细列表 */
-    private void loadPage(int page,final boolean isLoadmore) {
+    void loadPage(int page,final boolean isLoadmore) {
         XmAccumFundPerDetailsQAction.Params params = new XmAccumFundPerDetailsQAction.Params();
         params.bankNo = bankNo;
         params.account = account;
@@ -193,7 +193,7 @@ public class PaymentDetailsActivity extends BaseActivity implements AbsLayoutAct
     /**
      * 完成刷新操作，初始化刷新的状态
      */
-    private void finishLoadmore(boolean isSuccess,boolean isLoadmore) {
+    void finishLoadmore(boolean isSuccess,boolean isLoadmore) {
         // On failure loadmoreFinish is not called. 0 is passed after a load-more and 1 after any
         // other load.
         if (isSuccess) {

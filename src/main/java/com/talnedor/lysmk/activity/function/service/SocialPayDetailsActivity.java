@@ -46,7 +46,7 @@ public class SocialPayDetailsActivity extends BaseActivity implements AbsLayoutA
     private String insCode;
 
     /* 加载社保缴存明细列表 */
-    private void loadPage(int page, final boolean isLoadmore) {
+    void loadPage(int page, final boolean isLoadmore) {
         QuerySocialPayDetailsAction.Params params = new QuerySocialPayDetailsAction.Params();
         // insCode and accType are sent only when neither is "0"; if either one is "0", both are
         // left out of the request.
@@ -82,11 +82,11 @@ public class SocialPayDetailsActivity extends BaseActivity implements AbsLayoutA
 
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refreshLayout);
         PullableListView lvDetails = (PullableListView) findViewById(R.id.lv_notification_list);     //缴存明细列表
-        // Pull-down is turned off on the list; loading goes through SocialPayLoadMoreListener on
+        // Pull-down is turned off on the list; loading goes through LoadMoreListener2 on
         // refreshLayout.
         lvDetails.setPullDown(false);
 
-        refreshLayout.setOnRefreshListener(new SocialPayLoadMoreListener(this));
+        refreshLayout.setOnRefreshListener(new LoadMoreListener2(this));
         adapter = new SocialPayDetailAdapter();
         lvDetails.setAdapter(adapter);
     }
@@ -169,7 +169,7 @@ public class SocialPayDetailsActivity extends BaseActivity implements AbsLayoutA
     /**
      * 完成刷新操作，初始化刷新的状态
      */
-    private void finishLoadmore(boolean isSuccess, boolean isLoadmore) {
+    void finishLoadmore(boolean isSuccess, boolean isLoadmore) {
         // On failure loadmoreFinish is not called. 0 is passed after a load-more and 1 after any
         // other load.
         if (isSuccess) {

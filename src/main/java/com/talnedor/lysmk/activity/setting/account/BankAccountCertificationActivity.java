@@ -155,17 +155,17 @@ public class BankAccountCertificationActivity extends BaseActivity implements Ab
      */
     private void checkInputInfo() {
         if (TextUtils.isEmpty(realName)) {
-            com.jakewharton.rxbinding.b.a_2.a(userNameEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new NameInputHandler(this));
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(userNameEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new NameInputHandler(this));
         }
         if (TextUtils.isEmpty(mobile)) {
-            com.jakewharton.rxbinding.b.a_2.a(mobileEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new MobileInputHandler(this));
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mobileEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new MobileInputHandler(this));
         }
         if (TextUtils.equals(String.valueOf(0), userInfo.realNameLevel)) {
-            com.jakewharton.rxbinding.b.a_2.a(idCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new CertifIdInputHandler(this));
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(idCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new CertifIdInputHandler(this));
         }
         if (!UserLevels.isRealNameLevelAtLeast(2)) {
-            com.jakewharton.rxbinding.b.a_2.a(bankCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new BankCardInputHandler(this));
-            com.jakewharton.rxbinding.b.a_2.a(verifyCodeEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmsCodeInputHandler(this));
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(bankCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new BankCardInputHandler(this));
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(verifyCodeEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new SmsCodeInputHandler(this));
         }
     }
 
@@ -199,7 +199,7 @@ public class BankAccountCertificationActivity extends BaseActivity implements Ab
         QueryBankCardInfoAction.Params p = new QueryBankCardInfoAction.Params();
         p.cardNo = cardNo;
         p.bizType = "01";
-        LoadingRequest<QueryBankCardInfoAction.Params> req = new LoadingRequest<>(p, this, true, getSynchronizedTag(), new QueryBankCardListener(this));
+        LoadingRequest<QueryBankCardInfoAction.Response> req = new LoadingRequest<>(p, this, true, getSynchronizedTag(), new QueryBankCardListener(this));
         RequestLauncher.getInstance().doLoadingPost(req);
     }
 
@@ -209,7 +209,7 @@ public class BankAccountCertificationActivity extends BaseActivity implements Ab
     private void confirmUnique() {
         UniqueConfirmAction.Params p = new UniqueConfirmAction.Params();
         p.certifId = certifId;
-        LoadingRequest<UniqueConfirmAction.Params> req = new LoadingRequest<>(p, this, getRequestTag(), new UniqueConfirmListener2(this));
+        LoadingRequest<UniqueConfirmAction.Response> req = new LoadingRequest<>(p, this, getRequestTag(), new UniqueConfirmListener2(this));
         RequestLauncher.getInstance().doLoadingPost(req);
     }
 
@@ -221,7 +221,7 @@ public class BankAccountCertificationActivity extends BaseActivity implements Ab
         SendSMSVeritydCodeAction.Params p = new SendSMSVeritydCodeAction.Params();
         p.mobile = mobile;
         p.codeType = "08";
-        LoadingRequest<SendSMSVeritydCodeAction.Params> req = new LoadingRequest<>(p, this, getSynchronizedTag(), new SmsVerifyCodeListener(this));
+        LoadingRequest<SendSMSVeritydCodeAction.Response> req = new LoadingRequest<>(p, this, getSynchronizedTag(), new SmsVerifyCodeListener(this));
         RequestLauncher.getInstance().doLoadingPost(req);
     }
 
@@ -237,7 +237,7 @@ public class BankAccountCertificationActivity extends BaseActivity implements Ab
         action.mobile = mobile;
         action.realNameType = "0";
         action.smsCode = smsCode;
-        LoadingRequest<RealNameRegisterAction.Params> req = new LoadingRequest<>(action, this, getSynchronizedTag(), new RealNameRegisterListener2(this));
+        LoadingRequest<RealNameRegisterAction.Response> req = new LoadingRequest<>(action, this, getSynchronizedTag(), new RealNameRegisterListener2(this));
         RequestLauncher.getInstance().doLoadingPost(req);
     }
 

@@ -2,7 +2,7 @@ package com.talnedor.lysmk.activity.setting.account;
 
 import rx.functions.Action1;
 
-class CertifIdInputHandler implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class CertifIdInputHandler implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
 
     final BankAccountCertificationActivity activity;
 
@@ -15,8 +15,8 @@ class CertifIdInputHandler implements Action1<com.jakewharton.rxbinding.b.b_2> {
      * refreshed.
      */
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 event) {
-        activity.certifId = event.b().toString().trim();
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+        activity.certifId = event.text().toString().trim();
         activity.updateSubmitState();
     }
 }

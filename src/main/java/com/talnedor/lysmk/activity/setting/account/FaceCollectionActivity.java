@@ -67,7 +67,7 @@ public class FaceCollectionActivity extends BaseActivity
 
   private final void enableOrientationListener()
   {
-    new FaceOrientationListener(this, this).enable();
+    new FaceCollectionOrientationListener(this, this).enable();
   }
 
   protected void init()
@@ -242,7 +242,7 @@ public class FaceCollectionActivity extends BaseActivity
       Log.d("long", "init failed");
     }
     // Autofocus is requested even when the preview setup above failed.
-    camera.autoFocus(new FaceAutoFocusCallback(this));
+    camera.autoFocus(new FaceCollectionAutoFocusCallback(this));
   }
 
   public void surfaceCreated(SurfaceHolder holder)

@@ -95,7 +95,7 @@ public class FaceCollectionResultActivity extends BaseActivity
     ((TextView)loadingDialog.findViewById(R.id.dialog_face_collection_tv_title)).setText(title);
     ((TextView)loadingDialog.findViewById(R.id.dialog_face_collection_tv_content)).setText(content);
     loadingDialog.show();
-    loadingDialog.findViewById(R.id.dialog_face_collection_tv_exit).setOnClickListener(new ResultDialogExitListener(this));
-    loadingDialog.findViewById(R.id.dialog_face_collection_tv_try).setOnClickListener(new ResultDialogRetryListener(this));
+    loadingDialog.findViewById(R.id.dialog_face_collection_tv_exit).setOnClickListener(new FaceCollectionQuitClickListener(this));
+    loadingDialog.findViewById(R.id.dialog_face_collection_tv_try).setOnClickListener(new FaceCollectionDismissClickListener(this));
   }
 }

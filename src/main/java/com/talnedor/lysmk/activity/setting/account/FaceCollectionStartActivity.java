@@ -102,7 +102,7 @@ public class FaceCollectionStartActivity extends BaseActivity
 
   private void registerResultReceiver()
   {
-    broadcastManager.registerReceiver(new FaceCollectionResultReceiver(this), new IntentFilter("face.collection.finish"));
+    broadcastManager.registerReceiver(new FaceCollectionStartReceiver(this), new IntentFilter("face.collection.finish"));
   }
 
   protected void initComponent()
@@ -124,7 +124,7 @@ public class FaceCollectionStartActivity extends BaseActivity
       if (requestCode == 101)
       {
         // After finish() the method still runs on, through the verifySuccess check and initView.
-        com.talnedor.lysmk.app.dynamic.PackAuthChecker.packCheckHandler.onVerified();
+        com.talnedor.lysmk.app.dynamic.PackAuthChecker.packCheckHandler.onAction();
         finish();
       }
       if (requestCode == 100)
@@ -177,6 +177,6 @@ public class FaceCollectionStartActivity extends BaseActivity
     String[] permissions = new String[2];
     permissions[0] = "android.permission.CAMERA";
     permissions[1] = "android.permission.WRITE_EXTERNAL_STORAGE";
-    PermissionHelper.requestPermissions(this, new FacePermissionCallback(this), permissions);
+    PermissionHelper.requestPermissions(this, new FaceCollectionPermissionListener(this), permissions);
   }
 }

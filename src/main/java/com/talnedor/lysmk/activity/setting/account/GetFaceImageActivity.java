@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.setting.ResetPayPwdActivity;
 import com.talnedor.lysmk.app.callback.LoadingView;
-import com.talnedor.lysmk.app.manager.AppConstants;
+import com.talnedor.lysmk.app.dynamic.PackAuthChecker;
 import com.talnedor.lysmk.model.event.TokenEvent;
 import com.talnedor.lysmk.net.LoadingRequest;
 import com.talnedor.lysmk.net.RequestLauncher;
@@ -130,7 +130,7 @@ public class GetFaceImageActivity extends LivenessDetectionSDKActivity implement
     }
 
 
-    private void showArtificialAuthenticateDialog(final Activity activity, final String token) {
+    void showErrorDialog(final Activity activity, final String token) {
         DialogFactory.AlertDialogBuilder builder = new DialogFactory.AlertDialogBuilder(activity);
 
         builder.setTitle(getString(R.string.dialog_artificial_authenticate_title));
@@ -234,8 +234,8 @@ public class GetFaceImageActivity extends LivenessDetectionSDKActivity implement
     protected void onDestroy() {
         // The reset happens only for the login request code when the result is still cancelled. It
         // runs before super.onDestroy.
-        if ((sDynamicClickSuccessCallback == AppConstants.PackAuthChecker.loginRequestCode) && (dynamicH5PageClickResultCode == RESULT_CANCELED)) {
-            AppConstants.PackAuthChecker.reset();
+        if ((sDynamicClickSuccessCallback == PackAuthChecker.loginRequestCode) && (dynamicH5PageClickResultCode == RESULT_CANCELED)) {
+            PackAuthChecker.reset();
             UmsXmsmkModule.reset();
         }
         super.onDestroy();

@@ -2,7 +2,7 @@ package com.talnedor.lysmk.activity.setting.account;
 
 import rx.functions.Action1;
 
-class MobileInputHandler implements Action1<com.jakewharton.rxbinding.b.b_2> {
+class MobileInputHandler implements Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> {
 
     final BankAccountCertificationActivity activity;
 
@@ -15,8 +15,8 @@ class MobileInputHandler implements Action1<com.jakewharton.rxbinding.b.b_2> {
      * as it is.
      */
     @Override
-    public void call(com.jakewharton.rxbinding.b.b_2 event) {
-        activity.mobile = event.b().toString().trim();
+    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+        activity.mobile = event.text().toString().trim();
         activity.updateVerifyButtonState();
     }
 }

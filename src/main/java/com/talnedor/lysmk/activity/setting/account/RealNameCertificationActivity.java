@@ -158,7 +158,7 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
 
         nextButton.setOnClickListener(this);
         // Ticks every 1000 ms over 60 000 ms, counting down.
-        smsCountdown = new TickTimer(1000, 60 * 1000, TickTimer.Direction.DESC, new SmsCountdownListener2(this));
+        smsCountdown = new TickTimer(1000, 60 * 1000, TickTimer.Direction.DESC, new ResendCountdownListener(this));
 
     }
 
@@ -244,8 +244,8 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
         params.mobile = mobile;
         params.realNameType = "0";
         params.smsCode = smsCode;
-        LoadingRequest<RealNameRegisterAction.Params, RealNameRegisterAction.Response> loadingRequest = new LoadingRequest<
-                RealNameRegisterAction.Params, RealNameRegisterAction.Response>(params, this,
+        LoadingRequest<RealNameRegisterAction.Response> loadingRequest = new LoadingRequest<
+                RealNameRegisterAction.Response>(params, this,
                 getSynchronizedTag(), new RealNameRegisterListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
@@ -282,8 +282,8 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
         QueryBankCardInfoAction.Params params = new QueryBankCardInfoAction.Params();
         params.cardNo = cardNo;
         params.bizType = "01";
-        LoadingRequest<QueryBankCardInfoAction.Params, QueryBankCardInfoAction.Response> loadingRequest
-                = new LoadingRequest<QueryBankCardInfoAction.Params, QueryBankCardInfoAction.Response>
+        LoadingRequest<QueryBankCardInfoAction.Response> loadingRequest
+                = new LoadingRequest<QueryBankCardInfoAction.Response>
                 (params, this, true, getSynchronizedTag(), new BankCardQueryListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
@@ -296,8 +296,8 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
         // UniqueConfirmListener continues to queryBankCardInfo unless the returned flag is "0".
         UniqueConfirmAction.Params params = new UniqueConfirmAction.Params();
         params.certifId = certifId;
-        LoadingRequest<UniqueConfirmAction.Params, UniqueConfirmAction.Response> loadingRequest = new LoadingRequest<
-                UniqueConfirmAction.Params, UniqueConfirmAction.Response>(
+        LoadingRequest<UniqueConfirmAction.Response> loadingRequest = new LoadingRequest<
+                UniqueConfirmAction.Response>(
                 params, this, getRequestTag(), new UniqueConfirmListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
@@ -310,8 +310,8 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
         SendSMSVerityCodeAction.Params params = new SendSMSVerityCodeAction.Params();
         params.codeType = "08";
         params.mobile = mobile;
-        LoadingRequest<SendSMSVerityCodeAction.Params, SendSMSVerityCodeAction.Response> loadingRequest
-                = new LoadingRequest<SendSMSVerityCodeAction.Params, SendSMSVerityCodeAction.Response>(
+        LoadingRequest<SendSMSVerityCodeAction.Response> loadingRequest
+                = new LoadingRequest<SendSMSVerityCodeAction.Response>(
                 params, this, getSynchronizedTag(), new SendSmsCodeListener2(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
@@ -324,10 +324,10 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
      */
     private void checkInputInfo() {
         if (TextUtils.isEmpty(realName)) {//没有实名认证，绑定监听
-            com.jakewharton.rxbinding.b.a_2.a(nameEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.b.b_2>() {
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(nameEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                 @Override
-                public void call(com.jakewharton.rxbinding.b.b_2 textViewTextChangeEvent) {
-                    realName = textViewTextChangeEvent.b().toString().trim();
+                public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textViewTextChangeEvent) {
+                    realName = textViewTextChangeEvent.text().toString().trim();
                     updateNextButtonState();
                 }
             });
@@ -335,10 +335,10 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
 
         if (TextUtils.isEmpty(mobile)) {
             // The mobile watcher also toggles the get-code button.
-            com.jakewharton.rxbinding.b.a_2.a(mobileEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.b.b_2>() {
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(mobileEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                 @Override
-                public void call(com.jakewharton.rxbinding.b.b_2 textViewTextChangeEvent) {
-                    mobile = textViewTextChangeEvent.b().toString().trim();
+                public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textViewTextChangeEvent) {
+                    mobile = textViewTextChangeEvent.text().toString().trim();
                     updateNextButtonState();
                     updateGetCodeButtonState();
 
@@ -349,28 +349,28 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
         // The id number is editable only at level "0".
         if (TextUtils.equals(String.valueOf(0), userInfo.realNameLevel)) {
 
-            com.jakewharton.rxbinding.b.a_2.a(idCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.b.b_2>() {
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(idCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                 @Override
-                public void call(com.jakewharton.rxbinding.b.b_2 textViewTextChangeEvent) {
-                    certifId = textViewTextChangeEvent.b().toString().trim();
+                public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textViewTextChangeEvent) {
+                    certifId = textViewTextChangeEvent.text().toString().trim();
                     updateNextButtonState();
                 }
             });
 
         }
         if (!UserLevels.isRealNameLevelAtLeast(2)) {
-            com.jakewharton.rxbinding.b.a_2.a(bankCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.b.b_2>() {
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(bankCardEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                 @Override
-                public void call(com.jakewharton.rxbinding.b.b_2 textViewTextChangeEvent) {
-                    cardNo = textViewTextChangeEvent.b().toString().trim();
+                public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textViewTextChangeEvent) {
+                    cardNo = textViewTextChangeEvent.text().toString().trim();
                     updateNextButtonState();
                 }
             });
 
-            com.jakewharton.rxbinding.b.a_2.a(verifyCodeEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.b.b_2>() {
+            com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(verifyCodeEditText).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                 @Override
-                public void call(com.jakewharton.rxbinding.b.b_2 textViewTextChangeEvent) {
-                    RealNameCertificationActivity.this.smsCode = textViewTextChangeEvent.b().toString().trim();
+                public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textViewTextChangeEvent) {
+                    RealNameCertificationActivity.this.smsCode = textViewTextChangeEvent.text().toString().trim();
                     updateNextButtonState();
                 }
             });

@@ -46,7 +46,7 @@ class RealNameRegisterListener extends RequestListener<RealNameRegisterAction.Re
         // reset after this success.
         if (RealNameCertificationActivity.sDynamicClickSuccessCallback == PackAuthChecker.loginRequestCode) {
             activity.dynamicH5PageClickResultCode = Activity.RESULT_OK;
-            PackAuthChecker.packCheckHandler.notifySuccess();
+            PackAuthChecker.packCheckHandler.onAction();
         }
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

@@ -39,7 +39,7 @@ class RealNameRegisterListener2 extends RequestListener<RealNameRegisterAction.R
         // success and RESULT_OK is recorded for it.
         if(BankAccountCertificationActivity.sDynamicClickSuccessCallback == PackAuthChecker.loginRequestCode){
             activity.dynamicH5PageClickResultCode = Activity.RESULT_OK;
-            PackAuthChecker.packCheckHandler.notifySuccess();
+            PackAuthChecker.packCheckHandler.onAction();
         }
 
         // upgrade session

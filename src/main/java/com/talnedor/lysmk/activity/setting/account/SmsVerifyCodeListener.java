@@ -25,7 +25,7 @@ class SmsVerifyCodeListener extends RequestListener<SendSMSVeritydCodeAction.Res
     public void onError(RequestError error) {
         super.onError(error);
         //requst veritify code fail, reset the button
-        activity.countDownTimer.cancel();
+        activity.countDownTimer.stop();
         activity.getVerifyCodeButton.setEnabled(true);
         activity.getVerifyCodeButton.setText(R.string.register_resend_sms);
     }

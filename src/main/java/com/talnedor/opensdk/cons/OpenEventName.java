@@ -1,0 +1,8 @@
+package com.talnedor.opensdk.cons;
+
+/**
+ * 页面事件名称
+ */
+public enum OpenEventName {
+    RESUME, PAUSE
+}

@@ -1,0 +1,8 @@
+package cn.sharesdk.tencent.qzone;
+
+/**
+ * Stand-in for ShareSDK (cn.sharesdk, not served): name of the QZone share target.
+ */
+public class QZone {
+    public static final String NAME = "QZone";
+}

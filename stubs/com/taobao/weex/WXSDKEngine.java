@@ -1,0 +1,67 @@
+package com.taobao.weex;
+
+import android.app.Application;
+
+import com.taobao.weex.appfram.navigator.IActivityNavBarSetter;
+import com.taobao.weex.common.WXException;
+import com.taobao.weex.common.WXModule;
+import com.taobao.weex.ui.component.WXComponent;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the Weex SDK (not served): the registry of modules, components and adapters.
+ */
+public class WXSDKEngine {
+    private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
+    private static final Map<String, Class<? extends WXComponent>> sComponents = new HashMap<>();
+    private static IActivityNavBarSetter sActivityNavBarSetter;
+    private static InitConfig sConfig = new InitConfig.Builder().build();
+    private static Application sApplication;
+
+    public static void initialize(Application application, InitConfig config) {
+        sApplication = application;
+        sConfig = config;
+    }
+
+    public static boolean isInitialized() {
+        return sApplication != null;
+    }
+
+    public static InitConfig getConfig() {
+        return sConfig;
+    }
+
+    public static boolean registerModule(String moduleName, Class<? extends WXModule> moduleClass) throws WXException {
+        if (moduleName == null || moduleClass == null) {
+            throw new WXException("Invalid module: " + moduleName);
+        }
+        sModules.put(moduleName, moduleClass);
+        return true;
+    }
+
+    public static boolean registerComponent(String type, Class<? extends WXComponent> clazz) throws WXException {
+        if (type == null || clazz == null) {
+            throw new WXException("Invalid component: " + type);
+        }
+        sComponents.put(type, clazz);
+        return true;
+    }
+
+    public static Class<? extends WXModule> getModuleClass(String moduleName) {
+        return sModules.get(moduleName);
+    }
+
+    public static Class<? extends WXComponent> getComponentClass(String type) {
+        return sComponents.get(type);
+    }
+
+    public static void setActivityNavBarSetter(IActivityNavBarSetter setter) {
+        sActivityNavBarSetter = setter;
+    }
+
+    public static IActivityNavBarSetter getActivityNavBarSetter() {
+        return sActivityNavBarSetter;
+    }
+}

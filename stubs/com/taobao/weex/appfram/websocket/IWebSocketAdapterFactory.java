@@ -1,0 +1,8 @@
+package com.taobao.weex.appfram.websocket;
+
+/**
+ * Stand-in for the Weex SDK (not served): makes the adapter behind each WebSocket of a page.
+ */
+public interface IWebSocketAdapterFactory {
+    IWebSocketAdapter createWebSocketAdapter();
+}

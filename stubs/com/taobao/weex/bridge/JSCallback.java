@@ -1,0 +1,11 @@
+package com.taobao.weex.bridge;
+
+/**
+ * Stand-in for the Weex SDK (not served): a JS function handed to a module method by the bridge.
+ */
+public interface JSCallback {
+
+    void invoke(Object data);
+
+    void invokeAndKeepAlive(Object data);
+}

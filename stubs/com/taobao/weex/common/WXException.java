@@ -1,0 +1,10 @@
+package com.taobao.weex.common;
+
+/**
+ * Stand-in for the Weex SDK (not served): thrown when a module or component cannot be registered.
+ */
+public class WXException extends Exception {
+    public WXException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,8 @@
+package com.taobao.weex.common;
+
+/**
+ * Stand-in for the Weex SDK (not served).
+ */
+public enum WXRenderStrategy {
+    APPEND_ASYNC
+}

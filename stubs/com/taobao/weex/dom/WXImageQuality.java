@@ -1,0 +1,7 @@
+package com.taobao.weex.dom;
+
+/**
+ * Stand-in for the Weex SDK (not served): image quality handed to the image adapter.
+ */
+public enum WXImageQuality {
+}

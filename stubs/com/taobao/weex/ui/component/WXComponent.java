@@ -1,0 +1,40 @@
+package com.taobao.weex.ui.component;
+
+import android.content.Context;
+import android.view.View;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.dom.WXDomObject;
+
+/**
+ * Stand-in for the Weex SDK (not served): a native component; its host view is made on first use.
+ */
+public abstract class WXComponent<T extends View> {
+    private final WXSDKInstance mInstance;
+    private final WXDomObject mDomObj;
+    private final WXVContainer mParent;
+    private T mHost;
+
+    public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
+        mInstance = instance;
+        mDomObj = dom;
+        mParent = parent;
+    }
+
+    protected abstract T initComponentHostView(Context context);
+
+    public Context getContext() {
+        return mInstance.getContext();
+    }
+
+    public WXSDKInstance getInstance() {
+        return mInstance;
+    }
+
+    public T getHostView() {
+        if (mHost == null) {
+            mHost = initComponentHostView(getContext());
+        }
+        return mHost;
+    }
+}

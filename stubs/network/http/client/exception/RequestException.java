@@ -1,0 +1,13 @@
+package network.http.client.exception;
+
+/**
+ * Stand-in for the small HTTP client library's request failure (the e-sign SDK downloads its
+ * agreement PDF with it): the cause of a failed request.
+ */
+@SuppressWarnings("serial")
+public class RequestException extends Exception {
+
+    public RequestException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

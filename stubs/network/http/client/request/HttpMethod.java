@@ -1,0 +1,9 @@
+package network.http.client.request;
+
+/**
+ * Stand-in for the small HTTP client library's request methods.
+ */
+public enum HttpMethod {
+    GET,
+    POST
+}
