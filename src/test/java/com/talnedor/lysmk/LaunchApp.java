@@ -13,15 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.talnedor.lysmk.net.NetApi;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import gateway.GatewayServer;
-
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,23 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class LaunchApp {
-    private static GatewayServer gateway;
-
     @BeforeClass
-    public static void startGateway() throws Exception {
-        gateway = new GatewayServer().start();
-        NetApi.BaseUrl.BASE_URL = gateway.baseUrl();
-        NetApi.BaseUrl.WEB_STATIC_HOST = gateway.baseUrl() + "static/";
-        System.out.println("== gateway stand-in at " + gateway.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopGateway() {
-        gateway.stop();
+    public static void startGateway() {
+        System.out.println("== gateway stand-in at " + AppTestSupport.startGateway().baseUrl());
     }
 
     @Test
     public void launch() throws Exception {
+        AppTestSupport.gateway();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent;
         String target = System.getProperty("launch");
