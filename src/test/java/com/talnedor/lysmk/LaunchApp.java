@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
  * Starts the program: the gateway stand-in on the loopback address, then the manifest's launcher
  * activity through the Application class (MyApp), on a phone-sized screen. Each screen it reaches
  * (following an activity that finishes after starting the next) prints its visible texts and is
- * written to target/screenshots/&lt;Activity&gt;.png.
+ * written to target/screenshots/&lt;Activity&gt;.png (the build directory's screenshots folder).
  *
  *   mvn -q test -Dtest=LaunchApp
  *   mvn -q test -Dtest=LaunchApp -Dlaunch=com.talnedor.lysmk.activity.MainActivity -Dextras=key=value,n=int:1
@@ -107,7 +107,7 @@ public class LaunchApp {
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
-        File out = new File("target/screenshots/" + name + ".png").getAbsoluteFile();
+        File out = new File(System.getProperty("screenshots.dir", "target/screenshots"), name + ".png").getAbsoluteFile();
         out.getParentFile().mkdirs();
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
