@@ -6,6 +6,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.talnedor.lysmk.cons.AppConfig;
 import com.talnedor.lysmk.net.NetApi;
 
 import java.time.Duration;
@@ -49,7 +50,7 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the stand-in once and points NetApi at it; usable before the application exists
+     * Starts the stand-in once and points NetApi and the app's server key at it; usable before the application exists
      * (the start harness calls it from @BeforeClass so that MyApp's start reaches the stand-in).
      */
     public static synchronized GatewayServer startGateway() {
@@ -62,6 +63,9 @@ public final class AppTestSupport {
         }
         NetApi.BaseUrl.BASE_URL = gateway.baseUrl();
         NetApi.BaseUrl.WEB_STATIC_HOST = gateway.baseUrl() + "static/";
+        // The app encrypts secrets with its server's RSA key, whose modulus the first commit blanks:
+        // give it the stand-in's, as the server's address is given.
+        AppConfig.EnvKeyHolder.keyBytes = gateway.rsaModulus();
         return gateway;
     }
 
