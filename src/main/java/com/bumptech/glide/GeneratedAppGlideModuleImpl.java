@@ -1,6 +1,5 @@
 package com.bumptech.glide;
 
-import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.bumptech.glide.manager.RequestManagerRetriever;
@@ -16,7 +15,7 @@ import java.util.Set;
 @SuppressWarnings("unused")
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
-    public GeneratedAppGlideModuleImpl(Context context) {
+    public GeneratedAppGlideModuleImpl() {
     }
 
     @NonNull

@@ -2,17 +2,26 @@ package com.talnedor.lysmk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.talnedor.lysmk.cons.AppConfig;
 import com.talnedor.lysmk.net.NetApi;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import gateway.GatewayServer;
+import gateway.OpenAccountServer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,19 +34,29 @@ public final class AppTestSupport {
     private static final String MANIFEST_HOST = "http://localhost:8080/";
 
     private static GatewayServer gateway;
+    /** The application of the test that last reset the stand-in: each test gets a new one. */
+    private static Application resetFor;
 
     private AppTestSupport() {
     }
 
     /**
-     * Starts the stand-in once and points NetApi and the manifest's address settings at it. Call
-     * it from @Before: the application exists by then. MyApp's crash handler would end the test
-     * JVM on a background thread's exception, so the default handler is taken back as well.
+     * Starts the stand-in once and points NetApi and the manifest's server settings at it. Call
+     * it from @Before: the application exists by then. The first call in a test puts the stand-in
+     * back as it started (no users, sessions or answers that an earlier test put). MyApp's crash
+     * handler would end the test JVM on a background thread's exception, so the default handler is
+     * taken back as well.
      */
     public static synchronized GatewayServer gateway() {
         Thread.setDefaultUncaughtExceptionHandler(null);
         String base = startGateway().baseUrl();
         Application app = RuntimeEnvironment.getApplication();
+        if (resetFor != app) {
+            resetFor = app;
+            gateway.reset();
+            forgetEarlierScreens(de.greenrobot.event.EventBus.getDefault(), app);
+            forgetEarlierScreens(org.greenrobot.eventbus.EventBus.getDefault(), app);
+        }
         Bundle metaData = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
         for (String key : metaData.keySet()) {
@@ -46,12 +65,39 @@ public final class AppTestSupport {
                 metaData.putString(key, base + ((String) value).substring(MANIFEST_HOST.length()));
             }
         }
+        // The e-sign SDK's RSA keys (its own private key, its server's public key) are settings too.
+        metaData.putString("osign_sdk_private_key", OpenAccountServer.sdkPrivateKey());
+        metaData.putString("osign_sdk_server_public_key", OpenAccountServer.serverPublicKey());
         return gateway;
     }
 
     /**
-     * Starts the stand-in once and points NetApi and the app's server key at it; usable before the application exists
-     * (the start harness calls it from @BeforeClass so that MyApp's start reaches the stand-in).
+     * Unregisters from an event bus the screens (activities, fragments, views, dialogs) of earlier
+     * tests: they stay registered, as a screen does until it is destroyed, and would answer this
+     * test's events.
+     */
+    private static void forgetEarlierScreens(Object bus, Application app) {
+        try {
+            Field field = bus.getClass().getDeclaredField("typesBySubscriber");
+            field.setAccessible(true);
+            Map<?, ?> subscribers = (Map<?, ?>) field.get(bus);
+            for (Object subscriber : new ArrayList<Object>(subscribers.keySet())) {
+                Context context = subscriber instanceof Activity ? (Activity) subscriber
+                        : subscriber instanceof Fragment ? ((Fragment) subscriber).getContext()
+                        : subscriber instanceof View ? ((View) subscriber).getContext()
+                        : subscriber instanceof Dialog ? ((Dialog) subscriber).getContext() : null;
+                if (context != null && context.getApplicationContext() != app) {
+                    bus.getClass().getMethod("unregister", Object.class).invoke(bus, subscriber);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the stand-in once and points NetApi and the app's server key at it; usable before the
+     * application exists (the start harness calls it from @BeforeClass so that MyApp's start reaches the stand-in).
      */
     public static synchronized GatewayServer startGateway() {
         try {

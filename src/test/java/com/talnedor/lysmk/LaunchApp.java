@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talnedor.opensdk.cons.DynamicAsynPrepareFlag;
+import com.talnedor.opensdk.download.process.DynamicResourceManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -60,6 +63,8 @@ public class LaunchApp {
         } else {
             intent = new Intent().setClassName(app, target);
             putExtras(intent, System.getProperty("extras", ""));
+            // As a screen opened once the app has started: the business packs are ready.
+            AppTestSupport.settle(() -> DynamicResourceManager.getInstance().getFlag() == DynamicAsynPrepareFlag.Success);
         }
         for (int hop = 0; hop < 5 && intent != null; hop++) {
             @SuppressWarnings("unchecked")

@@ -59,6 +59,13 @@ public class OSignActivateActivity
             if (appInfo.metaData != null && appInfo.metaData.getString(ParamKeys.sdkServerUrlKey) != null) {
                 UrlConfig.setBaseUrl(appInfo.metaData.getString(ParamKeys.sdkServerUrlKey));
             }
+            // meta-data指定密钥时，使用该密钥（请求签名与应答解密用本SDK私钥，请求加密与应答验签用服务器公钥）
+            if (appInfo.metaData != null && appInfo.metaData.getString(ParamKeys.sdkPrivateKeyKey) != null) {
+                ParamKeys.sdkKeyMaterialA = appInfo.metaData.getString(ParamKeys.sdkPrivateKeyKey);
+            }
+            if (appInfo.metaData != null && appInfo.metaData.getString(ParamKeys.sdkServerPublicKeyKey) != null) {
+                ParamKeys.sdkKeyMaterialB = appInfo.metaData.getString(ParamKeys.sdkServerPublicKeyKey);
+            }
         } catch (Exception e) {
             CrashHandler.getInstance().saveCrashReport(e);
         }

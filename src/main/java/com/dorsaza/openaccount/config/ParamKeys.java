@@ -45,6 +45,9 @@ public class ParamKeys {
 
     public static String sdkEnvironmentKey = "osign_sdk_environment";
     public static String sdkServerUrlKey = "osign_sdk_server_url";
+    //meta-data：本SDK的RSA私钥（sdkKeyMaterialA）、服务器的RSA公钥（sdkKeyMaterialB）
+    public static String sdkPrivateKeyKey = "osign_sdk_private_key";
+    public static String sdkServerPublicKeyKey = "osign_sdk_server_public_key";
 
     public static String sdkKeyMaterialA = "YOUR_RSA_PRIVATE_KEY";
     public static String sdkKeyMaterialB = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAvqIis9v/cMccalqlLni4/bA4vgRDFQJvfDbs68JR4vDXN6QhRQy+sofzUyXAVPf2QSwCu2z+OBbUCZNkW+Q4ZDoN60+SUwYb/uul36l00+FU8LLpsc+lGRNmjcKEh2pF9X1boB/wXihnDhSo69ZzD/ATbe8Txd/f9QuCpSAN5ja4N+4JNKpMeL47sN+cm7MdODw0rLhlFnWfsq7v6CXFKGmt1wd7v9UYnBeltk/aAAUYmNGFc5FsZ7+NB07bPxtLuDo9VrjMMdXxqo22/u87wz4rzoxVlN9rSm1lf3J0ujoG+f+0nscQpkPxPJapHlhWYuXlGMU5WiUG5EeVyyjYJQIDAQAB";

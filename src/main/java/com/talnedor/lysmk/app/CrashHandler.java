@@ -197,11 +197,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
 	}
 
-	/**
-	 * Requires getInstance to have been called first, since instance is used directly.
-	 */
 	public static void reportException(Throwable ex) {
-	    instance.handleException(ex);
+	    getInstance().handleException(ex);
     }
 
 	// 确保已被创建文件夹

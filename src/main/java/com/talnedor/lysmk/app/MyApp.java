@@ -2,6 +2,8 @@ package com.talnedor.lysmk.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.multidex.MultiDex;
 
 import cn.jpush.android.api.JPushInterface;
@@ -161,6 +163,8 @@ public class MyApp extends LitePalApplication {
         crashHandler.init(getApplicationContext());
 
         AppManagerRegistry.getInstance().init();
+        // Connectivity changes reach only receivers registered while the app runs.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         // A BindingX registration failure is only logged, and startup continues.
         try {

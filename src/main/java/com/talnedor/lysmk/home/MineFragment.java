@@ -19,6 +19,7 @@ import com.talnedor.lysmk.activity.cardbag.ActivityCardBagTicket;
 import com.talnedor.lysmk.activity.function.HelpActivity;
 import com.talnedor.lysmk.activity.mine.ActivityOrderManage;
 import com.talnedor.lysmk.activity.mine.NotificationCenterActivity;
+import com.talnedor.lysmk.activity.mine.UserInfoActivity;
 import com.talnedor.lysmk.activity.qrcode.InviteRegisterQrCodeActivity;
 import com.talnedor.lysmk.activity.setting.SettingActivity;
 import com.talnedor.lysmk.app.manager.UnicornChatManager;
@@ -217,6 +218,9 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
             case R.id.tv_user_info_login:
 
                 jumpLogin(1);
+                break;
+            case R.id.layout_login:
+                startActivity(new Intent(activity, UserInfoActivity.class));
                 break;
         }
     }

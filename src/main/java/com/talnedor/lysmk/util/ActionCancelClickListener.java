@@ -3,6 +3,7 @@ package com.talnedor.lysmk.util;
 import android.app.Dialog;
 import android.view.View;
 
+import com.talnedor.lysmk.app.callback.ExtendedCallback;
 import com.talnedor.lysmk.app.callback.SimpleCallback;
 
 final class ActionCancelClickListener implements View.OnClickListener {
@@ -16,9 +17,9 @@ final class ActionCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Runs the action before dismissing; a null action means the click only closes the dialog.
-        if(action != null) {
-            action.onComplete();
+        // Cancel is "later": only an ExtendedCallback gets onStart; the click closes the dialog.
+        if(action instanceof ExtendedCallback) {
+            ((ExtendedCallback) action).onStart();
         }
         dialog.dismiss();
     }

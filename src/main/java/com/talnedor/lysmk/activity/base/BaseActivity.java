@@ -273,6 +273,7 @@ public class BaseActivity extends AbsLayoutActivity implements LoadingView, AbsL
     protected void onResume() {
         CommonUtils2.expandRootView(this);
         super.onResume();
+        MyApp.topActivity = this;
         b.f.a.b_2.c(this);
     }
 

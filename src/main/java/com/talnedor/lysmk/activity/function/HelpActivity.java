@@ -36,6 +36,9 @@ public class HelpActivity extends BaseActivity implements AbsLayoutActivity.Titl
     public static final int ARTIFICIAL_AUTH = 133;
     /** 注册协议页所在主机（manifest meta-data，以“/”结尾） */
     public static final String META_AGREEMENT_HOST = "com.talnedor.lysmk.AGREEMENT_HOST";
+    /** 运营商充值页地址（manifest meta-data） */
+    public static final String META_RECHARGE_TELECOM_URL = "com.talnedor.lysmk.RECHARGE_TELECOM_URL";
+    public static final String META_RECHARGE_UNICOM_URL = "com.talnedor.lysmk.RECHARGE_UNICOM_URL";
     private int helpCode;
     private WebView webView;
     TextView titleView;
@@ -176,7 +179,7 @@ public class HelpActivity extends BaseActivity implements AbsLayoutActivity.Titl
                 break;
             case XM_REGISTER_PROTOCOL_CODE:
                 titleView.setText(getResources().getString(R.string.agreement_four_xaimen));
-                webView.loadUrl(readAgreementHost() + "smk/linyi/registrationAgreement.html");
+                webView.loadUrl(readSetting(META_AGREEMENT_HOST) + "smk/linyi/registrationAgreement.html");
                 break;
             case YINSHANG_XIAOGENBAN:
                 titleView.setText("物流查询");
@@ -216,11 +219,11 @@ public class HelpActivity extends BaseActivity implements AbsLayoutActivity.Titl
                 break;
             case RECHARGE_CHINA_TELECOM:
                 titleView.setText(R.string.china_telecom);
-                webView.loadUrl("https://waphb.189.cn/recharge/center/init.htm");
+                webView.loadUrl(readSetting(META_RECHARGE_TELECOM_URL));
                 break;
             case RECHARGE_CHINA_UNION:
                 titleView.setText(R.string.china_union);
-                webView.loadUrl("http://m.client.10010.com/mobileService/paymanager/businessRecharge/bankCardRecharge.htm?serviceType=03");
+                webView.loadUrl(readSetting(META_RECHARGE_UNICOM_URL));
                 break;
             case RECHARGE_CHINA_MOVE:
                 break;
@@ -229,11 +232,11 @@ public class HelpActivity extends BaseActivity implements AbsLayoutActivity.Titl
         }
     }
 
-    private String readAgreementHost() {
+    private String readSetting(String key) {
         try {
             Bundle metaData = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA).metaData;
-            if (metaData != null && metaData.getString(META_AGREEMENT_HOST) != null) {
-                return metaData.getString(META_AGREEMENT_HOST);
+            if (metaData != null && metaData.getString(key) != null) {
+                return metaData.getString(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

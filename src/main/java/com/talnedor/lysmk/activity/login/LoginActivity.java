@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jakewharton.rxbinding.widget.RxTextView;
 import com.pelnetro.citizencloud.dto.LoginResultDTO;
 import com.pelnetro.citizencloud.utils.IxmSdkSessionUtils;
+import com.pelnetro.citizencloud.xiamenregister.AllRegisterActivity;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.base.TitleBarViews;
 import com.talnedor.lysmk.app.MyApp;
@@ -223,8 +224,7 @@ public class LoginActivity extends LoginBaseActivity
         switch (v.getId()) {
             case R.id.tv_menuText:
                 // The registration result is handled under registerRequestCode.
-                Intent intent = new Intent(this, RegisterStepOneActivity.class);
-                startActivityForResult(intent, registerRequestCode);
+                AllRegisterActivity.startAction(this, null, registerRequestCode);
                 break;
             case R.id.iv_menuIcon:
                 showOnlineServer();
@@ -434,7 +434,7 @@ public class LoginActivity extends LoginBaseActivity
     /**
      * The masked mobile from the server replaces phoneNo before either screen starts. 600 goes to
      * device certification and 602 to invite certification, whose result comes back to
-     * onActivityResult. Any other code only closes this screen.
+     * onActivityResult.
      */
     final void handleLoginConflict(String phoneNo, int code) {
         this.phoneNo = phoneNo;
@@ -442,8 +442,6 @@ public class LoginActivity extends LoginBaseActivity
             goToDeviceCertification();
         } else if (code == 602) {
             goToInviteCertification();
-        } else {
-            finish();
         }
     }
 

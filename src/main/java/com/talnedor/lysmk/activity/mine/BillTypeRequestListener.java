@@ -44,10 +44,9 @@ class BillTypeRequestListener extends RequestListener<GetBillTypeAction.Response
         orderManage.titleText.setText(orderManage.billTypes.get(0).dictValue);
 
         if (!TextUtils.isEmpty(orderManage.bizType)) {
-            // Index i into orderTypeCodes is used directly on billTypes and billTypeChecked, so
-            // both must line up with orderTypeCodes after the removals.
-            for (int i = 0; i < orderManage.orderTypeCodes.length; i++) {
-                if (orderManage.orderTypeCodes[i].equals(orderManage.bizType)) {
+            // The type whose key is bizType is selected; its row index marks billTypeChecked.
+            for (int i = 0; i < orderManage.billTypes.size(); i++) {
+                if (orderManage.billTypes.get(i).dictKey.equals(orderManage.bizType)) {
                     GetBillTypeAction.Response.DictQueryBillItem selected = orderManage.billTypes.get(i);
                     orderManage.selectedBillType = selected;
                     orderManage.titleText.setText(selected.dictValue);

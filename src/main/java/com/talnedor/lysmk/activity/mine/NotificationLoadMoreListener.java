@@ -12,8 +12,8 @@ class NotificationLoadMoreListener extends RefreshListener {
 	}
 
 	@Override
-	public void onRefresh() {
-		super.onRefresh();
+	public void onLoadMore() {
+		super.onLoadMore();
 
 		// Loads more while page is at most totalCount. Load-more finishes right away in both
 		// cases.

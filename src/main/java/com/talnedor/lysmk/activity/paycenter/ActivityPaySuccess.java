@@ -119,7 +119,7 @@ public class ActivityPaySuccess extends BaseActivity implements View.OnClickList
         }else{
             if(payParams != null){
                 tvStoreName.setText(payParams.mchntName);
-                tvOrderAmount.setText(MoneyFormatter.formatAmount(payParams.amountText,1));
+                tvOrderAmount.setText(MoneyFormatter.formatAmount(payParams.amount,1));
                 int billTypeIcon = CommonUtils2.getBillTypeIcon(payParams.bizType);
                 if(billTypeIcon != 0){
                     ivStoreIcon.setImageResource(billTypeIcon);

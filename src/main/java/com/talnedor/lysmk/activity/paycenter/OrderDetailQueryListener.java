@@ -30,7 +30,7 @@ class OrderDetailQueryListener extends RequestListener<ThirdBizQueryOrderDetailA
             center.payParams.bizSubType = response.bizSubType;
             center.payParams.payType = response.payType;
             center.payParams.mchntName = response.mchntName;
-            center.payParams.payChnlList = response.payChnlList;
+            center.payParams.payChnls = response.payChnlList;
             center.payParams.merchantNo = response.mchntNo;
             center.tvStoreName.setText(response.mchntName);
             center.etPayAmount.setText(center.payParams.displayAmount);

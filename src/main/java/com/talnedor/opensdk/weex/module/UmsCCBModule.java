@@ -104,7 +104,7 @@ public class UmsCCBModule extends UmsBasicModule {
             @Override
             public void onExecuted(OpenWalletAction.Response response, Exception e) {
                 DialogUtils.dismissLoadingDialog();
-                callBySimple(true, callback);
+                callBySimple(e == null && response != null, callback);
             }
         });
     }

@@ -11,7 +11,7 @@ class BackLoansLoadMoreListener extends RefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         if (activity.hasMore) {
             // The page number is advanced before the request, so each pull asks for the next page.
             activity.loadPage(++activity.page, true);

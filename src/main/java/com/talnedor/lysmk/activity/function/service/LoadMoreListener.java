@@ -12,7 +12,7 @@ class LoadMoreListener extends RefreshListener{
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         if(activity.hasMore){
             // Pre-increment, so page already holds the requested number when the request is sent,
             // e.g. 1 becomes 2.

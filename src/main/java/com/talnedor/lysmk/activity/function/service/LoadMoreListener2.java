@@ -12,7 +12,7 @@ class LoadMoreListener2 extends RefreshListener {
     }
 
     @Override
-    public void onRefresh() {
+    public void onLoadMore() {
         // Moves to the next page before requesting it. With no more data, shows a tip and ends
         // load-more.
         if (activity.hasMore) {

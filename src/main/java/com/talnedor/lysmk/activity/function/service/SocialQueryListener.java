@@ -47,7 +47,7 @@ class SocialQueryListener extends RequestListener<XmPersonSocialQueryAction.Resp
             activity.injuryAccountView.setText("¥"+response.gsjfWages);
         }if("1".equals(response.sycbFlag)){
             activity.workLayout.setVisibility(View.VISIBLE);
-            activity.workDateView.setText(response.ylcbDate);
+            activity.workDateView.setText(response.sycbDate);
             activity.workAccountView.setText("¥"+response.syjfWages);
         }if("1".equals(response.bicbFlag)){
             activity.birthLayout.setVisibility(View.VISIBLE);
