@@ -1,3 +1,4 @@
+// Stand-in for MobSDK, the base of ShareSDK (no registry serves it).
 package com.mob;
 
 import android.content.Context;

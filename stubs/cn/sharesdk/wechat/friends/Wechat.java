@@ -1,3 +1,4 @@
+// Stand-in for ShareSDK (sharing service; no registry serves it): shares nothing, answers cancel.
 package cn.sharesdk.wechat.friends;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the Weex SDK (engine and renderer; no registry serves it).
 package com.taobao.weex.common;
 
 /**

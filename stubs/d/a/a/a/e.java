@@ -1,3 +1,4 @@
+// Stand-in for a renamed outside string helper that the code imports under this name.
 package d.a.a.a;
 
 import java.util.Random;

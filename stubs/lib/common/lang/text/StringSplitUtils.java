@@ -1,3 +1,4 @@
+// Stand-in for a renamed outside string helper that the code imports under this name.
 package lib.common.lang.text;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the small HTTP client library that the e-sign SDK calls (not served).
 package network.http.client.exception;
 
 /**

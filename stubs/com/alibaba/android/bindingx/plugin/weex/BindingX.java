@@ -1,3 +1,4 @@
+// Stand-in for the BindingX Weex plugin (no registry serves it).
 package com.alibaba.android.bindingx.plugin.weex;
 
 import com.taobao.weex.common.WXException;
