@@ -174,7 +174,7 @@ public class BillDetailAdapter extends BaseAdapter implements PinnedSectionRefre
             if (TextUtils.isEmpty(order.orderTime)) {
                 date = order.createTime;
                 if (!TextUtils.isEmpty(date))
-                    date = date.substring(0, 3) + "-" + date.substring(4, 5) + "-" + date.substring(6, 7) + " " + date.substring(8, 9) + ":" + date.substring(10, 11) + ":" + date.substring(12, 13);
+                    date = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12) + ":" + date.substring(12, 14);
             } else {
                 date = order.orderTime;
                 if(CertIdValidator.isValid(date)) {

@@ -80,6 +80,8 @@ public class ActivityOrderManageTest {
         assertTrue(texts.toString(), texts.contains("厦门市第一医院"));
         assertTrue(texts.contains("自来水费"));
         assertTrue(texts.toString(), texts.contains("56.00"));
+        // a bill without an order time shows its creation time
+        assertTrue(texts.toString(), texts.contains("2024-01-03 18:05:01"));
 
         // row 0 is the pull header, row 1 the month header
         shadowOf(activity.orderListView).performItemClick(2);
