@@ -60,7 +60,7 @@ public class ThirdLoginActivityTest {
 
     @Test
     public void aPasswordSignInStartsTheSessionAndReturns() {
-        List<JSONObject> calls = Wizard.record(gateway, LOGIN);
+        List<JSONObject> calls = gateway.record(LOGIN);
         ThirdLoginActivity login = signIn("abc123");
         settle(login::isFinishing);
         assertEquals(Base64Codec.encode("abc123"), calls.get(0).getString("password"));
@@ -92,7 +92,7 @@ public class ThirdLoginActivityTest {
 
     @Test
     public void personalRegistrationCompletesTheAccountWithItsRealName() {
-        List<JSONObject> calls = Wizard.record(gateway, "citizencloud/third-user/mztRegisterWithRealNameInfo");
+        List<JSONObject> calls = gateway.record("citizencloud/third-user/mztRegisterWithRealNameInfo");
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), PersonalRegistActivity.class)
                 .putExtra("phone", "13800138000").putExtra("psw", "abc123").putExtra("minzt", true).putExtra("thirdUserId", "M0002");
         PersonalRegistActivity regist = Wizard.start(intent);
@@ -107,7 +107,7 @@ public class ThirdLoginActivityTest {
 
     @Test
     public void legalRegistrationNeedsTheCreditCode() {
-        List<JSONObject> calls = Wizard.record(gateway, "citizencloud/third-user/mztRegisterWithRealNameInfo");
+        List<JSONObject> calls = gateway.record("citizencloud/third-user/mztRegisterWithRealNameInfo");
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), MZTLegalRegistActivity.class)
                 .putExtra("phone", "13800138000").putExtra("thirdUserId", "M0003").putExtra("trueName", "张三")
                 .putExtra("relPersonCreditID", "11010519491231002X").putExtra("enterpriseName", "示例公司");

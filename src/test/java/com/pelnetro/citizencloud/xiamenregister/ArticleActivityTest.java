@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 public class ArticleActivityTest {
     @Test
     public void theRegistrationGuideLinkShowsTheServersArticle() {
-        List<JSONObject> calls = Wizard.record(Wizard.gateway(), "citizencloud/general/config/article/get");
+        List<JSONObject> calls = Wizard.gateway().record("citizencloud/general/config/article/get");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         PoliceRegisterActivity.startAction(host, 1200, 1);
         PoliceRegisterActivity police = Wizard.start(Wizard.next(host));

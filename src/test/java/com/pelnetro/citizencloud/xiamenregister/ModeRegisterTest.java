@@ -64,8 +64,8 @@ public class ModeRegisterTest {
 
     @Test
     public void unionPayChecksTheBankCardThenRegistersWithIt() {
-        List<JSONObject> checks = Wizard.record(gateway, CC + "validateUserBankCrad");
-        List<JSONObject> registrations = Wizard.record(gateway, CC + "userRegisterWithYinLian");
+        List<JSONObject> checks = gateway.record(CC + "validateUserBankCrad");
+        List<JSONObject> registrations = gateway.record(CC + "userRegisterWithYinLian");
         UnionpayRegisterBindBankActivity.startAction(host, verified(), 1200, 3);
         UnionpayRegisterBindBankActivity bank = start(next(host));
         assertEquals("138****8000", ((TextView) bank.findViewById(R.id.user_phone_tv)).getText().toString());
@@ -88,7 +88,7 @@ public class ModeRegisterTest {
 
     @Test
     public void theFaceModeAsksForTheFaceCheckAndStaysWhenItIsCancelled() {
-        List<JSONObject> faceUrls = Wizard.record(gateway, CC + "get-url-zhifubao-cert-face-for-register");
+        List<JSONObject> faceUrls = gateway.record(CC + "get-url-zhifubao-cert-face-for-register");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         RegisterRealNameParams params = verified();
         params.setPhone(null);
@@ -108,7 +108,7 @@ public class ModeRegisterTest {
 
     @Test
     public void aPassedFaceCheckRegistersWithItsBusinessNumber() {
-        List<JSONObject> registrations = Wizard.record(gateway, CC + "userRegisterWithFace");
+        List<JSONObject> registrations = gateway.record(CC + "userRegisterWithFace");
         RegisterRealNameParams params = verified();
         params.setBizNo("FA0001");
         params.setFaceAuthModeType(3);
@@ -123,8 +123,8 @@ public class ModeRegisterTest {
 
     @Test
     public void aCancelledAlipayAuthorisationAsksForNoAlipayAccount() {
-        List<JSONObject> userInfos = Wizard.record(gateway, CC + "aLiGetUserInfo");
-        List<JSONObject> authInfos = Wizard.record(gateway, CC + "aLiGetAuthInfo");
+        List<JSONObject> userInfos = gateway.record(CC + "aLiGetUserInfo");
+        List<JSONObject> authInfos = gateway.record(CC + "aLiGetAuthInfo");
         PackageInfo alipay = new PackageInfo();
         alipay.packageName = "com.eg.android.AlipayGphone";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
@@ -141,7 +141,7 @@ public class ModeRegisterTest {
 
     @Test
     public void theAlipayAccountsDetailsAreShownMaskedAndRegistered() {
-        List<JSONObject> registrations = Wizard.record(gateway, CC + "userRegisterWithRealNameInfo");
+        List<JSONObject> registrations = gateway.record(CC + "userRegisterWithRealNameInfo");
         AliRegisterBindPWActivity.startAction(host, verified(), 1200, 2);
         AliRegisterBindPWActivity bind = start(next(host));
         assertEquals("*三", ((TextView) bind.findViewById(R.id.real_name_tv)).getText().toString());

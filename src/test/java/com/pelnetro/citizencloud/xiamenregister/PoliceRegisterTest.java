@@ -59,7 +59,7 @@ public class PoliceRegisterTest {
 
     @Test
     public void theIdentityStepChecksTheIdAndOpensThePhoneStep() {
-        List<JSONObject> checks = Wizard.record(gateway, CC + "checkCertificateNumUnique");
+        List<JSONObject> checks = gateway.record(CC + "checkCertificateNumUnique");
         PoliceRegisterActivity.startAction(host, 1200, 1);
         PoliceRegisterActivity police = start(next(host));
         type(police, R.id.edit_name_ll, NAME);
@@ -77,7 +77,7 @@ public class PoliceRegisterTest {
 
     @Test
     public void theIdentityStepRefusesAWrongNameOrId() {
-        List<JSONObject> checks = Wizard.record(gateway, CC + "checkCertificateNumUnique");
+        List<JSONObject> checks = gateway.record(CC + "checkCertificateNumUnique");
         PoliceRegisterActivity.startAction(host, 1200, 1);
         PoliceRegisterActivity police = start(next(host));
         click(police, R.id.next_btn);
@@ -97,8 +97,8 @@ public class PoliceRegisterTest {
 
     @Test
     public void thePhoneStepSendsACodeThenValidatesItAndOpensThePasswordStep() {
-        List<JSONObject> codes = Wizard.record(gateway, CC + "getRegisterVerifyCode");
-        List<JSONObject> validations = Wizard.record(gateway, CC + "validateRegisterVerifyCode");
+        List<JSONObject> codes = gateway.record(CC + "getRegisterVerifyCode");
+        List<JSONObject> validations = gateway.record(CC + "validateRegisterVerifyCode");
         PoliceRegisterBindPhoneActivity.startAction(host, identity(), 1200, 1);
         PoliceRegisterBindPhoneActivity bind = start(next(host));
         type(bind, R.id.fragment_register_step_phone_et, PHONE);
@@ -148,7 +148,7 @@ public class PoliceRegisterTest {
 
     @Test
     public void thePasswordStepRegistersAndStartsTheSession() {
-        List<JSONObject> registrations = Wizard.record(gateway, CC + "userRegisterWithRealNameInfo");
+        List<JSONObject> registrations = gateway.record(CC + "userRegisterWithRealNameInfo");
         RegisterRealNameParams params = identity();
         params.setPhone(PHONE);
         PoliceRegisterBindPWActivity.startAction(host, params, 1200, 1);
@@ -165,7 +165,7 @@ public class PoliceRegisterTest {
 
     @Test
     public void aPasswordWithoutDigitsIsRefused() {
-        List<JSONObject> registrations = Wizard.record(gateway, CC + "userRegisterWithRealNameInfo");
+        List<JSONObject> registrations = gateway.record(CC + "userRegisterWithRealNameInfo");
         PoliceRegisterBindPWActivity.startAction(host, identity(), 1200, 1);
         PoliceRegisterBindPWActivity bind = start(next(host));
         type(bind, R.id.fragment_register_step_password_et, "abcdefg");

@@ -9,18 +9,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.pelnetro.citizencloud.common.input.BaseInputLinearLayout;
 import com.pelnetro.citizencloud.utils.IxmSdkSessionUtils;
 import com.talnedor.lysmk.AppTestSupport;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import gateway.GatewayServer;
 
@@ -38,19 +29,12 @@ public final class Wizard {
     static final String ID = "11010519491231002X";
     static final String PHONE = "13800138000";
 
-    /** Paths answered otherwise by an earlier test: they get their files back. */
-    private static final Set<String> changed = new HashSet<>();
-
     private Wizard() {
     }
 
     /** The stand-in with the wizard's reply files, no wizard session and no toast left from an earlier test. */
     public static GatewayServer gateway() {
         GatewayServer gateway = AppTestSupport.gateway();
-        for (String path : changed) {
-            gateway.put(path, call -> reply(path));
-        }
-        changed.clear();
         IxmSdkSessionUtils.getInstance().invalidate(RuntimeEnvironment.getApplication());
         ShadowToast.reset();
         return gateway;
@@ -97,27 +81,9 @@ public final class Wizard {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Answers the path from its reply file and keeps the params of each call. */
-    public static List<JSONObject> record(GatewayServer gateway, String path) {
-        List<JSONObject> calls = new CopyOnWriteArrayList<>();
-        gateway.put(path, call -> {
-            calls.add(call.params);
-            return reply(path);
-        });
-        return calls;
-    }
-
     /** Answers the path with the reply, until the next test starts. */
     public static void answer(GatewayServer gateway, String path, String reply) {
-        changed.add(path);
         gateway.put(path, call -> JSON.parseObject(reply));
     }
 
-    public static JSONObject reply(String path) {
-        try (InputStream in = Wizard.class.getClassLoader().getResourceAsStream("gateway/" + path + ".json")) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

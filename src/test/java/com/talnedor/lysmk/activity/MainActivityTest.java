@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.R;
@@ -35,11 +34,6 @@ import com.talnedor.lysmk.view.RoundRectTextView;
 
 import gateway.GatewayServer;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,25 +58,9 @@ public class MainActivityTest {
         UserSessionManager.getInstance().clearSession();
     }
 
-    @After
-    public void tearDown() {
-        for (String path : new String[]{UPDATE_LIST, UNREAD_COUNT}) {
-            gateway.put(path, call -> reply(path));
-        }
-    }
-
-    /** The stand-in's answer to the path, as its reply file has it. */
-    private static JSONObject reply(String path) {
-        try (InputStream in = MainActivityTest.class.getResourceAsStream("/gateway/" + path + ".json")) {
-            return JSON.parseObject(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private void serveVersions(String max, String min) {
         gateway.put(UPDATE_LIST, call -> {
-            JSONObject reply = reply(UPDATE_LIST);
+            JSONObject reply = GatewayServer.file(UPDATE_LIST);
             reply.getJSONObject("max").put("clientVersion", max);
             reply.getJSONObject("min").put("clientVersion", min);
             return reply;
@@ -200,7 +178,7 @@ public class MainActivityTest {
     public void pushMessageUpdatesTheUnreadBadge() {
         logIn();
         gateway.put(UNREAD_COUNT, call -> {
-            JSONObject reply = reply(UNREAD_COUNT);
+            JSONObject reply = GatewayServer.file(UNREAD_COUNT);
             reply.put("count", "3");
             return reply;
         });

@@ -54,8 +54,8 @@ public class CardBagFragmentTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         SignedIn.user("2");
-        bankCalls = SignedIn.record(gateway, "card/bank-card-list");
-        memberCalls = SignedIn.record(gateway, "card/member-card-list");
+        bankCalls = gateway.record("card/bank-card-list");
+        memberCalls = gateway.record("card/member-card-list");
     }
 
     @After

@@ -19,7 +19,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,7 @@ public class ActivityCardBagTicketTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         SignedIn.user("2");
-        calls = SignedIn.record(gateway, TICKETS);
-    }
-
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, TICKETS);
+        calls = gateway.record(TICKETS);
     }
 
     private ActivityCardBagTicket open() {
@@ -62,7 +56,7 @@ public class ActivityCardBagTicketTest {
     public void usableTicketsAreListedPageByPageUntilAnEmptyPage() {
         gateway.put(TICKETS, call -> {
             calls.add(call.params);
-            JSONObject reply = SignedIn.reply(TICKETS);
+            JSONObject reply = GatewayServer.file(TICKETS);
             JSONArray tickets = reply.getJSONArray("detail");
             if (call.params.getIntValue("page") == 1) {
                 for (int i = 0; i < 9; i++) {
@@ -91,7 +85,7 @@ public class ActivityCardBagTicketTest {
     public void noTicketsShowsAPromptWhichRetriesWhenTapped() {
         gateway.put(TICKETS, call -> {
             calls.add(call.params);
-            JSONObject reply = SignedIn.reply(TICKETS);
+            JSONObject reply = GatewayServer.file(TICKETS);
             reply.getJSONArray("detail").clear();
             return reply;
         });
@@ -100,7 +94,7 @@ public class ActivityCardBagTicketTest {
         assertEquals("暂无可用卡券，点击重试", ticket.emptyView.getText().toString());
         assertTrue(ticket.emptyView.isShown());
 
-        SignedIn.record(gateway, TICKETS);
+        gateway.put(TICKETS, call -> GatewayServer.file(TICKETS));
         ticket.emptyView.performClick();
         assertTrue(settle(() -> ticket.tickets.size() == 1));
     }

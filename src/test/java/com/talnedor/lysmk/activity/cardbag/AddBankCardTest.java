@@ -29,7 +29,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +54,6 @@ public class AddBankCardTest {
         Countdown.getInstance().running = false;
     }
 
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, "card/bank-info");
-        SignedIn.record(gateway, "card/bank-card-bind");
-    }
-
     private static Intent intent(Class<? extends Activity> screen, String pageFrom, MyBankCardItemBean card) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         intent.putExtra("pageFrom", pageFrom);
@@ -83,7 +76,7 @@ public class AddBankCardTest {
 
     @Test
     public void cardNumberOfASupportedBankGoesOnToTheMobileStep() {
-        List<JSONObject> queries = SignedIn.record(gateway, "card/bank-info");
+        List<JSONObject> queries = gateway.record("card/bank-info");
         ActivityAddBankCardGuide1 guide1 = Robolectric.buildActivity(ActivityAddBankCardGuide1.class,
                 intent(ActivityAddBankCardGuide1.class, "add_bank_card", null)).setup().get();
         EditText number = guide1.findViewById(R.id.et_card_number);
@@ -107,7 +100,7 @@ public class AddBankCardTest {
 
     @Test
     public void unsupportedCardsAndMissingNamesStopStepOneAndUsersWithoutRealNameMustLogIn() {
-        JSONObject unsupported = SignedIn.reply("card/bank-info");
+        JSONObject unsupported = GatewayServer.file("card/bank-info");
         unsupported.put("supported", "0");
         gateway.put("card/bank-info", call -> unsupported);
         ActivityAddBankCardGuide1 guide1 = Robolectric.buildActivity(ActivityAddBankCardGuide1.class,
@@ -196,7 +189,7 @@ public class AddBankCardTest {
 
     @Test
     public void smsCodeOfTheReservedMobileBindsTheCardAndRaisesTheUserLevel() {
-        List<JSONObject> binds = SignedIn.record(gateway, "card/bank-card-bind");
+        List<JSONObject> binds = gateway.record("card/bank-card-bind");
         ActivityAddBankCardGuide3 guide3 = guide3("add_bank_card", card("0"));
         assertTrue(SignedIn.texts(guide3.getWindow().getDecorView()).toString().contains("139****5678"));
 
@@ -219,7 +212,7 @@ public class AddBankCardTest {
         guide3.findViewById(R.id.ppplugin_input_verifycode_btn_complete).performClick();
         assertEquals(guide3.getString(R.string.ppplugin_smsverify_length_error), ShadowToast.getTextOfLatestToast());
 
-        List<JSONObject> activations = SignedIn.record(gateway, "card/bank-card-active");
+        List<JSONObject> activations = gateway.record("card/bank-card-active");
         MyBankCardItemBean credit = card("1");
         credit.setExpireDate("123");
         credit.setBankCardId("1227");

@@ -55,7 +55,6 @@ public class BankCardDetailTest {
     @After
     public void tearDown() {
         UmsEventBusUtils.unregister(this);
-        SignedIn.record(gateway, "card/support-bank-list");
     }
 
     public void onEventMainThread(CountEvent event) {
@@ -108,7 +107,7 @@ public class BankCardDetailTest {
 
     @Test
     public void bankCardIsUnboundWithTheSixDigitPayPasswordAndTheCardBagIsTold() {
-        List<JSONObject> unbinds = SignedIn.record(gateway, "card/bank-card-unbind");
+        List<JSONObject> unbinds = gateway.record("card/bank-card-unbind");
         ActivityUnbindCardHintDialog hint = Robolectric.buildActivity(ActivityUnbindCardHintDialog.class,
                 withCard(ActivityUnbindCardHintDialog.class, "ActivityBankCardDetail")).setup().get();
 
@@ -127,8 +126,8 @@ public class BankCardDetailTest {
 
     @Test
     public void unbindingAMedicareOrMemberCardAsksNoPasswordAndCancelKeepsTheCard() {
-        List<JSONObject> certs = SignedIn.record(gateway, "card/cert-unbind");
-        List<JSONObject> members = SignedIn.record(gateway, "card/member-card-unbind");
+        List<JSONObject> certs = gateway.record("card/cert-unbind");
+        List<JSONObject> members = gateway.record("card/member-card-unbind");
         MyBankCardItemBean medicare = card();
         medicare.mobile = "350203199001011234";
         ActivityUnbindCardHintDialog certHint = Robolectric.buildActivity(ActivityUnbindCardHintDialog.class,
@@ -170,7 +169,7 @@ public class BankCardDetailTest {
         assertEquals(R.drawable.icon_bankcard_satisfy, satisfied);
         assertEquals(R.drawable.icon_bankcard_no_satisfy_copy, unsatisfied);
 
-        JSONObject none = SignedIn.reply("card/support-bank-list");
+        JSONObject none = GatewayServer.file("card/support-bank-list");
         none.getJSONArray("detail").clear();
         gateway.put("card/support-bank-list", call -> none);
         SupportCardActivity empty = Robolectric.buildActivity(SupportCardActivity.class, intent).setup().get();

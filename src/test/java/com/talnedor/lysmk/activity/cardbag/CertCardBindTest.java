@@ -57,8 +57,6 @@ public class CertCardBindTest {
     @After
     public void tearDown() {
         UmsEventBusUtils.unregister(this);
-        SignedIn.record(gateway, BIND);
-        SignedIn.record(gateway, "sms/send-verify-code-no-login");
     }
 
     public void onEventMainThread(CountEvent event) {
@@ -75,7 +73,7 @@ public class CertCardBindTest {
 
     @Test
     public void socialCardIsBoundWithItsPasswordForTheVerifyFlow() {
-        List<JSONObject> binds = SignedIn.record(gateway, BIND);
+        List<JSONObject> binds = gateway.record(BIND);
         ActivityAddMedicareCard add = Robolectric.buildActivity(ActivityAddMedicareCard.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityAddMedicareCard.class)
                         .putExtra("pageFrom", VerifyFlowManager.TAG)).setup().get();
@@ -114,8 +112,8 @@ public class CertCardBindTest {
 
     @Test
     public void socialCardVerificationSendsTheCodeAndStoresTheSceneToken() {
-        List<JSONObject> sms = SignedIn.record(gateway, "sms/send-verify-code-no-login");
-        List<JSONObject> tokens = SignedIn.record(gateway, "user/auth-token/generate");
+        List<JSONObject> sms = gateway.record("sms/send-verify-code-no-login");
+        List<JSONObject> tokens = gateway.record("user/auth-token/generate");
         VerifyMedicareActivity verify = Robolectric.buildActivity(VerifyMedicareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VerifyMedicareActivity.class)).setup().get();
         assertTrue(SignedIn.texts(verify.getWindow().getDecorView()).contains("138****8000"));
@@ -159,7 +157,7 @@ public class CertCardBindTest {
 
     @Test
     public void providentFundIsAuthorisedWithTheFullIdNumber() {
-        List<JSONObject> binds = SignedIn.record(gateway, BIND);
+        List<JSONObject> binds = gateway.record(BIND);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityAddAccumulationFund.start(caller);
         ActivityAddAccumulationFund fund = Robolectric.buildActivity(ActivityAddAccumulationFund.class,

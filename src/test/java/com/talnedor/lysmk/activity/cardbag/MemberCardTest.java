@@ -29,7 +29,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,6 @@ public class MemberCardTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         SignedIn.user("2").photoType = "";
-    }
-
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, BIND);
     }
 
     /** The form of the config at the position, opened from the member card choice as its row does. */
@@ -88,7 +82,7 @@ public class MemberCardTest {
 
     @Test
     public void chosenMemberCardIsBoundFromTheFieldsOfItsForm() {
-        List<JSONObject> binds = SignedIn.record(gateway, BIND);
+        List<JSONObject> binds = gateway.record(BIND);
         ActivityAddCertCard form = openForm(0);
         assertEquals("添加图书借阅卡", SignedIn.texts(form.getWindow().getDecorView()).get(0));
         List<EditText> inputs = inputs(form);
@@ -112,7 +106,7 @@ public class MemberCardTest {
 
     @Test
     public void datePickedAndOptionChosenInTheFormAreSentUnderTheirKeys() {
-        List<JSONObject> binds = SignedIn.record(gateway, BIND);
+        List<JSONObject> binds = gateway.record(BIND);
         ActivityAddCertCard form = openForm(1);
         List<EditText> inputs = inputs(form);
         inputs.get(0).setText("GYM8801");
@@ -165,7 +159,7 @@ public class MemberCardTest {
         assertEquals(View.VISIBLE, unverified.findViewById(R.id.upload_photo_container).getVisibility());
         assertEquals(View.GONE, unverified.findViewById(R.id.iv_qr).getVisibility());
 
-        List<JSONObject> codes = SignedIn.record(gateway, "qrcode/generate");
+        List<JSONObject> codes = gateway.record("qrcode/generate");
         SignedIn.user("2").photoType = "2";
         ActivityLibraryCardDetail verified = library("01");
         assertTrue(settle(() -> ((ImageView) verified.findViewById(R.id.iv_qr)).getDrawable() != null));

@@ -92,12 +92,12 @@ public class FunctionTest {
 
     @Test
     public void aScannedLibraryCodeLogsInOnConfirm() {
-        List<JSONObject> checks = Screens.record(gateway, "qrcode/check");
+        List<JSONObject> checks = gateway.record("qrcode/check");
         LibraryLoginActivity login = scanLibraryCode();
         assertEquals(LIBRARY_QR, checks.get(0).getString("qrcode"));
         assertEquals("您正在登录市图书馆自助服务终端", Services.text(login, R.id.login_tip));
 
-        List<JSONObject> confirms = Screens.record(gateway, "qrcode/consume");
+        List<JSONObject> confirms = gateway.record("qrcode/consume");
         Screens.click(login, R.id.btn_login);
         assertTrue(settle(() -> "扫码成功！".equals(Services.text(login, R.id.tv_lib_result))));
         assertEquals(LIBRARY_QR, confirms.get(0).getString("qrcode"));
@@ -107,7 +107,7 @@ public class FunctionTest {
 
     @Test
     public void aRefusedLoginOffersToScanAgain() {
-        Screens.answer(gateway, "qrcode/consume", call -> Services.refusal("二维码已过期"));
+        gateway.put("qrcode/consume", call -> Services.refusal("二维码已过期"));
         LibraryLoginActivity login = scanLibraryCode();
         Screens.click(login, R.id.btn_login);
         assertTrue(settle(() -> "扫码失败，请重新尝试".equals(Services.text(login, R.id.tv_lib_result))));
@@ -118,7 +118,7 @@ public class FunctionTest {
 
     @Test
     public void anUnknownLibraryCodeShowsTheServersReason() {
-        Screens.answer(gateway, "qrcode/check", call -> {
+        gateway.put("qrcode/check", call -> {
             JSONObject reply = Services.refusal("无效的二维码");
             reply.put("respCode", "405");
             return reply;

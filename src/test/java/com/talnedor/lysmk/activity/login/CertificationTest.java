@@ -45,8 +45,8 @@ public class CertificationTest {
 
     @Test
     public void deviceCertificationSendsCodeType03AndLogsInWithIt() {
-        List<JSONObject> smsCalls = Screens.record(gateway, "sms/send-verify-code-no-login");
-        List<JSONObject> logins = Screens.record(gateway, "user/login");
+        List<JSONObject> smsCalls = gateway.record("sms/send-verify-code-no-login");
+        List<JSONObject> logins = gateway.record("user/login");
         DeviceCertificationActivity device = Screens.start(loginIntent(DeviceCertificationActivity.class)
                 .putExtra("login_phoneNo", "138****0011"));
         EditText phone = device.findViewById(R.id.edt_phoneNumber);
@@ -76,7 +76,7 @@ public class CertificationTest {
 
     @Test
     public void inviteCertificationSendsTheLoginAgainWithTheInviteCode() {
-        List<JSONObject> logins = Screens.record(gateway, "user/login");
+        List<JSONObject> logins = gateway.record("user/login");
         InviteCertificationActivity invite = Screens.start(loginIntent(InviteCertificationActivity.class)
                 .putExtra("selectSmsLogin", false).putExtra("smsCode", ""));
         click(invite, R.id.btn_login);
@@ -91,7 +91,7 @@ public class CertificationTest {
 
     @Test
     public void inviteLoginOnAnotherDeviceHandsOnToDeviceCertificationAndItsResult() {
-        Screens.answer(gateway, "user/login", call -> conflict("600"));
+        gateway.put("user/login", call -> conflict("600"));
         InviteCertificationActivity invite = Screens.start(loginIntent(InviteCertificationActivity.class)
                 .putExtra("selectSmsLogin", false).putExtra("smsCode", ""));
         type(invite, R.id.edt_verify_code, "A1B2C3");

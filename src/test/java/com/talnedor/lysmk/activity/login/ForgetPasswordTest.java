@@ -40,7 +40,7 @@ public class ForgetPasswordTest {
 
     @Test
     public void resetByMobileSetsTheNewPasswordWithCodeType06() {
-        List<JSONObject> smsCalls = Screens.record(gateway, "sms/send-verify-code-no-login");
+        List<JSONObject> smsCalls = gateway.record("sms/send-verify-code-no-login");
         InputUserNameActivity input = openInputUserName();
         type(input, R.id.edt_userName, MOBILE);
         click(input, R.id.btn_complete);

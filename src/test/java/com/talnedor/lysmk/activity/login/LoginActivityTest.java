@@ -73,7 +73,7 @@ public class LoginActivityTest {
 
     @Test
     public void smsLoginAsksForCodeType07AndSendsTheSixthDigit() {
-        List<JSONObject> smsCalls = Screens.record(gateway, "sms/send-verify-code-no-login");
+        List<JSONObject> smsCalls = gateway.record("sms/send-verify-code-no-login");
         LoginActivity login = startFromJumpLogin();
         type(login, R.id.edt_userName, MOBILE);
         click(login, R.id.btn_get_verify_code);
@@ -102,7 +102,7 @@ public class LoginActivityTest {
 
     @Test
     public void fieldsAreCheckedBeforeAnythingIsSent() {
-        List<JSONObject> logins = Screens.record(gateway, "user/login");
+        List<JSONObject> logins = gateway.record("user/login");
         LoginActivity login = startFromJumpLogin();
         // SMS mode: a 6-digit code before any code was asked for keeps the login button off.
         type(login, R.id.edt_userName, MOBILE);
@@ -131,7 +131,7 @@ public class LoginActivityTest {
 
     @Test
     public void loginOnAnotherDeviceGoesToDeviceCertificationWhoseSuccessEndsTheLogin() {
-        Screens.answer(gateway, "user/login", call -> conflict("600"));
+        gateway.put("user/login", call -> conflict("600"));
         LoginActivity login = startFromJumpLogin();
         click(login, R.id.tv_sms_login);
         type(login, R.id.edt_userName, MOBILE);
@@ -153,7 +153,7 @@ public class LoginActivityTest {
 
     @Test
     public void inviteAnswerOpensInviteCertificationWithTheLoginModeAndCode() {
-        Screens.answer(gateway, "user/login", call -> conflict("602"));
+        gateway.put("user/login", call -> conflict("602"));
         LoginActivity login = startFromJumpLogin();
         type(login, R.id.edt_userName, MOBILE);
         click(login, R.id.btn_get_verify_code);

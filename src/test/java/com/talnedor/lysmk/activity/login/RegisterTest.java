@@ -46,7 +46,7 @@ public class RegisterTest {
 
     @Test
     public void threeStepsRegisterAUserWhoCanThenLogIn() {
-        List<JSONObject> smsCalls = Screens.record(gateway, "sms/send-verify-code-no-login");
+        List<JSONObject> smsCalls = gateway.record("sms/send-verify-code-no-login");
         RegisterStepOneActivity one = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RegisterStepOneActivity.class));
         type(one, R.id.et_phonenumber, NEW_MOBILE);
         click(one, R.id.btn_get_verify_code);

@@ -15,18 +15,11 @@ import android.view.MotionEvent;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.net.BaseRequest;
 import com.talnedor.lysmk.view.LockPatternView;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import gateway.GatewayServer;
 
@@ -36,47 +29,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Shared by the login and setting tests: a clean start (stand-in, no session, no preferences), screens started
- * from the Intent their caller fired, typing and clicking, the latest dialog, and stand-in answers changed for one
- * test (answer, record) and put back by reset.
+ * from the Intent their caller fired, typing and clicking, and the latest dialog.
  */
 public final class Screens {
     private Screens() {
     }
 
-    /** Built-in answers of the stand-in (its private methods) for the paths these tests use. */
-    private static final String[][] OWN = {
-            {"user/login", "login"}, {"user/info", "info"}, {"user/register", "register"},
-            {"user/user-pwd/set", "changePassword"}, {"user/user-pwd/reset", "resetPassword"},
-            {"user/fuzzy-query", "fuzzyQuery"}, {"user/unique-confirm", "uniqueConfirm"},
-            {"sms/send-verify-code-no-login", "sendSmsCode"}};
-    /** Paths these tests use that the stand-in answers from their files. */
-    private static final String[] FILES = {"user/pay-pwd/set", "user/pay-pwd/reset", "card/bank-card-bind"};
-
-    /**
-     * The stand-in with its own answers for the paths these tests use (whatever an earlier test put there), no
-     * session in memory or preferences, READ_PHONE_STATE granted.
-     */
+    /** The stand-in as it starts, no session in memory or preferences, READ_PHONE_STATE granted. */
     public static GatewayServer reset() {
         GatewayServer gateway = AppTestSupport.gateway();
-        Map<String, GatewayServer.Action> actions = actions(gateway);
-        for (String path : FILES) {
-            actions.remove(path);
-        }
-        for (String[] own : OWN) {
-            try {
-                Method method = GatewayServer.class.getDeclaredMethod(own[1], GatewayServer.Call.class);
-                method.setAccessible(true);
-                actions.put(own[0], call -> {
-                    try {
-                        return (JSONObject) method.invoke(gateway, call);
-                    } catch (ReflectiveOperationException e) {
-                        throw new IllegalStateException(e);
-                    }
-                });
-            } catch (NoSuchMethodException e) {
-                throw new AssertionError(e);
-            }
-        }
         UserSessionManager.getInstance().clearSession();
         // As WelcomeActivity leaves it: the session in memory is the one screens use.
         UserSessionManager.loggedIn = true;
@@ -91,22 +52,6 @@ public final class Screens {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drained
         }
-    }
-
-    /** Answers the path by the given action until the next reset(). */
-    public static void answer(GatewayServer gateway, String path, GatewayServer.Action action) {
-        actions(gateway).put(path, action);
-    }
-
-    /** Records the params of each call of the path; the stand-in answers as before. */
-    public static List<JSONObject> record(GatewayServer gateway, String path) {
-        GatewayServer.Action own = actions(gateway).get(path);
-        List<JSONObject> calls = new CopyOnWriteArrayList<>();
-        answer(gateway, path, call -> {
-            calls.add(call.params);
-            return own != null ? own.answer(call) : file(path);
-        });
-        return calls;
     }
 
     /**
@@ -183,26 +128,5 @@ public final class Screens {
     public static void dialogClick(int id) {
         dialogWith(id).findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Map<String, GatewayServer.Action> actions(GatewayServer gateway) {
-        try {
-            Field field = GatewayServer.class.getDeclaredField("actions");
-            field.setAccessible(true);
-            return (Map<String, GatewayServer.Action>) field.get(gateway);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JSONObject file(String path) {
-        try {
-            Method method = GatewayServer.class.getDeclaredMethod("file", String.class);
-            method.setAccessible(true);
-            return (JSONObject) method.invoke(null, path);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

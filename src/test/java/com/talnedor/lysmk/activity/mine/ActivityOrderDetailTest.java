@@ -18,7 +18,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +39,7 @@ public class ActivityOrderDetailTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         SignedIn.user("2");
-        calls = SignedIn.record(gateway, DETAIL);
-    }
-
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, DETAIL);
+        calls = gateway.record(DETAIL);
     }
 
     private ActivityOrderDetail open(String orderNo, String bizType) {
@@ -80,12 +74,12 @@ public class ActivityOrderDetailTest {
     @Test
     public void creditRepaymentShowsThreeRepaymentsUntilMoreIsTapped() {
         gateway.put(DETAIL, call -> {
-            JSONObject reply = SignedIn.reply(DETAIL);
+            JSONObject reply = GatewayServer.file(DETAIL);
             reply.put("bizType", "08");
             reply.put("bizTypeName", "信用还款");
             JSONArray repayments = new JSONArray();
             for (int i = 1; i <= 5; i++) {
-                JSONObject repayment = SignedIn.reply(DETAIL);
+                JSONObject repayment = GatewayServer.file(DETAIL);
                 repayment.put("bizSubTypeName", "第" + i + "期还款");
                 repayments.add(repayment);
             }
@@ -116,7 +110,8 @@ public class ActivityOrderDetailTest {
         assertTrue(settle(() -> activity.findViewById(R.id.iv_reload).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_normal_container).getVisibility());
 
-        calls = SignedIn.record(gateway, DETAIL);
+        gateway.put(DETAIL, call -> GatewayServer.file(DETAIL));
+        calls = gateway.record(DETAIL);
         activity.findViewById(R.id.iv_reload).performClick();
 
         assertTrue(settle(() -> texts(activity).contains("支付成功")));

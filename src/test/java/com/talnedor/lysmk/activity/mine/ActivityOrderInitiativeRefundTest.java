@@ -36,7 +36,7 @@ public class ActivityOrderInitiativeRefundTest {
 
     @Test
     public void repaymentsOfTheOrderAreListedAndOneOpensItsDetail() {
-        List<JSONObject> calls = SignedIn.record(gateway, "order-pay/credit-order-list");
+        List<JSONObject> calls = gateway.record("order-pay/credit-order-list");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityOrderInitiativeRefund.start(caller, "20240110120000010");
         Intent intent = shadowOf(caller).getNextStartedActivity();

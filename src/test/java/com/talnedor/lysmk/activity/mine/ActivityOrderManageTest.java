@@ -25,7 +25,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +48,7 @@ public class ActivityOrderManageTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         SignedIn.user("2");
-        orderCalls = SignedIn.record(gateway, ORDERS);
-    }
-
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, ORDERS);
-        SignedIn.record(gateway, TYPES);
+        orderCalls = gateway.record(ORDERS);
     }
 
     private ActivityOrderManage open(Intent intent) {
@@ -157,7 +150,7 @@ public class ActivityOrderManageTest {
     public void scrollingToTheEndLoadsTheNextPageUntilAnEmptyPageEndsTheList() {
         gateway.put(ORDERS, call -> {
             orderCalls.add(call.params);
-            JSONObject reply = SignedIn.reply(ORDERS);
+            JSONObject reply = GatewayServer.file(ORDERS);
             JSONArray months = reply.getJSONArray("detail");
             if ("1".equals(call.params.getString("page"))) {
                 JSONArray orders = months.getJSONObject(0).getJSONArray("detail");

@@ -17,7 +17,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,14 +37,9 @@ public class NotificationCenterActivityTest {
         SignedIn.user("2");
     }
 
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, "msg/read-all");
-    }
-
     @Test
     public void messageTypesShowTheirUnreadCountsWhichAllReadClearsAndATypeOpensItsList() {
-        List<JSONObject> readAll = SignedIn.record(gateway, "msg/read-all");
+        List<JSONObject> readAll = gateway.record("msg/read-all");
         NotificationCenterActivity activity = Robolectric.buildActivity(NotificationCenterActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NotificationCenterActivity.class)).setup().get();
         ListView list = activity.findViewById(R.id.lv_notification_list);

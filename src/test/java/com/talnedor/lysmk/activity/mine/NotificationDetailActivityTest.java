@@ -17,7 +17,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,13 +37,8 @@ public class NotificationDetailActivityTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         SignedIn.user("2");
-        detailCalls = SignedIn.record(gateway, "msg/msg-detail-list");
-        readCalls = SignedIn.record(gateway, "msg/read-msg");
-    }
-
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, "user/get-token");
+        detailCalls = gateway.record("msg/msg-detail-list");
+        readCalls = gateway.record("msg/read-msg");
     }
 
     private NotificationDetailActivity open() {
@@ -81,7 +75,7 @@ public class NotificationDetailActivityTest {
 
     @Test
     public void medicarePayActionFetchesAFullTokenAndHandsThePushToTheMedicareSdk() {
-        List<JSONObject> tokens = SignedIn.record(gateway, "user/get-token");
+        List<JSONObject> tokens = gateway.record("user/get-token");
         NotificationDetailActivity activity = open();
 
         activity.findViewById(12).performClick();

@@ -21,7 +21,6 @@ import java.util.List;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +44,7 @@ public class NotificationListActivityTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         SignedIn.user("2");
-        listCalls = SignedIn.record(gateway, LIST);
-    }
-
-    @After
-    public void tearDown() {
-        SignedIn.record(gateway, LIST);
-        SignedIn.record(gateway, "msg/delete-msg");
+        listCalls = gateway.record(LIST);
     }
 
     private NotificationListActivity open(String msgTypeId, String name) {
@@ -89,7 +82,7 @@ public class NotificationListActivityTest {
 
     @Test
     public void longPressDeletesACustomerNotificationAfterConfirmingButNotOtherMessages() {
-        List<JSONObject> deletes = SignedIn.record(gateway, "msg/delete-msg");
+        List<JSONObject> deletes = gateway.record("msg/delete-msg");
         NotificationListActivity activity = open("02", "客服通知");
 
         list(activity).getChildAt(1).performLongClick();
@@ -109,7 +102,7 @@ public class NotificationListActivityTest {
     public void pullingUpLoadsTheNextPageWhileTheTotalHasMore() {
         gateway.put(LIST, call -> {
             listCalls.add(call.params);
-            JSONObject reply = SignedIn.reply(LIST);
+            JSONObject reply = GatewayServer.file(LIST);
             reply.put("totalCnt", 25);
             return reply;
         });
@@ -132,7 +125,7 @@ public class NotificationListActivityTest {
     public void aTypeWithoutMessagesShowsTheEmptyPrompt() {
         gateway.put(LIST, call -> {
             listCalls.add(call.params);
-            JSONObject reply = SignedIn.reply(LIST);
+            JSONObject reply = GatewayServer.file(LIST);
             reply.put("totalCnt", 0);
             reply.getJSONArray("detail").clear();
             return reply;

@@ -4,19 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.net.action.UserLoginAction;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
-import gateway.GatewayServer;
 
 /** Shared by the mine and card bag tests: a signed-in user, and the calls the app sends to a path. */
 public final class SignedIn {
@@ -38,25 +31,6 @@ public final class SignedIn {
         user.realNameLevel = realNameLevel;
         UserSessionManager.getInstance().setUserInfo(user);
         return user;
-    }
-
-    /** Answers the path from its reply file and keeps the params of each call. */
-    public static List<JSONObject> record(GatewayServer gateway, String path) {
-        List<JSONObject> calls = new CopyOnWriteArrayList<>();
-        gateway.put(path, call -> {
-            calls.add(call.params);
-            return reply(path);
-        });
-        return calls;
-    }
-
-    /** A fresh copy of the path's reply file. */
-    public static JSONObject reply(String path) {
-        try (InputStream in = SignedIn.class.getClassLoader().getResourceAsStream("gateway/" + path + ".json")) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A refusal as the server sends it. */

@@ -114,11 +114,11 @@ public class PayCenterTest {
 
     @Test
     public void aFailedOrderQueryOffersARetry() {
-        Screens.answer(gateway, "order-pay/query", call -> Services.refusal("订单不存在"));
+        gateway.put("order-pay/query", call -> Services.refusal("订单不存在"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityPayCenter.class).putExtra("orderNo", "OD1");
         ActivityPayCenter center = Screens.start(intent);
         assertEquals("订单信息查询失败，是否重试", Screens.dialogText(R.id.dialog_message));
-        List<JSONObject> calls = Screens.record(gateway, "order-pay/query");
+        List<JSONObject> calls = gateway.record("order-pay/query");
         Screens.dialogClick(R.id.dialog_btn_right);
         settle(() -> !calls.isEmpty());
         assertEquals("OD1", calls.get(0).getString("orderNo"));
@@ -158,7 +158,7 @@ public class PayCenterTest {
 
     @Test
     public void anotherCardIsPickedFromTheCardList() {
-        Screens.answer(gateway, "card/support-card-list", call -> Services.ok(JSONObject.parseObject("{\"count\":2,\"inactiveCount\":0,\"detail\":["
+        gateway.put("card/support-card-list", call -> Services.ok(JSONObject.parseObject("{\"count\":2,\"inactiveCount\":0,\"detail\":["
                 + "{\"cardId\":\"CARD0001\",\"cardNoFuzzy\":\"6222 **** **** 1234\",\"bankName\":\"工商银行\",\"bankCode\":\"0102\",\"bankCardType\":\"0\"},"
                 + "{\"cardId\":\"CARD0002\",\"cardNoFuzzy\":\"6225 **** **** 8888\",\"bankName\":\"招商银行\",\"bankCode\":\"0308\",\"bankCardType\":\"1\"}]}")));
         ActivityOrderPayDetail detail = orderDetail();
@@ -169,7 +169,7 @@ public class PayCenterTest {
         list.performItemClick(null, 2, 2);
         assertEquals(ActivityAddBankCardGuide1.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
 
-        List<JSONObject> discounts = Screens.record(gateway, "order-pay/query-chnl-coupon");
+        List<JSONObject> discounts = gateway.record("order-pay/query-chnl-coupon");
         list.performItemClick(null, 1, 1);
         assertTrue(cards.isFinishing());
         MyBankCardItemBean picked = shadowOf(cards).getResultIntent().getParcelableExtra("selected_card");
@@ -182,7 +182,7 @@ public class PayCenterTest {
 
     @Test
     public void aFailedCardQueryOffersARetry() {
-        Screens.answer(gateway, "card/support-card-list", call -> Services.refusal("系统繁忙"));
+        gateway.put("card/support-card-list", call -> Services.refusal("系统繁忙"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrderPayDetail.class);
         intent.putExtra("payParams", order());
         ActivityOrderPayDetail detail = Screens.start(intent);
@@ -193,7 +193,7 @@ public class PayCenterTest {
 
     @Test
     public void aCardTheMerchantRefusesCannotPay() {
-        Screens.answer(gateway, "order-pay/query-chnl-coupon", call -> Services.refusal("该商户不支持此卡"));
+        gateway.put("order-pay/query-chnl-coupon", call -> Services.refusal("该商户不支持此卡"));
         ActivityOrderPayDetail detail = orderDetail();
         settle(() -> "该商户不支持此卡".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(detail.payButton.isEnabled());
@@ -214,7 +214,7 @@ public class PayCenterTest {
     public void theSixthDigitPaysAndARefusalClearsThePassword() {
         ActivityInputPayPwd sheet = passwordSheet();
         assertEquals("25.80", Services.text(sheet, R.id.tv_order_amount));
-        List<JSONObject> calls = Screens.record(gateway, PAY);
+        List<JSONObject> calls = gateway.record(PAY);
         Services.typeDigits(sheet, R.id.pay_password, "12345");
         assertTrue(calls.isEmpty());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.pwd5).getVisibility());
@@ -234,7 +234,7 @@ public class PayCenterTest {
     public void aPaidOrderShowsItsResult() {
         ActivityInputPayPwd sheet = passwordSheet();
         // The server (this test) takes the payment.
-        Screens.answer(gateway, PAY, call -> Services.ok(JSONObject.parseObject(
+        gateway.put(PAY, call -> Services.ok(JSONObject.parseObject(
                 "{\"amount\":\"2080\",\"oriAmount\":\"2580\",\"couponAmount\":\"500\",\"couponInfo\":[{\"desc\":\"满20减5元\",\"couponAmount\":\"500\"}]}")));
         Services.typeDigits(sheet, R.id.pay_password, "123456");
         assertTrue(settle(sheet::isFinishing));
@@ -272,8 +272,8 @@ public class PayCenterTest {
         wechat.applicationInfo = new ApplicationInfo();
         wechat.applicationInfo.packageName = wechat.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        Screens.answer(gateway, PAY, call -> Services.ok(JSONObject.parseObject("{\"payData\":\"{\\\"appid\\\":\\\"wx0001\\\"}\"}")));
-        List<JSONObject> calls = Screens.record(gateway, PAY);
+        gateway.put(PAY, call -> Services.ok(JSONObject.parseObject("{\"payData\":\"{\\\"appid\\\":\\\"wx0001\\\"}\"}")));
+        List<JSONObject> calls = gateway.record(PAY);
         // The button takes one tap a second.
         settle();
         settle();
@@ -285,7 +285,7 @@ public class PayCenterTest {
         controller.pause().resume();
         settle();
         assertFalse(channels.isFinishing());
-        Screens.answer(gateway, "order-pay/query", call -> Services.ok(JSONObject.parseObject(
+        gateway.put("order-pay/query", call -> Services.ok(JSONObject.parseObject(
                 "{\"orderNo\":\"OD202401010001\",\"status\":1,\"amount\":2580,\"payAmount\":2580,\"mchntName\":\"市民卡便民缴费\"}")));
         controller.pause().resume();
         assertTrue(settle(channels::isFinishing));

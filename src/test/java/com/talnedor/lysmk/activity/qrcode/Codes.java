@@ -21,9 +21,6 @@ import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.net.action.UserLoginAction;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -61,17 +58,9 @@ public final class Codes {
         List<JSONObject> calls = new CopyOnWriteArrayList<>();
         gateway.put(path, call -> {
             calls.add(call.params);
-            return calls.size() > replies.length ? reply(path) : JSON.parseObject(replies[calls.size() - 1]);
+            return calls.size() > replies.length ? GatewayServer.file(path) : JSON.parseObject(replies[calls.size() - 1]);
         });
         return calls;
-    }
-
-    static JSONObject reply(String path) {
-        try (InputStream in = Codes.class.getClassLoader().getResourceAsStream("gateway/" + path + ".json")) {
-            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     @SuppressWarnings("unchecked")

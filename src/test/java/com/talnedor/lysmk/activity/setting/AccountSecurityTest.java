@@ -127,7 +127,7 @@ public class AccountSecurityTest {
 
     @Test
     public void changingThePayPasswordSendsOldAndNewHashed() {
-        List<JSONObject> calls = Screens.record(gateway, "user/pay-pwd/set");
+        List<JSONObject> calls = gateway.record("user/pay-pwd/set");
         ChangePayPwdActivity change = openChangePayPwd("123456", "654321", "654321");
         assertTrue(settle(change::isFinishing));
         assertEquals("支付密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -138,7 +138,7 @@ public class AccountSecurityTest {
         assertEquals(change.getString(R.string.pay_tip_passwd_short), ShadowToast.getTextOfLatestToast());
         openChangePayPwd("123456", "654321", "654322");
         assertEquals(change.getString(R.string.register_tip_passvord), ShadowToast.getTextOfLatestToast());
-        Screens.answer(gateway, "user/pay-pwd/set", call -> {
+        gateway.put("user/pay-pwd/set", call -> {
             JSONObject reply = new JSONObject();
             reply.put("respCode", "400");
             reply.put("errMsg", "原支付密码错误");

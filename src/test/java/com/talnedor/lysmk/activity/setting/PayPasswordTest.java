@@ -43,7 +43,7 @@ public class PayPasswordTest {
 
     @Test
     public void resetSendsTheFacePhotoWithTheLoginPassword() {
-        List<JSONObject> calls = Screens.record(gateway, "user/pay-pwd/reset");
+        List<JSONObject> calls = gateway.record("user/pay-pwd/reset");
         ResetPayPwdActivity reset = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ResetPayPwdActivity.class)
                 .putExtra(ResetPayPwdActivity.REQ_FACE_IMAGE, "ZmFjZQ=="));
         type(reset, R.id.edt_passwd, "135790");
@@ -84,7 +84,7 @@ public class PayPasswordTest {
 
     @Test
     public void setForACardBindsItAndMarksThePayPasswordSet() {
-        List<JSONObject> binds = Screens.record(gateway, "card/bank-card-bind");
+        List<JSONObject> binds = gateway.record("card/bank-card-bind");
         MyBankCardItemBean card = new MyBankCardItemBean();
         card.setDailyLimit(MOBILE);
         SetPayPwdActivity set = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SetPayPwdActivity.class)

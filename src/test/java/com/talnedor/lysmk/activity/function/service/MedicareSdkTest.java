@@ -94,7 +94,7 @@ public class MedicareSdkTest {
         Screens.type(count, R.id.et_code, "123456");
         assertTrue(submit.isEnabled());
 
-        List<JSONObject> calls = Screens.record(gateway, COMMON);
+        List<JSONObject> calls = gateway.record(COMMON);
         submit.performClick();
         assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null
                 && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认支付")));
@@ -118,9 +118,9 @@ public class MedicareSdkTest {
     public void aSettlementWithNothingLeftToPayShowsItsResult() {
         MisCountActivity count = billToPay();
         // The platform (this test) settles it all from the medicare account: no pay data for the cashier.
-        Screens.answer(gateway, COMMON, call -> JSONObject.parseObject(
+        gateway.put(COMMON, call -> JSONObject.parseObject(
                 "{\"respCode\":\"000000\",\"param\":{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\",\"payBean\":\"\"}}"));
-        Screens.answer(gateway, "medicare/oneweb/oneapi/hop.trade.query", call -> JSONObject.parseObject(
+        gateway.put("medicare/oneweb/oneapi/hop.trade.query", call -> JSONObject.parseObject(
                 "{\"respCode\":\"000000\",\"param\":{\"result\":\"succ\"}}"));
         Screens.type(count, R.id.et_code, "123456");
         Screens.click(count, R.id.btn_submit);
@@ -130,7 +130,7 @@ public class MedicareSdkTest {
         assertEquals("T9", next.getStringExtra("traceNo"));
         assertTrue(GlobalConstant.mNeedRefreshMisList);
 
-        Screens.answer(gateway, COMMON, call -> JSONObject.parseObject("{\"respCode\":\"000000\",\"param\":{}}"));
+        gateway.put(COMMON, call -> JSONObject.parseObject("{\"respCode\":\"000000\",\"param\":{}}"));
         MisSuccessActivity success = Screens.start(next);
         assertTrue(settle(() -> "3号窗口".equals(Services.text(success, R.id.tv_window))));
         assertEquals("18", Services.text(success, R.id.tv_num));
@@ -139,7 +139,7 @@ public class MedicareSdkTest {
     @Test
     public void aRefusedSettlementIsShownAndNothingOpens() {
         MisCountActivity count = billToPay();
-        Screens.answer(gateway, COMMON, call -> JSONObject.parseObject("{\"respCode\":\"100001\",\"respMsg\":\"短信验证码错误\"}"));
+        gateway.put(COMMON, call -> JSONObject.parseObject("{\"respCode\":\"100001\",\"respMsg\":\"短信验证码错误\"}"));
         Screens.type(count, R.id.et_code, "000000");
         Screens.click(count, R.id.btn_submit);
         settle(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -149,7 +149,7 @@ public class MedicareSdkTest {
     @Test
     public void theCodeIsSentToTheUsersPhone() {
         MisCountActivity count = billToPay();
-        List<JSONObject> calls = Screens.record(gateway, COMMON);
+        List<JSONObject> calls = gateway.record(COMMON);
         Screens.click(count, R.id.identify_btn);
         settle(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13800000001", calls.get(0).getJSONObject("param").getString("phone"));

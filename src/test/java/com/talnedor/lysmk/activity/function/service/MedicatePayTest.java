@@ -60,7 +60,7 @@ public class MedicatePayTest {
         MedicatePayHistoryBillActivity bills = Screens.startNext(hub);
         Screens.click(bills, R.id.tv_history_door);
         HistoryDealActivity query = Screens.startNext(bills);
-        List<JSONObject> calls = Screens.record(gateway, "industry/social-security/clinic/list");
+        List<JSONObject> calls = gateway.record("industry/social-security/clinic/list");
         Screens.click(query, R.id.bt_next);
         HistoryResultActivity result = Screens.startNext(query);
         settle(() -> result.resultList.size() == 2);
@@ -102,7 +102,7 @@ public class MedicatePayTest {
 
     @Test
     public void withoutSocialCardEveryButtonOffersBindingOne() {
-        Screens.answer(gateway, "card/cert-card-list", call -> Services.ok(JSONObject.parseObject("{\"detail\":[]}")));
+        gateway.put("card/cert-card-list", call -> Services.ok(JSONObject.parseObject("{\"detail\":[]}")));
         MedicatePayActivity hub = hub();
         Screens.click(hub, R.id.ll_online_account);
         assertNull(shadowOf(hub).getNextStartedActivity());
@@ -140,7 +140,7 @@ public class MedicatePayTest {
     @Test
     public void theOnlineAccountAsksForItsBillPage() {
         OnLineAccountActivity account = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OnLineAccountActivity.class));
-        List<JSONObject> calls = Screens.record(gateway, "order-pay/bill-url");
+        List<JSONObject> calls = gateway.record("order-pay/bill-url");
         Screens.click(account, R.id.layout_hospital);
         assertTrue(settle(() -> !calls.isEmpty()));
     }

@@ -58,7 +58,7 @@ public class ProvidentFundTest {
         SurplusGoldQueryActivity menu = open(SurplusGoldQueryActivity.class);
         Screens.click(menu, R.id.tv_pay_details);
         HistoryDealActivity query = Screens.startNext(menu);
-        List<JSONObject> calls = Screens.record(gateway, "industry/accumulated-funds/account-detail-query");
+        List<JSONObject> calls = gateway.record("industry/accumulated-funds/account-detail-query");
         Screens.click(query, R.id.bt_next);
         PaymentDetailsActivity details = Screens.startNext(query);
         settle(() -> details.details.size() == 3);
@@ -103,7 +103,7 @@ public class ProvidentFundTest {
 
         Screens.click(menu, R.id.tv_query_details);
         HistoryDealActivity query = Screens.startNext(menu);
-        List<JSONObject> calls = Screens.record(gateway, "industry/accumulated-funds/loan-detail-query");
+        List<JSONObject> calls = gateway.record("industry/accumulated-funds/loan-detail-query");
         Screens.click(query, R.id.bt_next);
         BackLoansDetailsActivity repayments = Screens.startNext(query);
         settle(() -> repayments.details.size() == 2);
@@ -113,7 +113,7 @@ public class ProvidentFundTest {
 
     @Test
     public void aServerRefusalIsShown() {
-        Screens.answer(gateway, "industry/accumulated-funds/account-query", call -> Services.refusal("公积金中心系统维护中"));
+        gateway.put("industry/accumulated-funds/account-query", call -> Services.refusal("公积金中心系统维护中"));
         MyGoldDetailsActivity details = open(MyGoldDetailsActivity.class);
         settle(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("公积金中心系统维护中", ShadowToast.getTextOfLatestToast());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.R;
@@ -61,7 +60,7 @@ public class SocialSecurityTest {
 
     @Test
     public void noInsuredKindSaysNothingWasFound() {
-        Screens.answer(gateway, "industry/social-security/social/query", call -> Services.ok(new JSONObject()));
+        gateway.put("industry/social-security/social/query", call -> Services.ok(new JSONObject()));
         MySocialDetailsActivity details = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MySocialDetailsActivity.class));
         settle(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("没有查询到您的社保信息", ShadowToast.getTextOfLatestToast());
@@ -70,7 +69,7 @@ public class SocialSecurityTest {
 
     @Test
     public void withoutSocialCardTheMenuOffersBindingOne() {
-        Screens.answer(gateway, "card/cert-card-list", call -> Services.ok(JSONObject.parseObject("{\"detail\":[{\"certType\":\"02\"}]}")));
+        gateway.put("card/cert-card-list", call -> Services.ok(JSONObject.parseObject("{\"detail\":[{\"certType\":\"02\"}]}")));
         SocialsQueryActivity menu = menu();
         Screens.click(menu, R.id.tv_query_social);
         assertNull(shadowOf(menu).getNextStartedActivity());
@@ -86,7 +85,7 @@ public class SocialSecurityTest {
         SocialsQueryActivity menu = menu();
         Screens.click(menu, R.id.tv_query_details);
         HistoryDealActivity query = Screens.startNext(menu);
-        List<JSONObject> pages = Screens.record(gateway, "industry/social-security/social/list");
+        List<JSONObject> pages = gateway.record("industry/social-security/social/list");
         Screens.click(query, R.id.bt_next);
         SocialPayDetailsActivity details = Screens.startNext(query);
         settle(() -> details.details.size() == 10);
@@ -99,7 +98,7 @@ public class SocialSecurityTest {
         // "全部" sends no insurance kind.
         assertNull(pages.get(0).getString("insCode"));
 
-        Screens.answer(gateway, "industry/social-security/social/list", call -> {
+        gateway.put("industry/social-security/social/list", call -> {
             pages.add(call.params);
             return Services.ok(JSONObject.parseObject("{\"detail\":[{\"accName\":\"生育保险\",\"monthTo\":\"202310\",\"payAmt\":\"9.60\"}]}"));
         });

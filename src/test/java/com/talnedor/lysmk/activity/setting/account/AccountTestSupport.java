@@ -13,11 +13,7 @@ import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.net.action.UserLoginAction;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import gateway.GatewayServer;
 
@@ -32,7 +28,7 @@ final class AccountTestSupport {
 
     /** The session a login leaves for a user of the given level and photo types. */
     static UserLoginAction.UserInfo signIn(String realNameLevel, String photoType) {
-        JSONObject user = replyFile("user/login");
+        JSONObject user = GatewayServer.file("user/login");
         user.put("mobile", "13800138000");
         user.put("mobileFuzzy", "138****8000");
         user.put("userName", "13800138000");
@@ -61,17 +57,12 @@ final class AccountTestSupport {
         return activity;
     }
 
-    /** Answers the path by its reply file and records the params of each call (not for built-in paths). */
+    /** Records the params of each call of the path; the stand-in answers as before. */
     static List<JSONObject> record(String path) {
-        List<JSONObject> calls = new CopyOnWriteArrayList<JSONObject>();
-        AppTestSupport.gateway().put(path, call -> {
-            calls.add(call.params);
-            return replyFile(path);
-        });
-        return calls;
+        return AppTestSupport.gateway().record(path);
     }
 
-    /** Answers the path with the error until restore(path) (not for built-in paths). */
+    /** Answers the path with the error for the rest of the test. */
     static void fail(String path, String respCode, String errMsg) {
         JSONObject reply = new JSONObject();
         reply.put("respCode", respCode);
@@ -79,23 +70,4 @@ final class AccountTestSupport {
         AppTestSupport.gateway().put(path, call -> reply);
     }
 
-    static void restore(String... paths) {
-        GatewayServer gateway = AppTestSupport.gateway();
-        for (String path : paths) {
-            gateway.put(path, call -> replyFile(path));
-        }
-    }
-
-    static JSONObject replyFile(String path) {
-        try (InputStream in = AccountTestSupport.class.getClassLoader().getResourceAsStream("gateway/" + path + ".json")) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
-            return JSON.parseObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new IllegalStateException(path, e);
-        }
-    }
 }

@@ -15,7 +15,6 @@ import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.setting.ResetPayPwdActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +32,6 @@ public class GetFaceImageActivityTest {
     public void setUp() {
         AppTestSupport.gateway();
         signIn("2", "1");
-    }
-
-    @After
-    public void tearDown() {
-        AccountTestSupport.restore("user/photo/upload");
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.talnedor.lysmk.net.action.UserLoginAction;
 
 import gateway.GatewayServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class RealNameCertificationActivityTest {
     public void setUp() {
         gateway = AppTestSupport.gateway();
         signIn("0", "");
-    }
-
-    @After
-    public void tearDown() {
-        AccountTestSupport.restore("card/bank-info");
     }
 
     @Test
@@ -97,7 +91,7 @@ public class RealNameCertificationActivityTest {
         screen.findViewById(R.id.btn_next).performClick();
         assertTrue(AppTestSupport.settle(() -> string(R.string.certif_id_register).equals(ShadowToast.getTextOfLatestToast())));
 
-        JSONObject refused = AccountTestSupport.replyFile("card/bank-info");
+        JSONObject refused = GatewayServer.file("card/bank-info");
         refused.put("supported", "0");
         gateway.put("card/bank-info", call -> refused);
         type(screen, R.id.et_id_card_no_real_name, ID);
