@@ -461,6 +461,7 @@ public class LoginActivity extends LoginBaseActivity
     private void goToInviteCertification() {
         Intent intent = new Intent(this, InviteCertificationActivity.class);
         intent.putExtra("login_usrename", userName);
+        intent.putExtra("login_mobile", phoneNo);
         intent.putExtra("login_passwd", password);
         intent.putExtra("key_remember_pwd", rememberPassword);
         intent.putExtra("selectSmsLogin", smsLoginMode);

@@ -23,6 +23,6 @@ class PayResultForwarder implements PayMan.PayResuleListener{
         json.put("errCode", respBean.getErrCode());
         json.put("errInfo", respBean.getMessage());
         intent.putExtra("result", json.toString());
-        callback.onAPICallback(requestCode, intent);
+        callback.onAPICallback(com.talnedor.opensdk.load.process.TaltaLioProcessor.YLZ_PAY_RESULT, intent);
     }
 }

@@ -166,6 +166,8 @@ public class LoginActivityTest {
         assertTrue(next.getBooleanExtra("selectSmsLogin", false));
         assertEquals("654321", next.getStringExtra("smsCode"));
         assertEquals(MOBILE, next.getStringExtra("login_usrename"));
+        // the masked phone that the invite screen hands on to device certification
+        assertEquals("138****0011", next.getStringExtra("login_mobile"));
     }
 
     @Test

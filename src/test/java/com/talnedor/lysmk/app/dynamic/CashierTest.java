@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.AppTestSupport;
+import com.talnedor.opensdk.load.process.TaltaLioProcessor;
 import com.talnedor.opensdk.manager.OpenDelegateManager;
 
 import org.junit.Before;
@@ -64,8 +65,9 @@ public class CashierTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertNotNull(find(tip.getWindow().getDecorView(), "支付取消"));
         find(tip.getWindow().getDecorView(), "确认").performClick();
+        // under the code the pack's processor reads a pay result by
+        assertEquals(TaltaLioProcessor.YLZ_PAY_RESULT, resultCode);
         assertEquals(6001, result.getIntValue("errCode"));
-        assertEquals(3103, resultCode);
     }
 
     @Test

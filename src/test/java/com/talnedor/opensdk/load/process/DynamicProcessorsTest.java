@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fenbetor.taltalio.utils.WxPayEntry;
 import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.DynamicBizActivity;
 import com.talnedor.lysmk.activity.paycenter.ActivityPayCenter;
+import com.talnedor.lysmk.wxapi.WXPayEntryActivity;
 import com.talnedor.opensdk.OpenTestSupport;
 import com.talnedor.opensdk.load.view.AbsBizWebView;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,26 +127,18 @@ public class DynamicProcessorsTest {
     }
 
     @Test
-    public void taltaLioPayReportsAFailedPayment() {
-        send(3103, "{\"payInfo\":\"\"}");
+    public void taltaLioPayHandsThePageAPaymentWeChatMade() throws Exception {
+        send(3103, "{\"payInfo\":{\"chargeNo\":\"C1\",\"channelList\":[{\"channelId\":\"wxpay\",\"channelName\":\"微信支付\"}]}}");
         assertTrue(AppTestSupport.settle(() -> ShadowDialog.getLatestDialog() != null));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        clickFirstClickable(dialog.getWindow().getDecorView());
+        // WeChat's SDK hands its answer to the app's pay entry screen; only this test says it paid.
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        Field field = WXPayEntryActivity.class.getDeclaredField("wxPayEntry");
+        field.setAccessible(true);
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        ((WxPayEntry) field.get(entry)).onResp(resp);
         assertTrue(AppTestSupport.settle(() -> answer(3103) != null));
-        assertEquals("支付失败", answer(3103).getString("errInfo"));
-    }
-
-    private static boolean clickFirstClickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickFirstClickable(((ViewGroup) view).getChildAt(i))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertEquals("success", answer(3103).getString("resultType"));
+        assertEquals(9000, answer(3103).getJSONObject("data").getIntValue("errCode"));
     }
 }

@@ -1,6 +1,7 @@
 package com.talnedor.lysmk.activity.setting.account;
 
 import static com.talnedor.lysmk.activity.setting.account.AccountTestSupport.next;
+import static com.talnedor.lysmk.activity.setting.account.AccountTestSupport.record;
 import static com.talnedor.lysmk.activity.setting.account.AccountTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,11 +16,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.login.LoginActivity;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.util.PreferenceUtils;
+
+import java.util.List;
 
 import gateway.GatewayServer;
 
@@ -99,6 +103,20 @@ public class StatusCertificationActivityTest {
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
         dialog.findViewById(R.id.dialog_btn_right).performClick();
         assertEquals(null, shadowOf(account).getNextStartedActivity());
+    }
+
+    @Test
+    public void freezingTheAccountSendsTheWholeSixDigitCode() {
+        signIn("2", "");
+        List<JSONObject> sent = record("user/change-blacklist");
+        // as CitizenBankAccountFrozenListener starts it
+        FrozenAccountActivity frozen = Robolectric.buildActivity(FrozenAccountActivity.class).setup().get();
+        type(frozen, R.id.ppplugin_input_verifycode, "123456");
+        assertEquals("123 456", ((TextView) frozen.findViewById(R.id.ppplugin_input_verifycode)).getText().toString());
+        type(frozen, R.id.ppplugin_input_reason, "卡片丢失");
+        frozen.findViewById(R.id.ppplugin_input_verifycode_btn_complete).performClick();
+        assertTrue(AppTestSupport.settle(frozen::isFinishing));
+        assertEquals("123456", sent.get(0).getString("smsCode"));
     }
 
     private static String rowState(StatusCertificationActivity status, int position) {
