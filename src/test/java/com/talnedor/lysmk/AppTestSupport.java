@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.talnedor.lysmk.cons.AppConfig;
+import com.talnedor.lysmk.net.BaseRequest;
 import com.talnedor.lysmk.net.NetApi;
 
 import java.lang.reflect.Field;
@@ -54,6 +55,8 @@ public final class AppTestSupport {
         if (resetFor != app) {
             resetFor = app;
             gateway.reset();
+            // A new app holds no session in memory, as a new process would.
+            BaseRequest.setX_Session_ID(null);
             forgetEarlierScreens(de.greenrobot.event.EventBus.getDefault(), app);
             forgetEarlierScreens(org.greenrobot.eventbus.EventBus.getDefault(), app);
         }

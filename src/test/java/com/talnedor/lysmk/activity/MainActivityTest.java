@@ -72,7 +72,7 @@ public class MainActivityTest {
         user.userName = "13800000001";
         user.realNameLevel = "1";
         UserSessionManager.getInstance().updateUserInfo(user);
-        BaseRequest.setX_Session_ID("session-1");
+        BaseRequest.setX_Session_ID(AppTestSupport.gateway().session("13800000001"));
     }
 
     /** Starts the main screen as the welcome screen does, and lets the version check answer. */

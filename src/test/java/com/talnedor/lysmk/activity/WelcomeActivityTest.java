@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.activity.guide.ActivityGuide;
+import com.talnedor.lysmk.activity.login.LoginActivity;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.cons.UserLevels;
 import com.talnedor.lysmk.net.BaseRequest;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -85,5 +87,16 @@ public class WelcomeActivityTest {
         PreferenceUtils.putBoolean(app, "key_remember_pwd", false);
         launch();
         assertFalse(UserLevels.isRealNameLevelAtLeast(1));
+    }
+
+    @Test
+    public void savedLoginWhoseSessionTheServerDoesNotKnowGoesToLogin() {
+        saveLogin("13800000004");
+        PreferenceUtils.putBoolean(app, "key_first_run", false);
+        assertEquals(MainActivity.class.getName(), launch());
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        assertTrue(AppTestSupport.settle(() -> shadowOf(app).peekNextStartedActivity() != null));
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录状态失效，请使用账号和密码登录！", ShadowToast.getTextOfLatestToast());
     }
 }

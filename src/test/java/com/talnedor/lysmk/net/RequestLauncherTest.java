@@ -143,7 +143,7 @@ public class RequestLauncherTest {
                 new GetMsgUnReadCountAction.Params(), noSession, new RequestTag(), noSession));
         assertTrue(noSession.events.isEmpty());
 
-        BaseRequest.setX_Session_ID("session-1");
+        BaseRequest.setX_Session_ID(gateway.session("13800000001"));
         Recorder<GetMsgUnReadCountAction.Response> withSession = new Recorder<>();
         RequestLauncher.getInstance().doLoadingPost(new LoadingRequest<>(
                 new GetMsgUnReadCountAction.Params(), withSession, new RequestTag(), withSession));

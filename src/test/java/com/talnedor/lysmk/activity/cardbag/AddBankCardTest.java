@@ -100,12 +100,9 @@ public class AddBankCardTest {
 
     @Test
     public void unsupportedCardsAndMissingNamesStopStepOneAndUsersWithoutRealNameMustLogIn() {
-        JSONObject unsupported = GatewayServer.file("card/bank-info");
-        unsupported.put("supported", "0");
-        gateway.put("card/bank-info", call -> unsupported);
         ActivityAddBankCardGuide1 guide1 = Robolectric.buildActivity(ActivityAddBankCardGuide1.class,
                 intent(ActivityAddBankCardGuide1.class, "add_bank_card", null)).setup().get();
-        ((EditText) guide1.findViewById(R.id.et_card_number)).setText("6217000010000000123");
+        ((EditText) guide1.findViewById(R.id.et_card_number)).setText("12345678");
         guide1.findViewById(R.id.tv_next).performClick();
         assertTrue(settle(() -> guide1.getString(R.string.ppplugin_not_supportcard_prompt).equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(guide1).getNextStartedActivity());

@@ -22,6 +22,7 @@ import com.zxing.activity.CaptureActivity;
 
 import gateway.GatewayServer;
 
+import java.net.URL;
 import java.util.List;
 
 import org.junit.Before;
@@ -60,11 +61,12 @@ public class FunctionTest {
     }
 
     @Test
-    public void agreementPagesComeFromTheStaticHost() {
+    public void agreementPagesComeFromTheStaticHost() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpActivity.class);
         intent.putExtra(HelpActivity.KEY_HELP_CODE, HelpActivity.XM_SOCIAL_AND_MEDICARE_PROTOCOL);
         HelpActivity page = Screens.start(intent);
         assertEquals(gateway.baseUrl() + "static/cardBag/medicalAgreement.html", loadedUrl(page));
+        assertEquals("text/html", new URL(loadedUrl(page)).openConnection().getContentType());
     }
 
     /** The medical payment hub's scan button, with the camera screen answering the scanned text. */

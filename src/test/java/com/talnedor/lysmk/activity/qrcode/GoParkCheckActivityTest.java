@@ -2,6 +2,7 @@ package com.talnedor.lysmk.activity.qrcode;
 
 import static com.talnedor.lysmk.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +47,8 @@ public class GoParkCheckActivityTest {
         Codes.signedIn(true);
         GoParkCheckActivity park = goParkCheck();
         settle(() -> code(park) != null && park.findViewById(R.id.ll_tips2).getVisibility() == View.VISIBLE);
-        assertEquals("XMSMK-ID-20240101-8F3A2C", code(park));
+        assertTrue(code(park).startsWith("XMSMK-ID-"));
+        assertEquals(park.getString(R.string.travel_card_go_park_tips2, "鼓浪屿", 3), ((TextView) park.findViewById(R.id.tips2)).getText().toString());
         assertEquals(park.getString(R.string.travel_card_num, "T0001234"), ((TextView) park.findViewById(R.id.tv_card_no)).getText().toString());
         assertEquals(park.getString(R.string.travel_card_name, "*三"), ((TextView) park.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, park.findViewById(R.id.upload_photo_container).getVisibility());

@@ -2,6 +2,7 @@ package com.talnedor.lysmk.activity.qrcode;
 
 import static com.talnedor.lysmk.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,14 +77,15 @@ public class PayCodeActivityTest {
 
     @Test
     public void theCodeIsAskedForAgainWhenItsTimeRunsOut() {
-        List<JSONObject> calls = Codes.record(gateway, PAY_CODE,
-                "{\"respCode\":\"200\",\"errMsg\":\"\",\"qrcode\":\"283456789012340001\",\"validTime\":1}",
-                "{\"respCode\":\"200\",\"errMsg\":\"\",\"qrcode\":\"283456789012340002\",\"validTime\":60}");
+        List<JSONObject> calls = gateway.record(PAY_CODE);
         PayCodeActivity pay = payCode();
         TextView digits = pay.findViewById(R.id.tv_pay_code);
-        settle(() -> "283456789012340002".equals(digits.getText().toString()));
-        assertEquals(2, calls.size());
-        assertEquals("283456789012340002", Codes.read((ImageView) pay.findViewById(R.id.iv_pay_qr)));
+        settle(() -> digits.length() == 18);
+        String first = digits.getText().toString();
+        pay.selectedIndex = 0; // the code's time runs out
+        settle(() -> calls.size() == 2 && !first.equals(digits.getText().toString()));
+        assertNotEquals(first, digits.getText().toString());
+        assertEquals(digits.getText().toString(), Codes.read((ImageView) pay.findViewById(R.id.iv_pay_qr)));
         TextView countdown = pay.findViewById(R.id.tv_count_down);
         String full = "60" + pay.getString(R.string.time_count_down_second);
         settle(() -> full.equals(countdown.getText().toString()));

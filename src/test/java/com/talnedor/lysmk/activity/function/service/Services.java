@@ -32,7 +32,7 @@ public final class Services {
         user.realNameLevel = "1";
         user.payPwdSet = "1";
         UserSessionManager.getInstance().updateUserInfo(user);
-        BaseRequest.setX_Session_ID("session-1");
+        BaseRequest.setX_Session_ID(gateway.session("13800000001"));
         return gateway;
     }
 
