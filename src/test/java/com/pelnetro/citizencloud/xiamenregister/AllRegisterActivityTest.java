@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.talnedor.lysmk.activity.login.LoginActivity;
 import com.talnedor.lysmk.activity.login.LoginBaseActivity;
+import com.talnedor.lysmk.activity.login.Screens;
+import com.pelnetro.citizencloud.params.RegisterRealNameParams;
 
 import gateway.GatewayServer;
 
@@ -95,6 +97,32 @@ public class AllRegisterActivityTest {
 
         shadowOf(login).receiveResult(toAll, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
         assertEquals(PHONE, ((TextView) login.findViewById(com.talnedor.lysmk.R.id.edt_userName)).getText().toString());
+    }
+
+    @Test
+    public void aUserRegisteredInTheWizardLogsInWithTheNewPhone() {
+        Screens.reset();
+        AllRegisterActivity all = allRegister();
+        RegisterRealNameParams params = new RegisterRealNameParams();
+        params.setCertificateName(Wizard.NAME);
+        params.setCertificateNum(Wizard.ID);
+        params.setPhone(PHONE);
+        PoliceRegisterBindPWActivity.startAction(all, params, AllRegisterActivity.REGISTER_ACTIVITY_CODE, 1);
+        Intent toPassword = next(all);
+        PoliceRegisterBindPWActivity password = start(toPassword);
+        Wizard.type(password, R.id.fragment_register_step_password_et, "abc123");
+        Wizard.click(password, R.id.fragment_register_step_password_regist_btn);
+        assertTrue(settle(password::isFinishing));
+
+        // The mode's steps hand RESULT_OK back to the registration screen, which hands it to login.
+        shadowOf(all).receiveResult(toPassword, shadowOf(password).getResultCode(), null);
+        shadowOf(login).receiveResult(toAll, shadowOf(all).getResultCode(), null);
+        assertEquals(PHONE, ((TextView) login.findViewById(com.talnedor.lysmk.R.id.edt_userName)).getText().toString());
+        Screens.click(login, com.talnedor.lysmk.R.id.tv_sms_login);
+        Screens.type(login, com.talnedor.lysmk.R.id.edt_passwd, "abc123");
+        Screens.click(login, com.talnedor.lysmk.R.id.btn_login);
+        Screens.dialogClick(com.talnedor.lysmk.R.id.dialog_btn_left);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test

@@ -28,6 +28,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import gateway.GatewayServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class HKRegisterTest {
+    private GatewayServer gateway;
     private Activity host;
 
     @Before
     public void setUp() {
-        Wizard.gateway();
+        gateway = Wizard.gateway();
         host = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -64,7 +67,7 @@ public class HKRegisterTest {
         HKRegisterBindPhoneActivity.startAction(host, 1200, 5);
         HKRegisterBindPhoneActivity bind = start(next(host));
         type(bind, R.id.fragment_register_step_phone_et, PHONE);
-        type(bind, R.id.register_verifycode_cus_ll, "123456");
+        Wizard.typeSentCode(gateway, bind);
         click(bind, R.id.fragment_register_step_phone_next_btn);
         Intent realName = awaitNext(bind);
         assertEquals(HKRegisterActivity.class.getName(), realName.getComponent().getClassName());

@@ -68,7 +68,7 @@ public class ModeRegisterTest {
         List<JSONObject> registrations = gateway.record(CC + "userRegisterWithYinLian");
         UnionpayRegisterBindBankActivity.startAction(host, verified(), 1200, 3);
         UnionpayRegisterBindBankActivity bank = start(next(host));
-        assertEquals("138****8000", ((TextView) bank.findViewById(R.id.user_phone_tv)).getText().toString());
+        assertEquals("139****5678", ((TextView) bank.findViewById(R.id.user_phone_tv)).getText().toString());
         click(bank, R.id.next_btn);
         assertEquals(bank.getString(R.string.ixm_bank_hint), ShadowToast.getTextOfLatestToast());
 
@@ -95,7 +95,7 @@ public class ModeRegisterTest {
         FaceRegisterBindPhoneActivity.startAction(host, params, 1200, 4);
         FaceRegisterBindPhoneActivity bind = start(next(host));
         type(bind, R.id.fragment_register_step_phone_et, PHONE);
-        type(bind, R.id.register_verifycode_cus_ll, "123456");
+        Wizard.typeSentCode(gateway, bind);
         click(bind, R.id.fragment_register_step_phone_next_btn);
         settle(() -> !faceUrls.isEmpty());
         settle();

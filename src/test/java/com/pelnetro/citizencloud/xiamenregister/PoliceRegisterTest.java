@@ -106,17 +106,16 @@ public class PoliceRegisterTest {
         settle(() -> !codes.isEmpty());
         assertEquals(PHONE, codes.get(0).getString("phone"));
 
-        type(bind, R.id.register_verifycode_cus_ll, "123456");
+        type(bind, R.id.register_verifycode_cus_ll, gateway.smsCode(PHONE));
         click(bind, R.id.fragment_register_step_phone_next_btn);
         Intent password = awaitNext(bind);
-        assertEquals("123456", validations.get(0).getString("vertifyCode"));
+        assertEquals(gateway.smsCode(PHONE), validations.get(0).getString("vertifyCode"));
         assertEquals(PoliceRegisterBindPWActivity.class.getName(), password.getComponent().getClassName());
         assertEquals(PHONE, ((RegisterRealNameParams) password.getSerializableExtra("KEY_DATA")).getPhone());
     }
 
     @Test
     public void aWrongCodeKeepsTheUserOnThePhoneStep() {
-        Wizard.answer(gateway, CC + "validateRegisterVerifyCode", "{\"status\":1,\"code\":\"0\",\"message\":\"\",\"content\":false}");
         PoliceRegisterBindPhoneActivity.startAction(host, identity(), 1200, 1);
         PoliceRegisterBindPhoneActivity bind = start(next(host));
         type(bind, R.id.fragment_register_step_phone_et, PHONE);
@@ -125,7 +124,7 @@ public class PoliceRegisterTest {
 
         type(bind, R.id.register_verifycode_cus_ll, "000000");
         click(bind, R.id.fragment_register_step_phone_next_btn);
-        settle();
+        assertTrue(settle(() -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(next(bind));
     }
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public final class Wizard {
     static final String NAME = "张三";
     static final String ID = "11010519491231002X";
-    static final String PHONE = "13800138000";
+    static final String PHONE = "13912345678";
 
     private Wizard() {
     }
@@ -79,6 +79,13 @@ public final class Wizard {
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Asks for a code on the phone step and types the one the stand-in sent to PHONE. */
+    public static void typeSentCode(GatewayServer gateway, Activity bind) {
+        click(bind, R.id.view_input_verify_code_get_bt);
+        settle(() -> gateway.smsCode(PHONE) != null);
+        type(bind, R.id.register_verifycode_cus_ll, gateway.smsCode(PHONE));
     }
 
     /** Answers the path with the reply, until the next test starts. */

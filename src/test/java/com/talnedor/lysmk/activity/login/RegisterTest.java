@@ -12,11 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.R;
+import com.talnedor.lysmk.activity.MainActivity;
 
 import java.util.List;
 
@@ -25,8 +27,10 @@ import gateway.GatewayServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,13 +60,15 @@ public class RegisterTest {
         click(one, R.id.btn_next_step);
 
         ShadowActivity.IntentForResult toTwo = shadowOf(one).getNextStartedActivityForResult();
-        RegisterStepTwoActivity two = Screens.start(toTwo.intent);
+        ActivityController<RegisterStepTwoActivity> twoScreen = Robolectric.buildActivity(RegisterStepTwoActivity.class, toTwo.intent).setup();
+        RegisterStepTwoActivity two = twoScreen.get();
         type(two, R.id.edt_realName, "张三");
         type(two, R.id.edt_certifId, CERT_ID);
         click(two, R.id.btn_next_step);
         assertTrue(settle(() -> shadowOf(two).peekNextStartedActivityForResult() != null));
 
         ShadowActivity.IntentForResult toThree = shadowOf(two).getNextStartedActivityForResult();
+        twoScreen.pause(); // as step three comes to the front: step two keeps the name and ID then
         RegisterStepThreeActivity three = Screens.start(toThree.intent);
         type(three, R.id.edt_passwd, "abc12345");
         assertFalse(three.findViewById(R.id.btn_register).isEnabled());
@@ -80,6 +86,12 @@ public class RegisterTest {
         assertEquals(NEW_MOBILE, shadowOf(one).getResultIntent().getStringExtra("mMobile"));
 
         assertNotNull(Screens.logIn(NEW_MOBILE, "abc12345"));
+        // The Mine tab's header shows the masked name and ID number.
+        MainActivity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((ViewGroup) main.findViewById(R.id.tabHanle)).getChildAt(3).performClick();
+        settle();
+        assertEquals("*三", ((TextView) main.findViewById(R.id.tv_user_name_mine)).getText().toString());
+        assertEquals("1101**********002X", ((TextView) main.findViewById(R.id.tv_cert_No_mine)).getText().toString());
     }
 
     @Test

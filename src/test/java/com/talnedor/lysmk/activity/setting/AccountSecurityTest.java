@@ -127,6 +127,7 @@ public class AccountSecurityTest {
 
     @Test
     public void changingThePayPasswordSendsOldAndNewHashed() {
+        Screens.logIn(MOBILE, "abc12345");
         List<JSONObject> calls = gateway.record("user/pay-pwd/set");
         ChangePayPwdActivity change = openChangePayPwd("123456", "654321", "654321");
         assertTrue(settle(change::isFinishing));
@@ -138,12 +139,7 @@ public class AccountSecurityTest {
         assertEquals(change.getString(R.string.pay_tip_passwd_short), ShadowToast.getTextOfLatestToast());
         openChangePayPwd("123456", "654321", "654322");
         assertEquals(change.getString(R.string.register_tip_passvord), ShadowToast.getTextOfLatestToast());
-        gateway.put("user/pay-pwd/set", call -> {
-            JSONObject reply = new JSONObject();
-            reply.put("respCode", "400");
-            reply.put("errMsg", "原支付密码错误");
-            return reply;
-        });
+        // Once kept, the old pay password must match it.
         ChangePayPwdActivity refused = openChangePayPwd("111111", "654321", "654321");
         assertTrue(settle(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(refused.isFinishing());

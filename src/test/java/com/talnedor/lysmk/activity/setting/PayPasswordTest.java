@@ -56,6 +56,9 @@ public class PayPasswordTest {
         assertEquals(reset.getString(R.string.ppplugin_confirm_pwd_length_prompt), ShadowToast.getTextOfLatestToast());
 
         type(reset, R.id.edt_confirm, "135790");
+        type(reset, R.id.edt_user_pwd, "abc99999");
+        click(reset, R.id.btn_complete);
+        assertTrue(settle(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast())));
         type(reset, R.id.edt_user_pwd, "abc12345");
         click(reset, R.id.btn_complete);
         assertTrue(settle(reset::isFinishing));
