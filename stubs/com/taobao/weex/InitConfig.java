@@ -6,30 +6,20 @@ import com.taobao.weex.adapter.IWXJSExceptionAdapter;
 import com.taobao.weex.appfram.websocket.IWebSocketAdapterFactory;
 
 /**
- * Stand-in for the Weex SDK (not served): the adapters handed to WXSDKEngine.initialize.
+ * Stand-in for the Weex SDK (not served): the adapters handed to WXSDKEngine.initialize; only the JS
+ * exception adapter is kept, as nothing loads images or opens WebSockets.
  */
 public class InitConfig {
-    private IWXImgLoaderAdapter imgAdapter;
     private IWXJSExceptionAdapter jsExceptionAdapter;
-    private IWebSocketAdapterFactory webSocketAdapterFactory;
-
-    public IWXImgLoaderAdapter getImgAdapter() {
-        return imgAdapter;
-    }
 
     public IWXJSExceptionAdapter getJSExceptionAdapter() {
         return jsExceptionAdapter;
-    }
-
-    public IWebSocketAdapterFactory getWebSocketAdapterFactory() {
-        return webSocketAdapterFactory;
     }
 
     public static class Builder {
         private final InitConfig config = new InitConfig();
 
         public Builder setImgAdapter(IWXImgLoaderAdapter adapter) {
-            config.imgAdapter = adapter;
             return this;
         }
 
@@ -39,7 +29,6 @@ public class InitConfig {
         }
 
         public Builder setWebSocketAdapterFactory(IWebSocketAdapterFactory factory) {
-            config.webSocketAdapterFactory = factory;
             return this;
         }
 

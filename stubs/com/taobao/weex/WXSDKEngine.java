@@ -12,22 +12,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Weex SDK (not served): the registry of modules, components and adapters.
+ * Stand-in for the Weex SDK (not served): the registry of modules and the adapters. Components and the
+ * navigator handler are taken and not kept, as the stand-in renderer builds no pages of them.
  */
 public class WXSDKEngine {
     private static final Map<String, Class<? extends WXModule>> sModules = new HashMap<>();
-    private static final Map<String, Class<? extends WXComponent>> sComponents = new HashMap<>();
-    private static IActivityNavBarSetter sActivityNavBarSetter;
     private static InitConfig sConfig = new InitConfig.Builder().build();
-    private static Application sApplication;
 
     public static void initialize(Application application, InitConfig config) {
-        sApplication = application;
         sConfig = config;
-    }
-
-    public static boolean isInitialized() {
-        return sApplication != null;
     }
 
     public static InitConfig getConfig() {
@@ -46,7 +39,6 @@ public class WXSDKEngine {
         if (type == null || clazz == null) {
             throw new WXException("Invalid component: " + type);
         }
-        sComponents.put(type, clazz);
         return true;
     }
 
@@ -54,15 +46,6 @@ public class WXSDKEngine {
         return sModules.get(moduleName);
     }
 
-    public static Class<? extends WXComponent> getComponentClass(String type) {
-        return sComponents.get(type);
-    }
-
     public static void setActivityNavBarSetter(IActivityNavBarSetter setter) {
-        sActivityNavBarSetter = setter;
-    }
-
-    public static IActivityNavBarSetter getActivityNavBarSetter() {
-        return sActivityNavBarSetter;
     }
 }

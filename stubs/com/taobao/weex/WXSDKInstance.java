@@ -25,14 +25,13 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the Weex SDK (not served). There is no JS engine: rendering shows an empty root view and
  * reports success to the render listener; a template that is empty is reported as an exception. Module
  * methods are reached through callModuleMethod, as the JS bridge calls them; what would go back to JS
- * (callbacks, global events) is kept on the instance.
+ * (callbacks) is kept on the instance; global events go nowhere.
  */
 public class WXSDKInstance {
     private static int sInstanceCount;
@@ -42,11 +41,9 @@ public class WXSDKInstance {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, WXModule> mModules = new HashMap<>();
     private final Map<String, Object> mJsCallbacks = new LinkedHashMap<>();
-    private final List<Map<String, Object>> mGlobalEvents = new ArrayList<>();
     private IWXRenderListener mRenderListener;
     private View mRootView;
     private String mBundleUrl;
-    private int mViewPortWidth = 750;
     private boolean mDestroyed;
 
     public WXSDKInstance(Context context) {
@@ -62,10 +59,6 @@ public class WXSDKInstance {
 
     public String getInstanceId() {
         return mInstanceId;
-    }
-
-    public String getBundleUrl() {
-        return mBundleUrl;
     }
 
     public void registerRenderListener(IWXRenderListener listener) {
@@ -178,15 +171,7 @@ public class WXSDKInstance {
         return mJsCallbacks.containsKey(callbackId);
     }
 
-    public synchronized void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
-        Map<String, Object> event = new HashMap<>();
-        event.put("eventName", eventName);
-        event.put("params", params);
-        mGlobalEvents.add(event);
-    }
-
-    public synchronized List<Map<String, Object>> getFiredGlobalEvents() {
-        return new ArrayList<>(mGlobalEvents);
+    public void fireGlobalEventCallback(String eventName, Map<String, Object> params) {
     }
 
     public int getWeexWidth() {
@@ -194,14 +179,6 @@ public class WXSDKInstance {
             return mRootView.getWidth();
         }
         return mContext.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    public void setInstanceViewPortWidth(int width) {
-        mViewPortWidth = width;
-    }
-
-    public int getInstanceViewPortWidth() {
-        return mViewPortWidth;
     }
 
     public void onCreateOptionsMenu(Menu menu) {

@@ -20,9 +20,4 @@ public class SimpleJSCallback implements JSCallback {
     public void invoke(Object data) {
         mInstance.callbackJavascript(mCallbackId, data);
     }
-
-    @Override
-    public void invokeAndKeepAlive(Object data) {
-        mInstance.callbackJavascript(mCallbackId, data);
-    }
 }

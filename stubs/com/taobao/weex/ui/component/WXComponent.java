@@ -12,14 +12,10 @@ import com.taobao.weex.dom.WXDomObject;
  */
 public abstract class WXComponent<T extends View> {
     private final WXSDKInstance mInstance;
-    private final WXDomObject mDomObj;
-    private final WXVContainer mParent;
     private T mHost;
 
     public WXComponent(WXSDKInstance instance, WXDomObject dom, WXVContainer parent) {
         mInstance = instance;
-        mDomObj = dom;
-        mParent = parent;
     }
 
     protected abstract T initComponentHostView(Context context);

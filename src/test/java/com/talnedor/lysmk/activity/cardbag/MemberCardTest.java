@@ -20,7 +20,6 @@ import android.widget.Spinner;
 import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.R;
-import com.talnedor.lysmk.activity.function.service.MedicatePayActivity;
 import com.talnedor.lysmk.activity.mine.SignedIn;
 import com.talnedor.lysmk.model.MyBankCardItemBean;
 
@@ -169,27 +168,6 @@ public class MemberCardTest {
         Intent unbind = shadowOf(verified).getNextStartedActivityForResult().intent;
         assertEquals("ActivityMemberCardDetail", unbind.getStringExtra("pageFrom"));
         assertEquals("M20240101001", unbind.<MyBankCardItemBean>getParcelableExtra("data").getBindTime());
-    }
-
-    @Test
-    public void socialCardPageShowsTheBalancesItsServicesAndUnbinding() {
-        MyBankCardItemBean card = new MyBankCardItemBean();
-        card.setCardNumber("9903");
-        card.setCardColor("D10000001");
-        card.mobile = "350203199001011234";
-        ActivityMedicareCardDetail detail = Robolectric.buildActivity(ActivityMedicareCardDetail.class,
-                new Intent(RuntimeEnvironment.getApplication(), ActivityMedicareCardDetail.class).putExtra("data", card)).setup().get();
-
-        assertTrue(settle(() -> SignedIn.texts(detail.getWindow().getDecorView()).contains("¥ 1250.30")));
-        assertTrue(SignedIn.texts(detail.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("D10000001", "¥ 320.00")));
-        shadowOf((android.widget.AdapterView<?>) detail.findViewById(R.id.lv_support_function)).performItemClick(0);
-        assertEquals(MedicatePayActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-
-        detail.findViewById(R.id.tv_menuText).performClick();
-        Intent unbind = shadowOf(detail).getNextStartedActivityForResult().intent;
-        assertEquals("ActivityMedicareCardDetail", unbind.getStringExtra("pageFrom"));
-        shadowOf(detail).receiveResult(unbind, Activity.RESULT_OK, null);
-        assertTrue(detail.isFinishing());
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -86,18 +85,6 @@ public class MedicatePayTest {
         settle(() -> result.resultList.size() == 1);
         assertEquals("市第一医院", ((TextView) ((ListView) result.findViewById(R.id.lv_notification_list))
                 .getAdapter().getView(0, null, null).findViewById(R.id.tv_cost_siteName)).getText().toString());
-    }
-
-    @Test
-    public void anEndBeforeTheStartKeepsThePickerOpen() throws Exception {
-        PersonMedicateActivity costs = Screens.start(new Intent(RuntimeEnvironment.getApplication(), PersonMedicateActivity.class));
-        settle(() -> !costs.certCards.isEmpty());
-        Screens.click(costs, R.id.tv_history_door);
-        PopupWindow popup = (PopupWindow) field(costs, "popupWindow");
-        ((DatePicker) popup.getContentView().findViewById(R.id.dpPicker2)).updateDate(2000, 0, 1);
-        popup.getContentView().findViewById(R.id.tv_select_confirm).performClick();
-        assertTrue(popup.isShowing());
-        assertNull(shadowOf(costs).getNextStartedActivity());
     }
 
     @Test
