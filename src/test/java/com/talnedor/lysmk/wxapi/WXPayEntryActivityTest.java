@@ -33,7 +33,8 @@ public class WXPayEntryActivityTest {
         PayMan.getInstance().callPay(Robolectric.buildActivity(Activity.class).setup().get(), false, bean -> answer = bean);
     }
 
-    private static WXPayEntryActivity answered(int errCode) throws Exception {
+    /** The pay entry screen, as WeChat's SDK hands it its answer with the given code. */
+    public static WXPayEntryActivity answered(int errCode) throws Exception {
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
         Field field = WXPayEntryActivity.class.getDeclaredField("wxPayEntry");
         field.setAccessible(true);

@@ -10,18 +10,14 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.fenbetor.taltalio.utils.WxPayEntry;
 import com.talnedor.lysmk.AppTestSupport;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.DynamicBizActivity;
 import com.talnedor.lysmk.activity.paycenter.ActivityPayCenter;
-import com.talnedor.lysmk.wxapi.WXPayEntryActivity;
+import com.talnedor.lysmk.wxapi.WXPayEntryActivityTest;
 import com.talnedor.opensdk.OpenTestSupport;
 import com.talnedor.opensdk.load.view.AbsBizWebView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,12 +127,7 @@ public class DynamicProcessorsTest {
         send(3103, "{\"payInfo\":{\"chargeNo\":\"C1\",\"channelList\":[{\"channelId\":\"wxpay\",\"channelName\":\"微信支付\"}]}}");
         assertTrue(AppTestSupport.settle(() -> ShadowDialog.getLatestDialog() != null));
         // WeChat's SDK hands its answer to the app's pay entry screen; only this test says it paid.
-        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
-        Field field = WXPayEntryActivity.class.getDeclaredField("wxPayEntry");
-        field.setAccessible(true);
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        ((WxPayEntry) field.get(entry)).onResp(resp);
+        WXPayEntryActivityTest.answered(BaseResp.ErrCode.ERR_OK);
         assertTrue(AppTestSupport.settle(() -> answer(3103) != null));
         assertEquals("success", answer(3103).getString("resultType"));
         assertEquals(9000, answer(3103).getJSONObject("data").getIntValue("errCode"));
