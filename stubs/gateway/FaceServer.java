@@ -13,9 +13,9 @@ import java.util.concurrent.ConcurrentSkipListMap;
  * Stand-in for the face server that the liveness SDK's SaasClient calls under face/. Replies carry
  * rtn (0 for success, 1 for a refusal) and message. An uploaded image (its Base64 as sent) is kept
  * per user_id and database_image_type; the status lists the kept types. Comparisons are plain: the
- * same Base64 text scores similarity 1.0 with pair_verify_result 1, any other 0.0 with 0. Image
- * packages (the liveness detector's capture) are not read: check_image_package is not answered, and
- * a package compared stands for no image.
+ * same Base64 text scores similarity 1.0 with pair_verify_result 1, any other 0.0 with 0. An image
+ * package (the liveness detector's capture, which the detector stand-in makes of its last frame) is
+ * read as that one image: it is compared as an image is and decoded to a list of it.
  */
 final class FaceServer {
 
@@ -47,15 +47,29 @@ final class FaceServer {
     /** The query image against the images kept for the user. */
     JSONObject verifyUser(GatewayServer.Call call) {
         Map<Integer, String> kept = kept(call);
-        if (kept.isEmpty()) {
-            return reply(1, "用户未上传图片");
-        }
-        return pair(kept.containsValue(call.params.getString("query_image_content")) ? 1 : 0);
+        String query = query(call);
+        JSONObject reply = kept.isEmpty() ? reply(1, "用户未上传图片") : pair(query != null && kept.containsValue(query) ? 1 : 0);
+        return withImages(call, reply);
     }
 
     /** The two images sent, against each other. */
     JSONObject verifyPair(GatewayServer.Call call) {
-        return pair(score(call.params.getString("database_image_content"), call.params.getString("query_image_content")));
+        return withImages(call, pair(score(call.params.getString("database_image_content"), query(call))));
+    }
+
+    /** Anti-screen and same-person checks of a package: one frame passes both. */
+    JSONObject checkPackage(GatewayServer.Call call) {
+        String pack = call.params.getString("query_image_package");
+        if (pack == null || pack.isEmpty()) {
+            return reply(1, "缺少捕捉数据");
+        }
+        JSONObject result = packageResult(pack);
+        result.put("is_anti_screen_check_passed", true);
+        result.put("is_anti_screen_check_score", 1.0);
+        result.put("is_same_person", true);
+        JSONObject reply = reply(0, "成功");
+        reply.put("query_image_package_result", result);
+        return reply;
     }
 
     /** Database (a), ID card (b) and query (c) images, each pair scored. */
@@ -76,6 +90,26 @@ final class FaceServer {
     private Map<Integer, String> kept(GatewayServer.Call call) {
         Map<Integer, String> kept = images.get(call.params.getString("user_id"));
         return kept == null ? Collections.<Integer, String>emptyMap() : kept;
+    }
+
+    /** The query: a package sent stands for its one image. */
+    private static String query(GatewayServer.Call call) {
+        String pack = call.params.getString("query_image_package");
+        return pack != null ? pack : call.params.getString("query_image_content");
+    }
+
+    private static JSONObject withImages(GatewayServer.Call call, JSONObject reply) {
+        if (call.params.getBooleanValue("query_image_package_return_image_list")) {
+            reply.put("query_image_package_result", packageResult(call.params.getString("query_image_package")));
+        }
+        return reply;
+    }
+
+    private static JSONObject packageResult(String pack) {
+        JSONObject result = new JSONObject();
+        result.put("customer_defined_content", "");
+        result.put("query_image_contents", Collections.singletonList(pack));
+        return result;
     }
 
     private static String image(GatewayServer.Call call, String key) {

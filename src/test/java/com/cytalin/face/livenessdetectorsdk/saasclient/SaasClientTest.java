@@ -2,6 +2,8 @@ package com.cytalin.face.livenessdetectorsdk.saasclient;
 
 import static org.junit.Assert.assertEquals;
 
+import android.util.Base64;
+
 import com.cytalin.face.livenessdetectorsdk.datatype.AccessInfo;
 import com.cytalin.face.livenessdetectorsdk.datatype.UserInfo;
 import com.talnedor.lysmk.AppTestSupport;
@@ -24,5 +26,16 @@ public class SaasClientTest {
         assertEquals(Collections.singletonList(2), client.getUserDatabaseImageTypes());
         assertEquals(1, client.faceVerification(face).result);
         assertEquals(0, client.faceVerification(new byte[]{4, 5, 6}).result);
+    }
+
+    @Test
+    public void packageStandsForItsFrame() throws Exception {
+        SaasClient client = new SaasClient(new UserInfo("u1", new AccessInfo("a1")), AppTestSupport.gateway().baseUrl());
+        byte[] frame = {1, 2, 3};
+        client.uploadUserImage(2, frame);
+        PairVerificationResult same = client.packageVerification(frame);
+        assertEquals(1, same.result);
+        assertEquals(Collections.singletonList(Base64.encodeToString(frame, Base64.NO_WRAP)), same.imageContents);
+        assertEquals(0, client.packageVerification(new byte[]{4, 5, 6}).result);
     }
 }
