@@ -220,7 +220,7 @@ public class AddBankCardTest {
         assertNotEquals("123", activations.get(0).getString("cardCVN2"));
         assertNotEquals("2712", activations.get(0).getString("cardExpire"));
 
-        gateway.put("card/bank-card-bind", call -> SignedIn.error("500", "银行卡信息与预留手机号不符"));
+        gateway.put("card/bank-card-bind", call -> GatewayServer.error("500", "银行卡信息与预留手机号不符"));
         ActivityAddBankCardGuide3 refused = guide3("add_bank_card", card("0"));
         enterSmsCode(refused);
         assertTrue(settle(() -> "银行卡信息与预留手机号不符".equals(ShadowToast.getTextOfLatestToast())));

@@ -95,7 +95,7 @@ public class CertCardBindTest {
 
     @Test
     public void refusedSocialCardStaysOnTheFormAndTheAgreementLinkOpensItsPage() {
-        gateway.put(BIND, call -> SignedIn.error("500", "社保卡密码错误"));
+        gateway.put(BIND, call -> GatewayServer.error("500", "社保卡密码错误"));
         ActivityAddMedicareCard add = Robolectric.buildActivity(ActivityAddMedicareCard.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityAddMedicareCard.class)).setup().get();
         ((EditText) add.findViewById(R.id.et_pwd)).setText("000000");
@@ -143,7 +143,7 @@ public class CertCardBindTest {
 
     @Test
     public void failedCodeSendingGivesTheButtonBackAtOnce() {
-        gateway.put("sms/send-verify-code-no-login", call -> SignedIn.error("500", "短信发送过于频繁"));
+        gateway.put("sms/send-verify-code-no-login", call -> GatewayServer.error("500", "短信发送过于频繁"));
         VerifyMedicareActivity verify = Robolectric.buildActivity(VerifyMedicareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), VerifyMedicareActivity.class)).setup().get();
         TextView getCode = verify.findViewById(R.id.btn_get_verify_code);

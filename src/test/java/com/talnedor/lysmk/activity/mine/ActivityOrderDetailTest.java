@@ -103,7 +103,7 @@ public class ActivityOrderDetailTest {
     public void failedDetailShowsTheReloadIconWhichAsksAgain() {
         gateway.put(DETAIL, call -> {
             calls.add(call.params);
-            return SignedIn.error("500", "订单查询失败");
+            return GatewayServer.error("500", "订单查询失败");
         });
         ActivityOrderDetail activity = open("20240105093012001", "02");
 

@@ -176,10 +176,10 @@ public class ActivityOrderManageTest {
 
     @Test
     public void failedBillTypesStillLoadTheBillsAndAFailedListShowsTheServersMessage() {
-        gateway.put(TYPES, call -> SignedIn.error("500", "字典服务不可用"));
+        gateway.put(TYPES, call -> GatewayServer.error("500", "字典服务不可用"));
         gateway.put(ORDERS, call -> {
             orderCalls.add(call.params);
-            return SignedIn.error("500", "账单查询失败");
+            return GatewayServer.error("500", "账单查询失败");
         });
 
         ActivityOrderManage activity = open();

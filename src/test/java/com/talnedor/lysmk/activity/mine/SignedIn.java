@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.net.action.UserLoginAction;
 
@@ -31,14 +30,6 @@ public final class SignedIn {
         user.realNameLevel = realNameLevel;
         UserSessionManager.getInstance().setUserInfo(user);
         return user;
-    }
-
-    /** A refusal as the server sends it. */
-    public static JSONObject error(String respCode, String errMsg) {
-        JSONObject reply = new JSONObject();
-        reply.put("respCode", respCode);
-        reply.put("errMsg", errMsg);
-        return reply;
     }
 
     /** The texts the user sees under the view, in layout order. */
