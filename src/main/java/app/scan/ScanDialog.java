@@ -192,6 +192,10 @@ public class ScanDialog extends Dialog implements
 			decodeHandler = null;
 		}
 		CameraManager.get().closeDriver();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
