@@ -105,6 +105,7 @@ public class SaasClient {
           15000);
     } catch (JSONException e) {
       LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     // Starts at 0, so a response with no "rtn" field returns the same value as a successful one.
     int rtn = 0;
@@ -158,6 +159,8 @@ public class SaasClient {
           2000,
           15000);
     } catch (JSONException e) {
+      LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     // The rtn check only logs. The result fields below are parsed whatever rtn is.
     try {
