@@ -43,4 +43,8 @@ public class MuPDFCore {
     public int countPages() {
         return pageCount;
     }
+
+    /** The document was read whole when opened, so nothing is left to release. */
+    public void onDestroy() {
+    }
 }

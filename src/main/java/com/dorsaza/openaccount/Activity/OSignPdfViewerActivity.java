@@ -124,6 +124,7 @@ public class OSignPdfViewerActivity
             CrashHandler.getInstance().handleException(e);
         }
         if (pdfCore != null && pdfCore.countPages() == 0) {
+            pdfCore.onDestroy();
             pdfCore = null;
         }
         if (pdfCore == null) {
@@ -204,6 +205,10 @@ public class OSignPdfViewerActivity
     public void onDestroy() {
         super.onDestroy();
         broadcastManager.unregisterReceiver(retakeReceiver);
+        if (pdfCore != null) {
+            pdfCore.onDestroy();
+            pdfCore = null;
+        }
     }
 
     @Override
