@@ -37,8 +37,8 @@ class ApiCallback
         try
         {
             // The response must hold head and body objects. Any parse error, missing key or
-            // decrypt failure falls into the catch, which hides loading and records a crash report
-            // but shows the user nothing.
+            // decrypt failure falls into the catch, which hides loading, records a crash report
+            // and shows the user the request failure.
             JSONObject localJSONObject = new JSONObject(paramResponseData.data);
             JSONObject headObject = localJSONObject.getJSONObject(ParamKeys.headKey);
             JSONObject bodyObject = localJSONObject.getJSONObject(ParamKeys.bodyKey);
@@ -68,6 +68,7 @@ class ApiCallback
         {
             activity.hideLoading();
             CrashHandler.getInstance().saveCrashReport(e);
+            activity.showHttpFail();
         }
     }
 
