@@ -223,11 +223,12 @@ public class OneBtnDialog extends Dialog {
 	 * The show call is posted to the main thread. Exceptions such as
 	 * WindowManager.BadTokenException, raised when the owning activity is gone, are swallowed.
 	 */
-	public void showProgressDialog(String mMessage){
+	public void showProgressDialog(final String mMessage){
 		Handler mHandler = new Handler(Looper.getMainLooper());
 		mHandler.post(new Runnable() {
 			public void run() {
 				try {
+					setMsg(mMessage);
 					OneBtnDialog.this.show();
 				} catch (Exception e) {
 				}
