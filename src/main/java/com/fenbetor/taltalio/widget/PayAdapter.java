@@ -26,10 +26,9 @@ import java.util.List;
  */
 public class PayAdapter extends BaseAdapter {
 	/**
-	 * The loader is static, so each new adapter replaces it for every instance, and the last
-	 * constructor's context is the one used.
+	 * Each adapter has its own loader, created with the constructor's context.
 	 */
-	private static ImageLoad mImageLoad;
+	private ImageLoad mImageLoad;
 	List<OrderChannel> mDatas;
 	public PayAdapterClickListener mCLickListener;
 
