@@ -54,7 +54,7 @@ public class AppForegroundChecker {
                     e.printStackTrace();
                 }
                 // 2: PROCESS_STATE_TOP
-                if (state != null && state == 2) {
+                if (field == null || (state != null && state == 2)) {
                     foregroundProcess = process;
                     break;
                 }
@@ -85,6 +85,7 @@ public class AppForegroundChecker {
         installedApps = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         // sort by app name
         Collections.sort(installedApps, new ApplicationInfo.DisplayNameComparator(packageManager));
+        systemPackages.clear();
         for (ApplicationInfo app : installedApps) {
             // mask with Android.system
             if ((ApplicationInfo.FLAG_SYSTEM & app.flags) != 0) {
