@@ -108,6 +108,7 @@ class KbdTouchListener implements View.OnTouchListener {
                     if (activity.maxLength == activity.nativeLib.getLength()) {
                         Intent intent1 = new Intent();
                         intent1.setAction("com.melvitix.powerenter.action.Send_msg");
+                        intent1.setPackage(activity.getPackageName());
                         intent1.putExtra("PEKbdInfo", "kbdchanged");
                         intent1.putExtra("PEKbdName", activity.editTextName);
                         intent1.putExtra("length", activity.nativeLib.getLength());
@@ -120,6 +121,7 @@ class KbdTouchListener implements View.OnTouchListener {
 
                 Intent intent1 = new Intent();
                 intent1.setAction("com.melvitix.powerenter.action.Send_msg");
+                intent1.setPackage(activity.getPackageName());
                 intent1.putExtra("PEKbdInfo", "kbdchanged");
                 intent1.putExtra("PEKbdName", activity.editTextName);
                 intent1.putExtra("length", activity.nativeLib.getLength());
