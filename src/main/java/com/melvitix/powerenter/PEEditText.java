@@ -233,7 +233,7 @@ public class PEEditText extends EditText {
 			if (kbdState == 1)
 				return kbdState;
 			else if (kbdState == 0) {
-				touchLocked = true;
+				touchLocked = false;
 			}
 			return kbdState;
 		} else
@@ -253,6 +253,7 @@ public class PEEditText extends EditText {
 	@SuppressLint("ClickableViewAccessibility")
 	public void onFocusChanged(boolean focused, int direction,
 			Rect previouslyFocusedRect) {
+		super.onFocusChanged(focused, direction, previouslyFocusedRect);
 		InputMethodManager imm = (InputMethodManager) Pecontext
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (focused) {
