@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 /**
@@ -46,10 +47,15 @@ public class PEKeyBoard {
     }
 
     private void registerReceiver() {
+        unregisterReceiver();
         receiver = new MyReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(broadcastAction);
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     public void setCallbackName(String name) {
@@ -68,10 +74,12 @@ public class PEKeyBoard {
 
     public void open() {
         if (!ready) return;
+        registerReceiver();
         if (clearWhenOpenKbd) {
             jniLib.clear();
             Intent i1 = new Intent();
             i1.setAction("com.melvitix.powerenter.action.Send_msg");
+            i1.setPackage(context.getPackageName());
             i1.putExtra("PEKbdName", keyBoardName);
             i1.putExtra("PEKbdInfo", "kbdchanged");
             context.sendBroadcast(i1);
@@ -79,7 +87,6 @@ public class PEKeyBoard {
         Intent intent = new Intent(context, PEKbdActivity.class);
         intent.putExtras(buildBundle());
         context.startActivity(intent);
-        registerReceiver();
     }
 
     public int getValidity() {
@@ -119,17 +126,19 @@ public class PEKeyBoard {
         @Override
         public void onReceive(Context context, Intent intent) {
             Bundle bundle = intent.getExtras();
+            if (bundle == null || !keyBoardName.equals(bundle.getString("PEKbdName"))) return;
             String info = bundle.getString("PEKbdInfo");
-            if (info.equals("kbdchanged")) {
+            if ("kbdchanged".equals(info) && updateListener != null) {
                 updateListener.onKeyBoardChanged(callbackName, keyBoardName, jniLib.getLength());
             }
-            if (info.equals("CloseInfo")) {
+            if ("CloseInfo".equals(info)) {
                 unregisterReceiver();
             }
         }
     }
 
     public void close() {
+        unregisterReceiver();
         jniLib.destroy();
         this.ready = false;
     }
@@ -186,6 +195,7 @@ public class PEKeyBoard {
         // 刷新输入框长度
         Intent intent1 = new Intent();
         intent1.setAction("com.melvitix.powerenter.action.Send_msg");
+        intent1.setPackage(context.getPackageName());
         intent1.putExtra("PEKbdName", keyBoardName);
         intent1.putExtra("PEKbdInfo", "kbdchanged");
         context.sendBroadcast(intent1);
