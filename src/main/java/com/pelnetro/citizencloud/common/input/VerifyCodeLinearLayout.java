@@ -244,7 +244,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
 							clientBack.onFailure(rawJson);
 							return true;
 						}else{
-							if(rawJson!=null&&!TextUtils.isEmpty(rawJson.get("message").getAsString())){
+							if(rawJson!=null&&rawJson.has("message")&&!rawJson.get("message").isJsonNull()&&!TextUtils.isEmpty(rawJson.get("message").getAsString())){
 								ToastUtils2.show(context,rawJson.get("message").getAsString());
 							}
 							return false;
@@ -265,7 +265,7 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
 		mInputET.setInputType(InputType.TYPE_CLASS_NUMBER);//设置输入类型
 		mInputET.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});//设置最大输入长度6
 		verifyCodeButton = (Button) findViewById(R.id.view_input_verify_code_get_bt);
-		context.obtainStyledAttributes(attrs, R.styleable.UInput);
+		context.obtainStyledAttributes(attrs, R.styleable.UInput).recycle();
 		// The normal color is the same white used while counting down; only
 		// setGetVerifyCodeBTNotClick turns the text grey.
 		normalTextColor=context.getResources().getColor(R.color.IXMColorWhite);
