@@ -13,6 +13,7 @@ import com.pelnetro.citizencloud.xiamenregister.R;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.HashMap;
 
@@ -32,7 +33,9 @@ public class BitmapCache extends Activity {
     public void put(String key, Bitmap bitmap) {
         // Empty keys and null bitmaps are ignored, so the cache never holds them.
         if (!TextUtils.isEmpty(key) && bitmap != null) {
-            softCache.put(key, new SoftReference<Bitmap>(bitmap));
+            synchronized (softCache) {
+                softCache.put(key, new SoftReference<Bitmap>(bitmap));
+            }
         }
     }
 
@@ -115,8 +118,12 @@ public class BitmapCache extends Activity {
             public void run() {
                 // The soft reference may have been cleared by the garbage collector. In that case
                 // the entry is kept and the bitmap is decoded again below.
-                if (softCache.containsKey(key)) {
-                    final Bitmap temp = softCache.get(key).get();
+                final SoftReference<Bitmap> ref;
+                synchronized (softCache) {
+                    ref = softCache.get(key);
+                }
+                if (ref != null) {
+                    final Bitmap temp = ref.get();
                     if (temp != null) {
                         if (callback != null) {
                             // The callback runs on the thread whose looper the handler was created
@@ -185,8 +192,9 @@ public class BitmapCache extends Activity {
         Bitmap bmp = null;
         // Caps the decoded image at 819200 pixels.
         int maxCount = 1024 * 800;
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(filepath);
+            fis = new FileInputStream(filepath);
             BitmapFactory.Options option = new BitmapFactory.Options();
             option.inJustDecodeBounds = true;
             BitmapFactory.decodeFileDescriptor(fis.getFD(), null, option);
@@ -195,6 +203,13 @@ public class BitmapCache extends Activity {
             bmp = BitmapFactory.decodeFile(filepath, option);
         } catch (Throwable t) {
             throw sneakyThrow(t);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return bmp;
     }
