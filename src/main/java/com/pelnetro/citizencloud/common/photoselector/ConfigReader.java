@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -27,7 +28,9 @@ public class ConfigReader {
         properties = new Properties();
         try {
             /**读取raw目录下的配置资源*/
-            properties.load(context.getResources().openRawResource(resID));
+            try (InputStream in = context.getResources().openRawResource(resID)) {
+                properties.load(in);
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
