@@ -1,6 +1,7 @@
 package com.pelnetro.citizencloud.utils;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -15,7 +16,7 @@ import com.pelnetro.citizencloud.xiamenregister.R;
 
 /**
  * Shows choice dialogs pinned to the screen bottom. The singleton keeps only the latest dialog,
- * its views and its listener, replacing them on each show.
+ * its views and its listener, replacing them on each show and dropping them when it is dismissed.
  */
 public class DialogHelper {
     private TextView titleFirst;
@@ -42,6 +43,22 @@ public class DialogHelper {
         }
         return instance;
     }
+
+    private void clearOnDismiss(final Dialog shown) {
+        shown.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == shown) {
+                    dialog = null;
+                    titleFirst = null;
+                    titleSecond = null;
+                    titleThird = null;
+                    titleFourth = null;
+                    listener = null;
+                }
+            }
+        });
+    }
     /**
      * 三个按钮的dialog
      */
@@ -52,7 +69,8 @@ public class DialogHelper {
         // third hides that row and its divider.
         this.listener = listener;
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_dialog, null);
-        dialog = new Dialog(mContext, R.style.mydialognew);
+        final Dialog dialog = this.dialog = new Dialog(mContext, R.style.mydialognew);
+        clearOnDismiss(dialog);
         titleFirst = (TextView) view.findViewById(R.id.tv_first_title);
         titleSecond = (TextView) view.findViewById(R.id.tv_second_title);
         View line = view.findViewById(R.id.line);
@@ -119,7 +137,8 @@ public class DialogHelper {
         // the third row in showThreeItemDialog.
         this.listener = listener;
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_dialog, null);
-        dialog = new Dialog(mContext, R.style.mydialognew);
+        final Dialog dialog = this.dialog = new Dialog(mContext, R.style.mydialognew);
+        clearOnDismiss(dialog);
         titleFirst = (TextView) view.findViewById(R.id.tv_first_title);
         titleSecond = (TextView) view.findViewById(R.id.tv_second_title);
         titleFourth = (TextView) view.findViewById(R.id.tv_four_title);
