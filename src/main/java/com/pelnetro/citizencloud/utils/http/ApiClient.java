@@ -97,7 +97,6 @@ public class ApiClient {
         } else if (params instanceof JsonElement) {
             body = ((JsonElement) params).getAsJsonObject();
         } else if (params instanceof BaseParams) {
-            ParamsHelper.getInstance(context).fillParams((BaseParams) params);
             body = GsonUtils.toJsonTree(params).getAsJsonObject();
         } else {
             body = params == null ? new JsonObject() : GsonUtils.toJsonTree(params).getAsJsonObject();
