@@ -52,7 +52,6 @@ public class AlipayRegisterActivity extends CommonActivity {
         transaction.show(identityFragment);
         transaction.add(R.id.id_identity, identityFragment);
         transaction.commit();
-        AlipayRegisterBindPWActivity.startAction(mCommonActivity,params,1200,mode);
 
     }
 
