@@ -92,7 +92,9 @@ public class FaceRegisterBindPWActivity extends CommonActivity {
         // Mode is 0 when the extra is missing.
         mode = getIntent().getIntExtra(AllRegisterActivity.KEY_MODE, 0);
 
-        initFragments();
+        if (savedInstanceState == null) {
+            initFragments();
+        }
     }
 
 }
