@@ -102,6 +102,8 @@ public class FaceRegisterBindPhoneActivity extends CommonActivity {
                 getIntent().getSerializableExtra("KEY_DATA");
         mode = getIntent().getIntExtra("KEY_MODE", 0);
 
-        setupFragments();
+        if (mSavedInstanceState == null) {
+            setupFragments();
+        }
     }
 }
