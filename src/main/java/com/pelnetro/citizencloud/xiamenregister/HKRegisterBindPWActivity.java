@@ -86,7 +86,9 @@ public class HKRegisterBindPWActivity extends CommonActivity {
         // setupFragments because the password fragment receives them at creation.
         params = (RegisterRealNameParams) getIntent().getSerializableExtra("KEY_DATA");
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 
 }
