@@ -291,6 +291,10 @@ public class RegisterStepIdentityFragment extends BaseFragment {
                     public void onSuccess(Object resultObject, JsonObject allResults) {
                         // The response must be a JSON primitive, or this cast throws.
                         boolean isAlreadyRegist = ((JsonPrimitive) resultObject).getAsBoolean();
+                        if (isAlreadyRegist) {
+                            ToastUtils2.show(activity, "该身份证号已注册");
+                            return;
+                        }
                         // Modes 1 to 4 each open their own bind-phone screen with request code
                         // 1200. Any other mode does nothing.
                         switch (mode) {
