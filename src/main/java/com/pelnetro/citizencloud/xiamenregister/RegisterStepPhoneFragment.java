@@ -128,8 +128,8 @@ public class RegisterStepPhoneFragment extends BaseFragment{
                             // finishes with no result set.
                             Intent intent = new Intent();
                             intent.putExtra("phone", phone);
-                            if(params != null && !params.getDomainName().equals("1")){
-                                if(params.getDomainName().equals("2")){
+                            if(params != null && !"1".equals(params.getDomainName())){
+                                if("2".equals(params.getDomainName())){
                                     activity.setResult(1100, intent);
                                 }
                             }else{
