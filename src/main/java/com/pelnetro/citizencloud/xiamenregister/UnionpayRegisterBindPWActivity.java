@@ -78,6 +78,8 @@ public class UnionpayRegisterBindPWActivity extends CommonActivity {
         setCenterTitle("银联卡实名认证");
         params = (RegisterRealNameParams) getIntent().getSerializableExtra("KEY_DATA");
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 }
