@@ -89,7 +89,9 @@ public class UnionpayRegisterBindPhoneActivity extends CommonActivity {
         setCenterTitle("银联卡实名认证");
         params = (RegisterRealNameParams) getIntent().getSerializableExtra("KEY_DATA");
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 
 }
