@@ -57,6 +57,20 @@ public class KeyBoardViewMain extends KeyBoardView implements KeyPressListener {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        Key.keyPressListener = this;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (Key.keyPressListener == this) {
+            Key.keyPressListener = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onKey(Key key, int keyCode, String que) {
         if (keyCode == Keyboard.KEYCODE_DONE) {
             callback.onConfirm();
