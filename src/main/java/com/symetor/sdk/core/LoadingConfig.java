@@ -70,6 +70,9 @@ public class LoadingConfig {
 
 	public boolean isShowCountDown(String txCode) {
 		loadGroupList();
+		if (TextUtils.isEmpty(txCode)) {
+			return mShow_Count_Down;
+		}
 		String valueStr = getGroupValue(txCode, "show_count_down");
 		// A missing group value falls back to the default. Boolean.valueOf treats anything except
 		// "true" (in any case) as false.
