@@ -255,6 +255,10 @@ public class OutreachRequest<T extends OutreachResponse> extends BaseRequest2<T>
                                         }
 
                                         encodedValue = encodingChinese(encodedValue, null);
+                                        if (stringBuilder.length() > 0) {
+                                            stringBuilder.append("&");
+                                        }
+
                                         stringBuilder.append(parameterName);
                                         stringBuilder.append("=");
                                         stringBuilder.append(encodedValue);
