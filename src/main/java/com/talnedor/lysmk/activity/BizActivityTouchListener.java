@@ -13,7 +13,9 @@ class BizActivityTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        host.webView.reload();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            host.webView.reload();
+        }
         return false;
     }
 }
