@@ -542,7 +542,7 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
         String bizCode = tokenAuth ? "BIZ-LOCAL-WEEX-GET-TOKEN-AUTH-PRE-HANDLE" : "BIZ-LOCAL-WEEX-WEB-AUTH-PRE-HANDLE";
         try {
             BasePack basePack = DynamicResourceManager.getInstance().getBiz(bizCode);
-            Map params = JSON.parseObject(basePack.getParams(), Map.class);
+            Map params = basePack == null ? null : JSON.parseObject(basePack.getParams(), Map.class);
             // authEnable must be the integer 1. Any other value, or a missing key, skips auth. A
             // non-integer value fails the cast and is only logged.
             if (params != null && params.containsKey("authEnable") && (Integer) params.get("authEnable") == 1) {
@@ -679,7 +679,9 @@ public class DynamicBizActivity extends BaseActivity implements IDynamicBizActiv
         initWebView();
 
         // This runs after initWebView because loadPage uses webView.
-        loadInitialPage();
+        if (webView != null) {
+            loadInitialPage();
+        }
     }
 
     @Override
