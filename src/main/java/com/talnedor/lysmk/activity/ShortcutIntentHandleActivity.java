@@ -107,7 +107,9 @@ public class ShortcutIntentHandleActivity extends FragmentActivity {
 
     public void onEventMainThread(DynamicResourceWorkspaceChangedEvent event) {
         if (!TextUtils.isEmpty(pendingUrl)) {
-            openUrlIfWhitelisted(pendingUrl);
+            String url = pendingUrl;
+            pendingUrl = null;
+            openUrlIfWhitelisted(url);
         }
     }
 
