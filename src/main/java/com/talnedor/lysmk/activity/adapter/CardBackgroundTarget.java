@@ -21,11 +21,11 @@ class CardBackgroundTarget extends CustomViewTarget<View, Drawable> {
     }
 
     /**
-     * Nothing is reset here, so the last background stays when the request is cleared.
+     * The background is reset to the placeholder when the request is cleared.
      */
     @Override
     protected void onResourceCleared(@Nullable Drawable placeholder) {
-
+        view.setBackground(placeholder);
     }
 
     @Override
