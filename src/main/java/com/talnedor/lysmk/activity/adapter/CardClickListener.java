@@ -137,7 +137,9 @@ class CardClickListener implements View.OnClickListener {
                             break;
                     }
                 }
-                adapter.activity.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    adapter.activity.startActivity(intent);
+                }
                 break;
             case "9908"://公积金
                 if (CommonUtils2.isValidString(bean.getMobile())) {
