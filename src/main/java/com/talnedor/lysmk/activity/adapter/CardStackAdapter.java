@@ -1,6 +1,7 @@
 package com.talnedor.lysmk.activity.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +85,7 @@ public class CardStackAdapter extends StackAdapter<MyBankCardItemBean> {
         ImageView cardIconView;
         View backgroundView;
         private String source;
+        private final ColorStateList notAddDefaultColors;
 
         public CardViewHolder(View view, String source) {
             super(view);
@@ -93,6 +95,7 @@ public class CardStackAdapter extends StackAdapter<MyBankCardItemBean> {
             cardIconView = view.findViewById(R.id.iv_card_icon);
             backgroundView = view.findViewById(R.id.rl_bg);
             this.source=source;
+            notAddDefaultColors = notAddView.getTextColors();
         }
 
         /**
@@ -101,6 +104,7 @@ public class CardStackAdapter extends StackAdapter<MyBankCardItemBean> {
          * shows the card number.
          */
         public void bind(MyBankCardItemBean bean, int position) {
+            notAddView.setTextColor(notAddDefaultColors);
             if (TextUtils.isEmpty(bean.getCardImage())) {
                 // Here an invalid mobile means opened, and a valid one means not added.
                 if (!CommonUtils2.isValidString(bean.mobile)) {
