@@ -29,10 +29,13 @@ public class MemberCardAdapter extends BaseListAdapter<MemberCardConfigAction.Re
             ImageView imageView = (ImageView) holder.findView(R.id.iv_card);
             imageView.setImageResource(R.mipmap.app_icon_xmsmk);
         }
-        // When cardName is empty, the text is left as the view last showed it.
+        // When cardName is empty, the text is cleared so a recycled row does not keep another card's name.
         if(!TextUtils.isEmpty(bean.cardName)) {
             TextView textView = (TextView) holder.findView(R.id.tv_card_name);
             textView.setText(bean.cardName);
+        } else {
+            TextView textView = (TextView) holder.findView(R.id.tv_card_name);
+            textView.setText("");
         }
     }
 }
