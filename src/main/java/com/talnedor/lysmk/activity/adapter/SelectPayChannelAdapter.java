@@ -33,10 +33,13 @@ public class SelectPayChannelAdapter extends BaseListAdapter<PayChnlParams> {
         TextView tvBankName = (TextView) holder.findView(R.id.tv_bank_name);
         tvBankName.setText(item.channelName);
         // channelUrl is shown as the coupon description text when it is non-empty.
+        TextView tvCouponDesc = (TextView) holder.findView(R.id.tv_coupon_desc);
         if (!TextUtils.isEmpty(item.channelUrl)){
-            TextView tvCouponDesc = (TextView) holder.findView(R.id.tv_coupon_desc);
             tvCouponDesc.setVisibility(View.VISIBLE);
             tvCouponDesc.setText(item.channelUrl);
+        } else {
+            tvCouponDesc.setVisibility(View.GONE);
+            tvCouponDesc.setText(null);
         }
         // Only channelFlag 1 selects the row.
         boolean select = item.channelFlag == 1;
