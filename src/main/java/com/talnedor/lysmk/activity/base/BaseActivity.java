@@ -156,6 +156,7 @@ public class BaseActivity extends AbsLayoutActivity implements LoadingView, AbsL
                 } catch (FileNotFoundException e) {
                     runOnUiThread(new UpgradeFailedOnNotFound(this));
                     Thread.sleep(30000);
+                    return;
                 }
 
                 byte[] buffer = new byte[1024];
