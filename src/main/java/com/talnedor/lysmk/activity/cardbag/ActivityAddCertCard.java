@@ -100,6 +100,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
      */
     void showDatePicker(ClearEditText clearEditText) {
         if (datePopup != null) {
+            datePopup.getContentView().findViewById(R.id.tv_select_confirm).setOnClickListener(new DatePickConfirmListener(this, clearEditText));
             datePopup.showAtLocation(contentLayout, Gravity.BOTTOM, 0, 0);
             return;
         }
@@ -123,7 +124,7 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
         datePopup.setOutsideTouchable(true);
         datePopup.setTouchable(true);
         datePopup.setAnimationStyle(R.style.popupAnimation);
-        datePopup.showAtLocation(datePickerLayout, Gravity.BOTTOM, 0, 0);
+        datePopup.showAtLocation(contentLayout, Gravity.BOTTOM, 0, 0);
         // Dims the activity window behind the popup.
         setWindowAlpha(0.6f);
         datePopup.setOnDismissListener(new PopupDismissListener(this));
@@ -483,7 +484,10 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
                         String packPathSrc = detail.menuConfig.url.split("xmsmk://package/")[1];
                         String packPath = packPathSrc.split("[?]")[0];
                         BasePack basePackInfo = DynamicResourceManager.getInstance().getBiz(packPath);
-                        basePackInfo.setExtraOptions(StringUtils.parseQueryString(packPathSrc.split("[?]")[1]));
+                        String[] packParts = packPathSrc.split("[?]");
+                        if (packParts.length > 1) {
+                            basePackInfo.setExtraOptions(StringUtils.parseQueryString(packParts[1]));
+                        }
                         bizLoader.openPack(basePackInfo);
                     } catch (Exception ex) {
                         Logger.logStackTrace(ex);
