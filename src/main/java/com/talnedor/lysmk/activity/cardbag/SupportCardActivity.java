@@ -74,7 +74,7 @@ public class SupportCardActivity extends BaseActivity implements AbsLayoutActivi
         // A new list is made for each load and handed to SupportCardListener.
         final ArrayList<GetSupportCardAction.Response.DetailBean> dataList = new ArrayList<>();
         GetSupportCardAction.Params params = new GetSupportCardAction.Params();
-        params.bizType = "01";
+        params.bizType = cardType;
         LoadingRequest<GetSupportCardAction.Response> request =
                 new LoadingRequest<GetSupportCardAction.Response>(
                         params, this, getSynchronizedTag(), new SupportCardListener(this, dataList));
@@ -149,7 +149,7 @@ public class SupportCardActivity extends BaseActivity implements AbsLayoutActivi
             // bankCardType is a comma-separated list where "0" marks debit and "1" marks credit.
             // For example, "0,1" shows both as supported and "1" shows only credit.
             String type = cards.get(position).bankCardType;
-            // With an empty type, neither icon is set in this call.
+            // With an empty type, both icons show as not supported.
             if (!TextUtils.isEmpty(type)) {
                 // Tokens are matched as whole strings, so "10" counts as neither "0" nor "1".
                 List divides = Arrays.asList(StringSplitUtils.split(type, ','));
@@ -163,6 +163,9 @@ public class SupportCardActivity extends BaseActivity implements AbsLayoutActivi
                 } else {
                     holder.creditIcon.setImageResource(R.drawable.icon_bankcard_no_satisfy_copy);
                 }
+            } else {
+                holder.debitIcon.setImageResource(R.drawable.icon_bankcard_no_satisfy_copy);
+                holder.creditIcon.setImageResource(R.drawable.icon_bankcard_no_satisfy_copy);
             }
             return convertView;
         }
