@@ -72,7 +72,9 @@ class TicketListRequestListener extends RequestListener<CardBagTicketAction.Resp
         if (ticket.footerView != null) {
             ticket.footerView.setVisibility(View.GONE);
         }
-        ticket.tickets.addAll(response.detail);
+        if (response.detail != null) {
+            ticket.tickets.addAll(response.detail);
+        }
         ticket.adapter.notifyDataSetChanged();
     }
 }
