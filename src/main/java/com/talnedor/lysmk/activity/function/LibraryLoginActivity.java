@@ -32,6 +32,7 @@ public class LibraryLoginActivity extends BaseActivity implements AbsLayoutActiv
     private TextView resultText;
     private String code;
     private String errorInfo;
+    private RequestQueue mRequestQueue;
 
 
     @Override
@@ -40,6 +41,15 @@ public class LibraryLoginActivity extends BaseActivity implements AbsLayoutActiv
         readIntentExtras();
         setContentLayout(R.layout.activity_library_login, this);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+            mRequestQueue = null;
+        }
+        super.onDestroy();
     }
 
     final void showResultState(String info, int btnSetVisibleId, int resetImgId) {
@@ -72,7 +82,7 @@ public class LibraryLoginActivity extends BaseActivity implements AbsLayoutActiv
             ((TextView) findViewById(R.id.login_tip)).setText(resp.information);
 
             if (!TextUtils.isEmpty(resp.logo)) {
-                RequestQueue mRequestQueue = Volley.newRequestQueue(this);
+                mRequestQueue = Volley.newRequestQueue(this);
                 ImageLoader mImageLoader = new ImageLoader(mRequestQueue, new LibraryImageCache(this));
                 NetworkImageView networkImageView = (NetworkImageView) findViewById(R.id.logo);
                 networkImageView.setDefaultImageResId(R.drawable.pic_library_logo);
