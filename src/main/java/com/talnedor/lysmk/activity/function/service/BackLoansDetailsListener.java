@@ -15,9 +15,12 @@ class BackLoansDetailsListener extends RequestListener<XmAccumFundLoansDetailsQA
 
     @Override
     public void onSuccess(XmAccumFundLoansDetailsQAction.Response result) {
-        // An empty page returns before the list or load state is touched.
-        if (result.detail.size() == 0)
+        // An empty page is taken as the last and ends the load before the list is touched.
+        if (result.detail.size() == 0) {
+            activity.hasMore = false;
+            activity.finishLoadMore(refresh, true);
             return;
+        }
         // A page of fewer than 10 rows is taken as the last, so later pulls only show the no-more
         // tip.
         if (result.detail.size() < 10)
