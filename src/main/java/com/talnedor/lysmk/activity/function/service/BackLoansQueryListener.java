@@ -15,6 +15,9 @@ class BackLoansQueryListener extends RequestListener<XmAccumFundLoansQAction.Res
     @Override
     public void onSuccess(XmAccumFundLoansQAction.Response result) {
         // Only the first loan record is used; its contract id keys the detail pages.
+        if (result.detail.isEmpty()) {
+            return;
+        }
         XmAccumFundLoansQAction.Response.Detail detail = result.detail.get(0);
         activity.contId = detail.contId;
         // Reloads the current page rather than advancing it.
