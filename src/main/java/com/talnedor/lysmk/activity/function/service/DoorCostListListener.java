@@ -19,9 +19,12 @@ class DoorCostListListener extends RequestListener<XmDoorCostListQAction.Respons
     @Override
     public void onSuccess(XmDoorCostListQAction.Response result) {
         ArrayList<XmHospitalCostListQAction.Response.Detail> details = result.detail;
-        // A null or empty page returns early and leaves hasMoreData unchanged.
-        if (details == null || details.size() == 0)
+        // A null or empty page marks the end of the data.
+        if (details == null || details.size() == 0) {
+            activity.hasMoreData = false;
+            activity.finishLoadMore(refresh, true);
             return;
+        }
 
 
         // Fewer than 10 rows marks the last page.
