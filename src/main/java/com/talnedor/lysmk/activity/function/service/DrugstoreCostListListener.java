@@ -21,9 +21,12 @@ class DrugstoreCostListListener extends RequestListener<XmDrugstoreCostListQActi
         // The drugstore response carries hospital-cost detail rows, so all cost lists fill the
         // same resultList.
         ArrayList<XmHospitalCostListQAction.Response.Detail> details = result.detail;
-        // A null or empty page returns early and leaves hasMoreData unchanged.
-        if (details == null || details.size() == 0)
+        // A null or empty page marks the last page and ends loading early.
+        if (details == null || details.size() == 0) {
+            activity.hasMoreData = false;
+            activity.finishLoadMore(refresh, true);
             return;
+        }
 
         // Fewer than 10 rows marks the last page.
         if (result.detail.size() < 10)
