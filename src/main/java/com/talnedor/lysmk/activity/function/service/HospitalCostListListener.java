@@ -18,9 +18,12 @@ class HospitalCostListListener extends RequestListener<XmHospitalCostListQAction
     @Override
     public void onSuccess(XmHospitalCostListQAction.Response result) {
         ArrayList<XmHospitalCostListQAction.Response.Detail> details = result.detail;
-        // A null or empty page returns early and leaves hasMoreData unchanged.
-        if (details == null || details.size() == 0)
+        // A null or empty page marks the end of the data and finishes loading.
+        if (details == null || details.size() == 0) {
+            activity.hasMoreData = false;
+            activity.finishLoadMore(refresh, true);
             return;
+        }
 
         // Fewer than 10 rows marks the last page, so later pulls only show the no-more tip.
         if (result.detail.size() < 10)
