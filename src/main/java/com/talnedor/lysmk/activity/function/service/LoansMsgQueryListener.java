@@ -23,6 +23,9 @@ class LoansMsgQueryListener extends RequestListener<XmAccumFundLoansQAction.Resp
     @Override
     public void onSuccess(XmAccumFundLoansQAction.Response result) {
         // Only the first loan record is shown.
+        if (result.detail.isEmpty()) {
+            return;
+        }
         XmAccumFundLoansQAction.Response.Detail detail = result.detail.get(0);
 
         activity.contIdView.setText(detail.contId);
