@@ -16,6 +16,9 @@ class LoansRateDetailsListener extends RequestListener<XmAccumFundLoansQAction.R
     @Override
     public void onSuccess(XmAccumFundLoansQAction.Response result) {
         // Only the first loan record is used.
+        if (result.detail.isEmpty()) {
+            return;
+        }
         XmAccumFundLoansQAction.Response.Detail detail = result.detail.get(0);
         // The id view shows the account number, not the contract id.
         activity.loansIdView.setText(detail.account);
