@@ -35,6 +35,10 @@ class MedicateListListener extends RequestListener<GetMedListAction.Response> {
                 activity.hasMore = true;
                 activity.showToast(result.errMsg);
             }
+            activity.adapter.refreshList(activity.items);
+            activity.adapter.notifyDataSetChanged();
+            if (activity.listView.isRunningState())
+                activity.listView.onRefreshComplete();
         } else {
             // Rows are appended; an empty page after earlier rows means the end, so hasMore is
             // cleared and later pulls do nothing.
