@@ -16,6 +16,7 @@ class SocialPayDetailsQueryListener extends RequestListener<QuerySocialPayDetail
     @Override
     public void onSuccess(QuerySocialPayDetailsAction.Response resp) {
         if (resp.detail == null || resp.detail.size() == 0) {
+            activity.finishLoadmore(isLoadMore, true);
             return;
         }
         // A page with fewer than 10 rows is taken as the last one; from then on, load-more shows
