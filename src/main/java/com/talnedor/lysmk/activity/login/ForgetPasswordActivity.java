@@ -125,9 +125,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private boolean checkInput() {
         // Fills the fields that resetPassword reads. Empty input becomes "" rather than null.
         password = TextUtils.isEmpty(passwordEdit.getText()) ? "" : passwordEdit
-                .getText().toString();
+                .getText().toString().trim();
 
-        verifyCode = TextUtils.isEmpty(verifyCodeEdit.getText()) ? "" : verifyCodeEdit.getText().toString();
+        verifyCode = TextUtils.isEmpty(verifyCodeEdit.getText()) ? "" : verifyCodeEdit.getText().toString().trim();
 
         if (!checkMobile()) {
             return false;
@@ -206,8 +206,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (!passwordVisible) {
             showPasswordButton.setSelected(true);
             passwordVisible = true;
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
-            passwordConfirmEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordConfirmEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             showPasswordButton.setSelected(false);
             passwordVisible = false;
