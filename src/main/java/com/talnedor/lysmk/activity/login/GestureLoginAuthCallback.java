@@ -17,13 +17,20 @@ class GestureLoginAuthCallback extends FingerprintManager.AuthenticationCallback
     @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString)
     {
-        // Acts only while a signal is held, so errors after a user cancel are ignored. Any error
-        // code turns off fingerprint login for the current number.
+        // Acts only while a signal is held, so errors after a user cancel are ignored. A lockout
+        // error code turns off fingerprint login for the current number.
         if (activity.cancellationSignal != null)
         {
-            // The key is the login mobile followed by "key_finger_login_pwd_open".
-            PreferenceUtils.putBoolean(activity, PreferenceUtils.getLoginMobile() + "key_finger_login_pwd_open", false);
-            activity.showToast(activity.getString(R.string.finger_error_too_much_times));
+            if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_LOCKOUT)
+            {
+                // The key is the login mobile followed by "key_finger_login_pwd_open".
+                PreferenceUtils.putBoolean(activity, PreferenceUtils.getLoginMobile() + "key_finger_login_pwd_open", false);
+                activity.showToast(activity.getString(R.string.finger_error_too_much_times));
+            }
+            else
+            {
+                activity.showToast(String.valueOf(errString));
+            }
             activity.cancellationSignal.cancel();
             activity.progressDialog.dismiss();
         }
