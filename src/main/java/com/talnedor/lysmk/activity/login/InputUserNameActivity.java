@@ -53,10 +53,11 @@ public class InputUserNameActivity extends BaseActivity implements View.OnClickL
     final void callService() {
         Intent phoneIntent = new Intent(
                 "android.intent.action.CALL", Uri.parse("tel:0000-0000000"));
-        // ACTION_CALL needs CALL_PHONE. Without that grant this returns silently and no permission
-        // request is made.
+        // ACTION_CALL needs CALL_PHONE. Without that grant the permission is requested and the
+        // user taps again once it is granted.
         int selfPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE);
         if (selfPermission != PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 1);
             return;
         }
 
