@@ -227,6 +227,7 @@ public class LoginBaseActivity extends BaseActivity {
                 dynamicH5PageClickResultCode == 0) {
             PackAuthChecker.reset();
             UmsXmsmkModule.reset();
+            sDynamicClickSuccessCallback = 0;
         }
         super.onDestroy();
     }
