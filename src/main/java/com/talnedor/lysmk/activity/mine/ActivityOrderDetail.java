@@ -176,6 +176,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 		if (order != null)
 		{
 			detailItems.clear();
+			infoItems.clear();
 			if (!CommonUtils2.isValidString(order.bizType))
 			{
 				ivIcon.setImageResource(CommonUtils2.getBillTypeIcon(order.bizType));
@@ -260,7 +261,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 			}
 
 			// for bizType "01" the key/value pairs are shown in the main detail list
-			if (order.bizType.equals("01"))
+			if ("01".equals(order.bizType) && order.keyNo != null)
 			{
 				// These same entries are skipped in the info loop below, so for "01" nothing is
 				// shown twice.
@@ -296,7 +297,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 					}
 					else
 					{
-						if (!order.bizType.equals("01"))
+						if (!"01".equals(order.bizType))
 						{
 							infoItems.add(bean);
 						}
@@ -340,6 +341,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 			// filled, and the "more" listener set, only in this branch.
 			if (data.repayDetail.size() > 3)
 			{
+				repayDetails.clear();
 				repayDetails.addAll(data.repayDetail);
 				orders.addAll(data.repayDetail.subList(0, 3));
 				ivMore.setVisibility(View.VISIBLE);
