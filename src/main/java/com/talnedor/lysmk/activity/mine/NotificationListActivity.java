@@ -196,6 +196,7 @@ public class NotificationListActivity extends BaseActivity implements AbsLayoutA
     @Override
     protected void onDestroy() {
         cachedMessages.clear();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
