@@ -172,6 +172,7 @@ public class ActivityOrderPayDetail extends BaseActivity implements View.OnClick
 
         // After a card change no discount applies, so the full amount is shown and the
         // original-amount line is cleared.
+        payParams.displayAmount = MoneyFormatter.formatAmount(payParams.amount, 1);
         orderAmountView.setText(MoneyFormatter.formatAmount(payParams.amount, 1));
         originalAmountView.setText("");
     }
@@ -326,6 +327,12 @@ public class ActivityOrderPayDetail extends BaseActivity implements View.OnClick
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         initComponent();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        UmsEventBusUtils.unregister(this);
+        super.onDestroy();
     }
 
     public void onEventMainThread(BankCardSelection event) {
