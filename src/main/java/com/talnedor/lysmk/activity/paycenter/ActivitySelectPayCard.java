@@ -147,6 +147,15 @@ public class ActivitySelectPayCard extends BaseActivity implements View.OnClickL
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
+    @Override
+    protected void onDestroy() {
+        // finish() already unregisters; this covers destruction without finish().
+        if (!isFinishing()) {
+            UmsEventBusUtils.unregister(this);
+        }
+        super.onDestroy();
+    }
+
     public void onEventMainThread(BankCardSelection event) {
         // Matches the pageFrom sent when the add-card screen opens. Only position 0 reloads the
         // list.
