@@ -335,6 +335,10 @@ public class CheckCardActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 this.editText.setText(sb.toString());
+                // A multi-character insert, such as a paste, puts the cursor at the end.
+                if (count > 1) {
+                    index = this.editText.length();
+                }
                 this.editText.setSelection(index);
             }
         }
