@@ -109,6 +109,10 @@ public class ResetPayPwdActivity extends BaseActivity implements View.OnClickLis
             showToast(R.string.ppplugin_confirm_pwd_length_prompt);
             return false;
         }
+        if (!confirmPwd.equals(payPwd)) {
+            showToast(R.string.ppplugin_pwd_not_match);
+            return false;
+        }
 
         userPwd = userPwdInput.getText().toString().trim();
         // The login password needs at least eight characters and may not contain & or =.
