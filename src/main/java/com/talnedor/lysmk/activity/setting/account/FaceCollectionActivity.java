@@ -27,6 +27,7 @@ import com.dorsaza.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.UUID;
 
@@ -47,6 +48,8 @@ public class FaceCollectionActivity extends BaseActivity
   Camera camera = null;
   private Camera.AutoFocusCallback autoFocusCallback = null;
   private LocalBroadcastManager broadcastManager;
+  private FaceCollectionFinishReceiver finishReceiver;
+  private FaceCollectionOrientationListener orientationListener;
   boolean cameraReady = false;
   boolean isReversed = false;
   Bitmap pickedBitmap;
@@ -62,12 +65,14 @@ public class FaceCollectionActivity extends BaseActivity
     broadcastManager = LocalBroadcastManager.getInstance(this);
     // Listens for the same local action that FaceCollectionStartActivity names
     // FACE_COLLECTION_ACTION.
-    broadcastManager.registerReceiver(new FaceCollectionFinishReceiver(this), new IntentFilter("face.collection.finish"));
+    finishReceiver = new FaceCollectionFinishReceiver(this);
+    broadcastManager.registerReceiver(finishReceiver, new IntentFilter("face.collection.finish"));
   }
 
   private final void enableOrientationListener()
   {
-    new FaceCollectionOrientationListener(this, this).enable();
+    orientationListener = new FaceCollectionOrientationListener(this, this);
+    orientationListener.enable();
   }
 
   protected void init()
@@ -148,10 +153,20 @@ public class FaceCollectionActivity extends BaseActivity
       try
       {
         Uri uri = data.getData();
-        pickedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+        InputStream inputStream = getContentResolver().openInputStream(uri);
+        try
+        {
+          pickedBitmap = BitmapFactory.decodeStream(inputStream);
+        }
+        finally
+        {
+          if (inputStream != null)
+            inputStream.close();
+        }
         showLoading();
         // A picked image goes down the same save path as a camera shot, with rotation 0.
         onSuccess(pickedBitmap, 0, false);
+        pickedBitmap = null;
       }
       catch (Exception e)
       {
@@ -203,6 +218,10 @@ public class FaceCollectionActivity extends BaseActivity
   public void onDestroy()
   {
     super.onDestroy();
+    if (orientationListener != null)
+      orientationListener.disable();
+    if ((broadcastManager != null) && (finishReceiver != null))
+      broadcastManager.unregisterReceiver(finishReceiver);
     if (pickedBitmap != null)
       pickedBitmap.recycle();
   }
@@ -221,6 +240,8 @@ public class FaceCollectionActivity extends BaseActivity
 
   public void surfaceChanged(SurfaceHolder holder, int format, int surfaceWidth, int surfaceHeight)
   {
+    if (camera == null)
+      return;
     camera.cancelAutoFocus();
     try
     {

@@ -80,9 +80,9 @@ class FaceImageSaveTask extends AsyncTask<String, Void, Integer>{
     @Override
     protected void onPostExecute(Integer o) {
         super.onPostExecute(o);
-        // pickedBitmap is recycled on both outcomes, so the activity must not draw it after this
-        // task ends.
-        activity.pickedBitmap.recycle();
+        // The saved bitmap is recycled on both outcomes, so the activity must not draw it after
+        // this task ends.
+        bitmap.recycle();
 
         if (o == 1) {
             activity.dismissLoading();
