@@ -56,6 +56,7 @@ public class FaceCollectionStartActivity extends BaseActivity
   @ViewInject(R.id.face_collection_start_fly_photo)
   FrameLayout photoFrame;
   private LocalBroadcastManager broadcastManager;
+  private FaceCollectionStartReceiver resultReceiver;
 
   @ViewInject(R.id.face_collection_start_iv_photo)
   protected ImageView iv_photo;
@@ -102,7 +103,8 @@ public class FaceCollectionStartActivity extends BaseActivity
 
   private void registerResultReceiver()
   {
-    broadcastManager.registerReceiver(new FaceCollectionStartReceiver(this), new IntentFilter("face.collection.finish"));
+    resultReceiver = new FaceCollectionStartReceiver(this);
+    broadcastManager.registerReceiver(resultReceiver, new IntentFilter("face.collection.finish"));
   }
 
   protected void initComponent()
@@ -165,6 +167,8 @@ public class FaceCollectionStartActivity extends BaseActivity
   public void onDestroy()
   {
     super.onDestroy();
+    if (resultReceiver != null)
+      broadcastManager.unregisterReceiver(resultReceiver);
     if (cachedBitmap != null)
       cachedBitmap.recycle();
   }
