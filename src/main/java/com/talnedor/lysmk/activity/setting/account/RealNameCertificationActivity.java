@@ -388,12 +388,12 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
      * 更新下一步按钮状态
      */
     final void updateNextButtonState() {
-        // Id, mobile, name and code are always required. The bank card is required only when not
-        // bank-certified.
+        // Id, mobile and name are always required. The bank card and code are required only when
+        // not bank-certified.
         if (TextUtils.isEmpty(certifId) || TextUtils.isEmpty(mobile) ||
-                TextUtils.isEmpty(realName) || TextUtils.isEmpty(smsCode)) {
+                TextUtils.isEmpty(realName)) {
             nextButton.setEnabled(false);
-        } else if (!isBankCertified && TextUtils.isEmpty(cardNo)) {
+        } else if (!isBankCertified && (TextUtils.isEmpty(cardNo) || TextUtils.isEmpty(smsCode))) {
             nextButton.setEnabled(false);
         } else nextButton.setEnabled(true);
     }
