@@ -109,6 +109,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return path;
         } catch (Exception e) {
             Log.e("MPOS", "an error occured while writing report file...", e);
+            if (trace != null) {
+                try {
+                    trace.close();
+                } catch (IOException ignored) { }
+            }
             return null;
         }
 	}
