@@ -29,6 +29,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 if (networkDisconnected) {
                     // 从无网络断开变为有网络，重新加载信息
                     UmsEventBusUtils.post(new CreditAccountEvent("credit_account_info_updated", null, TAG));
+                    networkDisconnected = false;
                 }
             } else {
                 // 未连接到网络
