@@ -268,11 +268,11 @@ public class PushReceiver extends BroadcastReceiver {
     private void showNotification(Bundle bundle) {
         PushNotificationData.MessageContent content = parseContent(bundle);
         if (content == null) return;
-        // This one random int serves as notification id, channel id and PendingIntent request
+        // This one random int serves as notification id and PendingIntent request
         // code. Each notification therefore has its own PendingIntent, and FLAG_UPDATE_CURRENT
-        // never overwrites an earlier one's extras. Example: hash -12345 gives channel "-12345".
+        // never overwrites an earlier one's extras. Example: hash -12345 gives notification id -12345.
         int uuid = UUID.randomUUID().hashCode();
-        final String channelId = String.valueOf(uuid);
+        final String channelId = "smk_notification";
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         String title = content.getTitle();
         if (TextUtils.isEmpty(title)) {
@@ -285,16 +285,16 @@ public class PushReceiver extends BroadcastReceiver {
         notification.setContentText(text);
         notification.setTicker(title+":"+text);
         notification.setWhen(System.currentTimeMillis());
-        notification.setDefaults(Notification.DEFAULT_LIGHTS);
-        notification.setDefaults(Notification.DEFAULT_VIBRATE);//震动为默认振动
+        notification.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);//震动为默认振动
         notification.setAutoCancel(true);
         //点击事件
         Intent intent = new Intent(ACTION_QMF_NOTIFICATION_OPENED);
+        intent.setPackage(context.getPackageName());
         intent.putExtras(bundle);
-        notification.setContentIntent(PendingIntent.getBroadcast(context, uuid, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        notification.setContentIntent(PendingIntent.getBroadcast(context, uuid, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        // On API 26+ the channel must exist before notify. A new channel is created each time
-        // because the id is always new.
+        // On API 26+ the channel must exist before notify. Creating the same channel again is a
+        // no-op, so one channel is shared by all notifications.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(channelId, "smk_notification", NotificationManager.IMPORTANCE_DEFAULT);
             manager.createNotificationChannel(mChannel);
