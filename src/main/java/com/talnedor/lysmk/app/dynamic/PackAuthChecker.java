@@ -102,6 +102,8 @@ public class PackAuthChecker {
         // Empty params deny. Extra options override keys from params. Parse errors and non-numeric
         // levels deny through the catch. Both pending levels are overwritten as a side effect.
         String params = pack.getParams();
+        pendingUserLevel = 0;
+        pendingFaceCollected = 0;
         try {
             if (UmsStringUtils.isEmpty(params)) return false;
             Map<String, Object> map = new HashMap<>();
