@@ -87,6 +87,10 @@ public class VerifyFlowManager {
     final void openFaceCapture() {
         new RxPermissions(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(granted -> {
+            if (!granted) {
+                onVerifyFailed();
+                return;
+            }
             Intent intent = new Intent();
             intent.putExtra("from", "QrCodeGenerateCheckManager");
             intent.putExtra("totalActions", totalActions);
@@ -252,6 +256,10 @@ public class VerifyFlowManager {
             loadSceneList(this.sceneType, () -> {
                 // "basic" needs no token. Without a verified photo, the first capture asks for 3
                 // actions. If showFaceTips is false, nothing is shown here and the flow waits.
+                if (verifyType == null) {
+                    onVerifyFailed();
+                    return;
+                }
                 if (verifyType.equals("basic")) {
                     verifyWithoutToken();
                     return;
@@ -303,6 +311,10 @@ public class VerifyFlowManager {
             if (uploadPhoto) {
                 if (TextUtils.isEmpty(sceneType)) verifyWithoutToken();
                 else loadSceneList(sceneType, () -> {
+                    if (verifyType == null) {
+                        onVerifyFailed();
+                        return;
+                    }
                     if (verifyType.equals("basic")) {
                         verifyWithoutToken();
                         return;
