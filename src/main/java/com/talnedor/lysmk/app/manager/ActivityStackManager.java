@@ -74,6 +74,9 @@ public class ActivityStackManager implements LifecycleManager {
 
     public void removeActivity(Activity activity) {
         activityStack.remove(activity);
+        if (activity != null && activityMap.get(activity.getClass()) == activity) {
+            activityMap.remove(activity.getClass());
+        }
     }
 
     public boolean isEmpty() {
@@ -93,6 +96,7 @@ public class ActivityStackManager implements LifecycleManager {
             }
         }
         activityStack.clear();
+        activityMap.clear();
     }
 
     /**
