@@ -105,6 +105,7 @@ public class LocationManager2 implements LifecycleManager {
         option.setScanSpan(3000);
         option.setIsNeedAddress(true);
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);// 设置优先定位策略
+        clientOption = option;
         client.setLocOption(option);
         client.start();
     }
