@@ -97,15 +97,15 @@ public abstract class BizFragment extends UpdatableFragment {
     protected void loadData() throws Exception {
         List<IconPack> packs = (List<IconPack>) DynamicResourceManager.getInstance()
                 .getIconPackByCategory(getCategory());
-        // An empty or null result leaves the adapter's previous items in place. Only type 2
-        // toggles the empty view.
+        // An empty or null result leaves the adapter's previous items in place.
+        // Only layouts that have an empty view toggle it.
         if (packs != null && !packs.isEmpty()) {
             adapter.setItems(packs);
-            if (layoutType == 2){
+            if (emptyView != null){
                 toggleEmptyState(true);
             }
         }else {
-            if (layoutType == 2){
+            if (emptyView != null){
                 toggleEmptyState(false);
             }
         }
