@@ -173,8 +173,12 @@ public abstract class UpdatableFragment extends Fragment {
         if (isResumed()) {
             FragmentManager fm = getChildFragmentManager();//getchild为子fragment
             List<Fragment> fragments = fm.getFragments();
-            for (Fragment fragment : fragments) {
-                fragment.setUserVisibleHint(isVisibleToUser);//兼容viewpager内部子fragment滑动。
+            if (fragments != null) {
+                for (Fragment fragment : fragments) {
+                    if (fragment != null) {
+                        fragment.setUserVisibleHint(isVisibleToUser);//兼容viewpager内部子fragment滑动。
+                    }
+                }
             }
         }
     }
