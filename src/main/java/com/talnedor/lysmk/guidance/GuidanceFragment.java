@@ -1,5 +1,6 @@
 package com.talnedor.lysmk.guidance;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -33,6 +34,9 @@ public class GuidanceFragment extends BaseFragment2 implements View.OnClickListe
     public static GuidanceFragment newInstance(int index) {
         GuidanceFragment fragment = new GuidanceFragment();
         fragment.page = index;
+        Bundle args = new Bundle();
+        args.putInt("page", index);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -43,6 +47,7 @@ public class GuidanceFragment extends BaseFragment2 implements View.OnClickListe
 
     @Override
     protected int getLayoutId() {
+        if (getArguments() != null) page = getArguments().getInt("page", page);
         switch (page) {
             case 2:
                 return R.layout.fragment_guidance_two;
