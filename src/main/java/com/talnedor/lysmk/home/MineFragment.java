@@ -74,7 +74,7 @@ public class MineFragment extends BaseFragment2 implements View.OnClickListener,
         if (bp != null && !TextUtils.isEmpty(bp.getParams())) {
             JSONObject json = JSON.parseObject(bp.getParams());
             if (json != null) {
-                return json.getBoolean("enable");
+                return Boolean.TRUE.equals(json.getBoolean("enable"));
             }
         }
         return false;
