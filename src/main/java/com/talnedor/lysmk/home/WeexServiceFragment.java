@@ -80,6 +80,12 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
 
             BizPack bh = DynamicResourceManager.getInstance().getBiz("BIZ-LOCAL-XM-SERVICE-NEW");
 
+            if (null != weexInstance) {
+                weexInstance.onActivityDestroy();
+            }
+            if (null != rootLayout) {
+                rootLayout.removeAllViews();
+            }
             weexInstance = new WXSDKInstance(getContext());
 
             // 添加生命周期回调监听器
@@ -297,7 +303,9 @@ public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        weexInstance.onActivityResult(requestCode, resultCode, data);
+        if (null != weexInstance) {
+            weexInstance.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void registerWeexAdapter() {
