@@ -77,8 +77,9 @@ public class MembershipCardListFragment extends BaseFragment2 implements View.On
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.iv_reload) {
-            // Tapping reload only switches to the empty state; it starts no request.
-            showState(2);
+            // Tapping reload requests the cards again and shows the card stack.
+            requestCardConfig();
+            showState(0);
         }
     }
 
