@@ -9,6 +9,8 @@ import com.talnedor.lysmk.net.volley.toolbox.JsonRequest;
 import com.talnedor.lysmk.util.Logger;
 import com.talnedor.opensdk.manager.OpenEnvManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -63,7 +65,7 @@ public abstract class BaseRequest<T> extends JsonRequest<T> {
 				Entry<String, String> entry = iterator.next();
 				sb.append(entry.getKey());
 				sb.append("=");
-				sb.append(entry.getValue());
+				sb.append(encodeValue(entry.getValue()));
 				sb.append("&");
 			}
 		}
@@ -76,13 +78,21 @@ public abstract class BaseRequest<T> extends JsonRequest<T> {
 		return sb.toString().substring(0, index);
 	}
 
+	private static String encodeValue(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	public BaseRequest(int method, String url, HashMap<String, String> map, RequestTag tag, RequestListener<T> listener) {
-		this(method, convertUrl(url, map,method), convertParams(map), tag, listener);
+		this(method, url, convertParams(map), tag, listener);
 	}
 	
 	public BaseRequest(RequestParams params, RequestTag tag, RequestListener<T> listener) {
 		// The whole params object is serialized both for the query and as the body.
-		this(params.getMethod(), convertUrl(params.getUrl(), JSON.toJSONString(params), params.getMethod()), JSON.toJSONString(params), tag, listener);
+		this(params.getMethod(), params.getUrl(), JSON.toJSONString(params), tag, listener);
 	}
 
 	/**
