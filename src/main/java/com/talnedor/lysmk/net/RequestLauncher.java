@@ -30,7 +30,9 @@ public class RequestLauncher {
             return;
         }
         tag.cancel();
-        requestQueue.cancelAll(tag);
+        if (requestQueue != null) {
+            requestQueue.cancelAll(tag);
+        }
     }
 
     public static void free() {
@@ -38,15 +40,22 @@ public class RequestLauncher {
         RequestLauncherHolder.instance = null;
     }
 
+    private static synchronized RequestLauncher holderInstance() {
+        if (RequestLauncherHolder.instance == null) {
+            RequestLauncherHolder.instance = new RequestLauncher();
+        }
+        return RequestLauncherHolder.instance;
+    }
+
     @Deprecated
     public static RequestLauncher getInstance(Context context) {
-        RequestLauncher requestLauncher = RequestLauncherHolder.instance;
+        RequestLauncher requestLauncher = holderInstance();
         requestLauncher.Initialization(context.getApplicationContext());
         return requestLauncher;
     }
 
     public static RequestLauncher getInstance() {
-        RequestLauncher requestLauncher = RequestLauncherHolder.instance;
+        RequestLauncher requestLauncher = holderInstance();
         requestLauncher.Initialization(MyApp.getAppContext());
         return requestLauncher;
     }
