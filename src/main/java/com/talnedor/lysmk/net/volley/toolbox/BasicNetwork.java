@@ -91,34 +91,42 @@ public class BasicNetwork implements Network {
 
     private static HttpURLConnection openConnection(Request<?> request) throws IOException, AuthFailureError {
         HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
-        int timeoutMs = request.getTimeoutMs();
-        connection.setConnectTimeout(timeoutMs);
-        connection.setReadTimeout(timeoutMs);
-        connection.setUseCaches(false);
-        connection.setDoInput(true);
-        Map<String, String> headers = request.getHeaders();
-        for (Map.Entry<String, String> header : headers.entrySet()) {
-            connection.setRequestProperty(header.getKey(), header.getValue());
+        boolean success = false;
+        try {
+            int timeoutMs = request.getTimeoutMs();
+            connection.setConnectTimeout(timeoutMs);
+            connection.setReadTimeout(timeoutMs);
+            connection.setUseCaches(false);
+            connection.setDoInput(true);
+            Map<String, String> headers = request.getHeaders();
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                connection.setRequestProperty(header.getKey(), header.getValue());
+            }
+            switch (request.getMethod()) {
+                case Request.Method.GET:
+                    connection.setRequestMethod("GET");
+                    break;
+                case Request.Method.POST:
+                    connection.setRequestMethod("POST");
+                    writeBody(connection, request);
+                    break;
+                case Request.Method.PUT:
+                    connection.setRequestMethod("PUT");
+                    writeBody(connection, request);
+                    break;
+                case Request.Method.DELETE:
+                    connection.setRequestMethod("DELETE");
+                    break;
+                default:
+                    throw new IllegalStateException("Unknown method type.");
+            }
+            success = true;
+            return connection;
+        } finally {
+            if (!success) {
+                connection.disconnect();
+            }
         }
-        switch (request.getMethod()) {
-            case Request.Method.GET:
-                connection.setRequestMethod("GET");
-                break;
-            case Request.Method.POST:
-                connection.setRequestMethod("POST");
-                writeBody(connection, request);
-                break;
-            case Request.Method.PUT:
-                connection.setRequestMethod("PUT");
-                writeBody(connection, request);
-                break;
-            case Request.Method.DELETE:
-                connection.setRequestMethod("DELETE");
-                break;
-            default:
-                throw new IllegalStateException("Unknown method type.");
-        }
-        return connection;
     }
 
     private static void writeBody(HttpURLConnection connection, Request<?> request)
