@@ -54,7 +54,7 @@ public class BankCardTextWatcher implements TextWatcher {
                 // The cursor goes one past the edit. It skips forward over a newly inserted space
                 // (before == 0) and steps back over it or over a deleted character when deleting.
                 int position = start + 1;
-                if (sb.charAt(start) == ' ') {
+                if (start < sb.length() && sb.charAt(start) == ' ') {
                     if (before == 0) {
                         position++;
                     } else {
@@ -65,7 +65,7 @@ public class BankCardTextWatcher implements TextWatcher {
                 }
 
                 editText.setText(sb.toString());
-                editText.setSelection(position);
+                editText.setSelection(Math.min(position, sb.length()));
             }
 
         }
