@@ -68,6 +68,10 @@ public class CacheStore {
     public void putBytes(String key, byte[] value) {
         File file = this.diskCache.fileFor(key);
         FileOutputStream out = null;
+        if (this.diskCache.sizes.remove(file) != null) {
+            this.diskCache.totalSize.addAndGet(-file.length());
+            this.diskCache.fileCount.addAndGet(-1);
+        }
 
         try {
             out = new FileOutputStream(file);
@@ -336,7 +340,14 @@ public class CacheStore {
         }
 
         private boolean deleteKey(String key) {
-            return this.touchFile(key).delete();
+            File file = this.fileFor(key);
+            long size = this.sizeOf(file);
+            boolean deleted = file.delete();
+            if (deleted && this.sizes.remove(file) != null) {
+                this.totalSize.addAndGet(-size);
+                this.fileCount.addAndGet(-1);
+            }
+            return deleted;
         }
 
 
@@ -360,7 +371,7 @@ public class CacheStore {
 
             // Example: with maxSize 50,000,000 and total 49,900,000, a 200,000-byte file forces
             // evictions until the total is at most 49,800,000.
-            while (curCacheSize + newFileSize > this.maxSize) {
+            while (curCacheSize + newFileSize > this.maxSize && !this.sizes.isEmpty()) {
                 long sizeFreed = this.evictOldest();
                 curCacheSize = this.totalSize.addAndGet(-sizeFreed);
             }
@@ -374,9 +385,11 @@ public class CacheStore {
 
         private File touchFile(String key) {
             File file = this.fileFor(key);
-            Long now = Long.valueOf(System.currentTimeMillis());
-            file.setLastModified(now.longValue());
-            this.sizes.put(file, now);
+            if (file.exists()) {
+                Long now = Long.valueOf(System.currentTimeMillis());
+                file.setLastModified(now.longValue());
+                this.sizes.put(file, now);
+            }
             return file;
         }
 
