@@ -114,6 +114,7 @@ public class CommonUtils2 {
             date = format1.parse(timestamp);
         } catch (ParseException e) {
             Logger.logStackTrace(e);
+            return "";
         }
 
         SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
