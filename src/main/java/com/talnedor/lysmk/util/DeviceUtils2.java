@@ -35,6 +35,7 @@ public class DeviceUtils2 {
      */
     public static final void openLocationSettings() {
         Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LitePalApplication.getContext().startActivity(intent);
     }
 
