@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class Logger
 {
@@ -25,7 +26,7 @@ public class Logger
 			for(int count=params.length; i!=count; i++)
 			{
 				Object p = params[i];
-				msg = msg.replaceFirst("\\{\\}", p.toString());
+				msg = msg.replaceFirst("\\{\\}", Matcher.quoteReplacement(p.toString()));
 			}
 		} catch(Exception e)
 		{
@@ -98,11 +99,16 @@ public class Logger
 			FileOutputStream fos = new FileOutputStream(
 					fName, true);
 			
-			fos.write(DateRangeChecker.now().getBytes());
-			fos.write(msg.toString().getBytes());
-			fos.write("\n".getBytes());
-			fos.flush();
-			fos.close();
+			try
+			{
+				fos.write(DateRangeChecker.now().getBytes());
+				fos.write(msg.toString().getBytes());
+				fos.write("\n".getBytes());
+				fos.flush();
+			} finally
+			{
+				fos.close();
+			}
 			
 			return fName;
 		} catch(Exception e)
@@ -163,13 +169,18 @@ public class Logger
 			ensureDirectory(StoragePaths.storageDir);
 			FileOutputStream fos = new FileOutputStream(
 					fName, true);
-			data.put("time", DateRangeChecker.now());
-			Logger.print(Log.ERROR, data.toString());
-			String reportData = JSON.toJSONString(data);
-			fos.write(reportData.getBytes());
-			fos.write("\n".getBytes());
-			fos.flush();
-			fos.close();
+			try
+			{
+				data.put("time", DateRangeChecker.now());
+				Logger.print(Log.ERROR, data.toString());
+				String reportData = JSON.toJSONString(data);
+				fos.write(reportData.getBytes());
+				fos.write("\n".getBytes());
+				fos.flush();
+			} finally
+			{
+				fos.close();
+			}
 			
 			return fName;
 		} catch(Exception e)
