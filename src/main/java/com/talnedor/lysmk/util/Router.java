@@ -264,6 +264,7 @@ public class Router {
                         DialogUtils.showLoadingDialog(context, "", false);
                         BasePack basePack = DynamicResourceManager.getInstance().getBiz("BIZ-NATIONAL-INVOICE");
                         if (null == basePack) {
+                            DialogUtils.dismissLoadingDialog();
                             return false;
                         }
                         org.json.JSONObject json = new org.json.JSONObject();
