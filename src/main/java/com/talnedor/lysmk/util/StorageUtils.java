@@ -5,6 +5,8 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class StorageUtils {
 
@@ -15,12 +17,11 @@ public class StorageUtils {
      * 1536 bytes gives 1.50. A missing file or a stream error gives 0.
      */
     public static double getFileSizeKb(String filePath) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         double fileSizeKb = 0;
         File file = new File(filePath);
         if (file.exists()) {
-            try {
-                FileInputStream is = new FileInputStream(file);
+            try (FileInputStream is = new FileInputStream(file)) {
                 fileSizeKb = is.available();
             } catch (Exception e) {
                 Logger.logStackTrace(e);
