@@ -317,6 +317,7 @@ public class CustomNumberPicker extends LinearLayout implements View.OnClickList
 	}
 
 	public void setValueAndNotify( int value ) {
+		this.previousValue = this.value;
 		setCurrentInternal(value);
 		notifyChange();
 		updateText();
