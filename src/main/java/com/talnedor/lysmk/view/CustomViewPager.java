@@ -22,7 +22,7 @@ public class CustomViewPager extends ViewPager {
 
 	@Override  // android.support.v4.view.ViewPager
 	public boolean arrowScroll( int direction ) {
-		if ( !scrollEnabled ) {
+		if ( scrollEnabled ) {
 			final int d = 66;
 			final int d2 = 17;
 			if ( direction == d2 || direction == d ) {
