@@ -203,7 +203,10 @@ public class LockPatternView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                patternFinished = true;
+                patternFinished = tracking;
+                tracking = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
                 tracking = false;
                 break;
             default:
