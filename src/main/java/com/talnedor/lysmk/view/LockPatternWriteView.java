@@ -85,6 +85,7 @@ public class LockPatternWriteView extends View {
     //重置状态,为第二次输入做准备
     public void refresh(boolean reset) {
         selectedPoints.clear();
+        invalidate();
     }
 
     /**
