@@ -372,6 +372,10 @@ public class PullToRefreshLayout extends RelativeLayout {
         // 清理定时器任务
         if (updateTimer != null) {
             updateTimer.cancel();
+            if (updateTimer.timer != null) {
+                updateTimer.timer.cancel();
+                updateTimer.timer = null;
+            }
         }
 
         //清理嵌套在handler中的Runnable
@@ -405,6 +409,9 @@ public class PullToRefreshLayout extends RelativeLayout {
             }
 
             mTask = new SendMessageTask(handler);
+            if (timer == null) {
+                timer = new Timer();
+            }
             timer.schedule(mTask, 0, period);
         }
 
