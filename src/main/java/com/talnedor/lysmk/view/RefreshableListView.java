@@ -110,6 +110,9 @@ public class RefreshableListView extends ListView implements AbsListView.OnScrol
                         state = pulled >= refreshHeight ? RELEASE : PULLING;
                         setHeaderHeight(pulled);
                         return true;
+                    } else if (state != IDLE) {
+                        state = IDLE;
+                        setHeaderHeight(0);
                     }
                 }
                 break;
