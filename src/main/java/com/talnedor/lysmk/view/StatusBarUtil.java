@@ -123,7 +123,8 @@ public class StatusBarUtil {
         if (Build.VERSION.SDK_INT < 23) return;
         if (darkFont) {
             int visibility = window.getDecorView().getSystemUiVisibility();
-            visibility |= WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             // The Lollipop path runs after this and may set the status bar color again.
             window.setStatusBarColor(Color.TRANSPARENT);
             window.getDecorView().setSystemUiVisibility(visibility);
