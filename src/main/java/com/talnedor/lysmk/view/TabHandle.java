@@ -122,6 +122,7 @@ public class TabHandle extends LinearLayout implements OnClickListener,
 
     public void init(int initPosition, List<TabInfo> tabs, ViewPager viewPager) {
         this.removeAllViews();
+        idCounter = 0;
         this.viewPager = viewPager;
         this.tabs = tabs;
         tabTotal = tabs.size();
@@ -186,7 +187,9 @@ public class TabHandle extends LinearLayout implements OnClickListener,
         // An out-of-range index is ignored. The old child is deselected before currentTab changes.
         if (tabIndex < 0 || tabIndex >= getTabCount())
             return;
-        getChildAt(currentTab).setSelected(false);
+        View oldTab = getChildAt(currentTab);
+        if (oldTab != null)
+            oldTab.setSelected(false);
         currentTab = tabIndex;
         getChildAt(currentTab).setSelected(true);
         viewPager.setCurrentItem(currentTab,false);
