@@ -144,11 +144,11 @@ public class WheelView extends ScrollView {
 
 	/** 获取选中区域的边界 */
 	final int[] getSelectedAreaBorder() {
-		if (selectedAreaBorder == null) {
+		if (selectedAreaBorder == null || selectedAreaBorder[1] == 0) {
 			selectedAreaBorder = new int[2];
 			// Pixel borders of the middle row. With offset 1 and itemHeight 100 the lines are at
-			// 100 and 200. They are cached on the first call and do not follow later changes to
-			// offset or itemHeight.
+			// 100 and 200. They are cached once itemHeight is known and do not follow later
+			// changes to offset or itemHeight.
 			selectedAreaBorder[0] = itemHeight * offset;
 			selectedAreaBorder[1] = itemHeight * (offset + 1);
 		}
@@ -342,6 +342,7 @@ public class WheelView extends ScrollView {
 	private void populateItems() {
 		// offset 1 gives 3 visible rows, with the middle one selected.
 		displayItemCount = offset * 2 + 1;
+		itemsLayout.removeAllViews();
 		for (String item : items) {
 			itemsLayout.addView(createItemView(item));
 		}
