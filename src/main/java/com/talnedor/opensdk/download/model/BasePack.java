@@ -245,6 +245,9 @@ public abstract class BasePack extends AbsPack {
         try {
             for (ZipEntry entry = zip.getNextEntry(); entry != null; entry = zip.getNextEntry()) {
                 File file = new File(processDir, entry.getName());
+                if (!file.getCanonicalPath().startsWith(processDir.getCanonicalPath() + File.separator)) {
+                    throw new IOException("条目路径超出处理目录:" + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {
