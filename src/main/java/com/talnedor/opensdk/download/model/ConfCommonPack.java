@@ -67,7 +67,7 @@ public class ConfCommonPack extends ConfPack {
             if (whiteUrls != null && whiteUrls.size() > 0) {
                 for(int i=0; i<whiteUrls.size(); i++) {
                     String whiteUrl = whiteUrls.getString(i);
-                    if (url.contains(whiteUrl)) {
+                    if (url.startsWith(whiteUrl)) {
                         return true;
                     }
                 }
