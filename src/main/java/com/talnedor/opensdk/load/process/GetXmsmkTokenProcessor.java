@@ -136,6 +136,7 @@ public class GetXmsmkTokenProcessor extends AbsStdDynamicProcessor {
                     DialogUtils.showConfirmCancelDialog(activity,
                             activity.getString(R.string.suggest_bind_card_social),
                             (dialog, which) -> activity.startActivity(new Intent(activity, ActivityAddMedicareCard.class)), null);
+                    callback.onAPICallback(1, CommonUtils2.buildResultIntent("400", "获取token失败"));
                 } else {
                     generateQrCode(model, requestModel, callback);
                 }
