@@ -105,6 +105,12 @@ public class MobShareProcessor extends AbsStdDynamicProcessor {
                     ShareDialog dialog = new ShareDialog(model.getActivity(), R.style.dialog_activity_style);
                     dialog.setModel(model);
                     dialog.setListener(listener);
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            setRespAndCallWeb(model, createErrorResponse("share cancel", "cancel"));
+                        }
+                    });
                     dialog.show();
                 } else {
                     showShare(model, listener);
@@ -227,9 +233,9 @@ public class MobShareProcessor extends AbsStdDynamicProcessor {
                                         getContext().getResources().getString(R.string.share_qzone)));
                     }
                     break;
-                // Closing only dismisses the dialog; the listener is not invoked.
+                // Closing cancels the dialog, which notifies its cancel listener.
                 case R.id.ibtn_dialog_share_close:
-                    dismiss();
+                    cancel();
                     break;
             }
         }
