@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebResourceError;
@@ -60,6 +61,10 @@ public abstract class AbsBizWebView extends WebView {
     private final Handler handler;
     private boolean needBackHome;
     /**
+     * 当前页面是否与业务地址同源，仅同源页面可调用接口
+     */
+    private volatile boolean trustedPage = true;
+    /**
      * 已执行的处理器，按类型编号保存，等待页面结果或页面销毁
      */
     private final Map<Integer, DynamicWebModel> models = new HashMap<>();
@@ -88,6 +93,7 @@ public abstract class AbsBizWebView extends WebView {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                trustedPage = sameOrigin(url, getTo().getUrl());
                 bizActivity().changedViewByLoadingState(DynamicWebviewLoadingState.WEBVIEW_LOADING_PAGE_STARTED);
             }
 
@@ -203,6 +209,9 @@ public abstract class AbsBizWebView extends WebView {
      */
     @JavascriptInterface
     public void execute(String request) {
+        if (!trustedPage) {
+            return;
+        }
         final JSONObject requestObj = JSON.parseObject(request);
         final DynamicWebModel model = new DynamicWebModel(activity, handler, this, requestObj);
         final int type = requestObj.getIntValue("type");
@@ -223,6 +232,19 @@ public abstract class AbsBizWebView extends WebView {
                 processor.process(model);
             }
         });
+    }
+
+    private static boolean sameOrigin(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        Uri x = Uri.parse(a);
+        Uri y = Uri.parse(b);
+        if (x.getScheme() == null || !x.getScheme().equalsIgnoreCase(y.getScheme())) {
+            return false;
+        }
+        boolean sameHost = x.getHost() == null ? y.getHost() == null : x.getHost().equalsIgnoreCase(y.getHost());
+        return sameHost && x.getPort() == y.getPort();
     }
 
     private IDynamicProcessor newProcessor(int type) {
