@@ -62,4 +62,10 @@ public abstract class AbsWebBizWebView extends AbsBizWebView {
             }
         });
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        uploadMsg2 = null;
+    }
 }
