@@ -91,7 +91,9 @@ public class BizCommonFun {
                             if (progressListener != null) {
                                 progressListener.onError(res, fatal, msg, e);
                             }
-                            fail(new Exception(msg, e));
+                            if (fatal) {
+                                fail(new Exception(msg, e));
+                            }
                         }
 
                         @Override
