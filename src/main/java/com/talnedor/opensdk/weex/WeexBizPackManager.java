@@ -104,7 +104,9 @@ public class WeexBizPackManager {
 
                                 @Override
                                 public void onError(Resource res, boolean fatal, String msg, Exception e) {
-
+                                    if (fatal) {
+                                        showOpenError(context);
+                                    }
                                 }
 
                                 @Override
@@ -114,6 +116,7 @@ public class WeexBizPackManager {
                             }, false);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showOpenError(context);
                         }
 
 
@@ -127,6 +130,17 @@ public class WeexBizPackManager {
             ((Activity) context).finish();
 
         }
+    }
+
+    private static void showOpenError(final Context context) {
+        ((Activity) context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                OpenDialogManager.getInstance().hideLoading(context);
+                Toast.makeText(context, "页面打开错误，请重试！", Toast.LENGTH_SHORT).show();
+                ((Activity) context).finish();
+            }
+        });
     }
 
     public static void setActivityNavBarSetter(final Context context, final Class clazz, final String code) {
