@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.symetor.sdk.ResultListener;
 import com.talnedor.lysmk.net.action.ccb.OpenWalletAction;
 import com.talnedor.lysmk.net.action.ccb.QueryWalletAction;
@@ -122,7 +121,7 @@ public class UmsCCBModule extends UmsBasicModule {
         request.Crdt_No = params.get(Crdt_No);
         request.Cst_AccNo_ShrtNm = params.get(Cst_AccNo_ShrtNm);
 
-        Log.d("CCB", "queryAccount=" + ((JSONObject) JSON.toJSON(request)).toJSONString());
+        Log.d("CCB", "queryAccount txCode=" + params.get(txCode));
         DialogUtils.showLoadingDialog(getActivity(), "", true);
         request.send(new ResultListener<QueryWalletAction.QueryWalletResponse>() {
             @Override
@@ -150,7 +149,7 @@ public class UmsCCBModule extends UmsBasicModule {
             callBySimple(false, callback);
             return;
         }
-        Log.d("CCB", JSON.toJSONString(params));
+        Log.d("CCB", "verifyAccount keys=" + params.keySet());
         VerifyAccountAction.Request request = new VerifyAccountAction.Request();
         request.setTxCode(params.get(txCode));
         request.BRANCHID = params.get(BRANCHID);
@@ -166,7 +165,7 @@ public class UmsCCBModule extends UmsBasicModule {
         request.Ansr_TxnSrlNo = params.get(Ansr_TxnSrlNo);
         request.TnAc_BnkCD = params.get(TnAc_BnkCD);
         request.Clrg_Bnk_Cd = params.get(Clrg_Bnk_Cd);
-        Log.d("CCB", "verifyAccount=" + ((JSONObject) JSON.toJSON(request)).toJSONString());
+        Log.d("CCB", "verifyAccount txCode=" + params.get(txCode));
         DialogUtils.showLoadingDialog(getActivity(), "", true);
         request.send(new ResultListener<VerifyAccountAction.Response>() {
             @Override
