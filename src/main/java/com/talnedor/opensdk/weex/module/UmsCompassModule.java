@@ -51,7 +51,6 @@ public class UmsCompassModule extends UmsBasicModule {
         UmsSensorWatcher.getInstance(mWXSDKInstance.getContext()).clearWatchDirection(listener); // 只管取消监听
     }
 
-    @JSMethod
     public void watch(String eventName) {
         try {
             if (TextUtils.isEmpty(eventName)) {
