@@ -175,6 +175,16 @@ public class UmsMediaModule extends UmsBasicModule {
         }
     }
 
+    @Override
+    public void onActivityDestroy() {
+        super.onActivityDestroy();
+        if (player != null) {
+            player.release();
+            player = null;
+            audioPath = null;
+        }
+    }
+
     /**
      * 暂停播放音频
      *
@@ -233,9 +243,11 @@ public class UmsMediaModule extends UmsBasicModule {
             // The same path as last time skips setDataSource and prepare, so a paused track
             // resumes where it stopped.
             if (!TextUtils.equals(this.audioPath, audioPath)) {
-                this.audioPath = audioPath;
+                player.reset();
+                this.audioPath = null;
                 player.setDataSource(audioPath);
                 player.prepare();
+                this.audioPath = audioPath;
             }
             player.start();
             callBySimple(true, callback);
