@@ -37,7 +37,7 @@ public class UmsSm2Module extends UmsBasicModule {
         map.put("signature", Hex.toHexString(Hex.decode(signStr)));
         UmsLog.i("** origHexData = " + origHexData);
         UmsLog.i("** chnlAcctNo = " + chnlAcctNo);
-        UmsLog.i("** signature = " + Hex.decode(signStr));
+        UmsLog.i("** signature = " + Hex.toHexString(Hex.decode(signStr)));
         callByResult(true, map, callback);
     }
 }
