@@ -132,7 +132,8 @@ public class UmsXmsmkModule extends UmsBasicModule {
     @JSMethod
     public void allowedToEnter(Map<String, String> options, JSCallback callback) {
         String rawLevel = options.get("userLevel");
-        int faceCollectiond = Integer.parseInt(options.get("faceCollected"));
+        String rawFace = options.get("faceCollected");
+        int faceCollectiond = TextUtils.isEmpty(rawFace) ? 0 : Integer.parseInt(rawFace);
         int level = TextUtils.isEmpty(rawLevel) ? 0 : Integer.valueOf(rawLevel);
         boolean allow = PackAuthChecker.meetsRequirements(level, faceCollectiond);
         if (!allow) {
@@ -496,10 +497,12 @@ public class UmsXmsmkModule extends UmsBasicModule {
                 boolean login = UserLevels.isRealNameLevelAtLeast(1);
                 if (!login) {
                     LoginBaseActivity.jumpLogin(getActivity(), 0);
+                    callBySimple(false, jsCallback);
                     return;
                 }
                 String orderNo = (String)options.get("orderNo");
                 if (TextUtils.isEmpty(orderNo)) {
+                    callBySimple(false, jsCallback);
                     return;
                 }
                 Intent intent = new Intent(getActivity(), ActivityPayCenter.class);
