@@ -382,8 +382,13 @@ public class MisCountActivity extends BaseActivity {
     }
 
     public void misYbCount() {
-        // Reads GlobalConstant.mUser without a null check, so the user must already be loaded.
-        // doInitView starts getUser_2 when it is null.
+        // Reads GlobalConstant.mUser, so the user must already be loaded. While it is null the
+        // user is requested again and the submit stops here.
+        if (GlobalConstant.mUser == null) {
+            ToastUtils.showHint(this, "用户信息加载中，请稍后重试");
+            getUser_2();
+            return;
+        }
         TreeMap<String, Object> map = GlobalConstant.getUserInfoMap();
         map.put("phone", GlobalConstant.mUser.getContactNumber());
         // A channel is only required when at least one channel row was built. With an empty
