@@ -175,13 +175,18 @@ public class MisListActivity extends BaseActivity {
                 if (!StringUtil.isEmpty(appid)) {
                     // Every entry whose app id equals appid becomes mHosp, and each one starts its
                     // own list query.
+                    boolean found = false;
                     for (int i = 0; i < mHospList.size(); i++) {
                         if (appid.equals(mHospList.get(i).getAppId())) {
+                            found = true;
                             mHosp = mHospList.get(i);
                             mHospText.setText(mHosp.getHospName());
                             UrlConstant.setDefaultConfig(mHosp.getUrl(), mHosp.getAppId(), mHosp.getAppSecret());
                             getMisList();
                         }
+                    }
+                    if (!found) {
+                        getMisList();
                     }
                 } else {
                     getMisList();
@@ -211,13 +216,18 @@ public class MisListActivity extends BaseActivity {
                         // that case mHospList keeps its earlier contents.
                         hospList = response;
                         if (!StringUtil.isEmpty(appid)) {
+                            boolean found = false;
                             for (int i = 0; i < mHospList.size(); i++) {
                                 if (appid.equals(mHospList.get(i).getAppId())) {
+                                    found = true;
                                     mHosp = mHospList.get(i);
                                     mHospText.setText(mHosp.getHospName());
                                     UrlConstant.setDefaultConfig(mHosp.getUrl(), mHosp.getAppId(), mHosp.getAppSecret());
                                     getMisList();
                                 }
+                            }
+                            if (!found) {
+                                getMisList();
                             }
                         } else {
                             getMisList();
@@ -249,6 +259,12 @@ public class MisListActivity extends BaseActivity {
                     public void onResponse(String respCode, String message, User user) {
                         // The user is stored globally before getHospList runs, because getMisList
                         // reads the open id from it.
+                        if (user == null) {
+                            dismissDialog();
+                            mMissLayout.setVisibility(View.VISIBLE);
+                            mMissMessage.setText("暂无数据");
+                            return;
+                        }
                         GlobalConstant.mUser = user;
                         getHospList();
                     }
