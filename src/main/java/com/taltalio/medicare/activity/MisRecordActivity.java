@@ -63,6 +63,9 @@ public class MisRecordActivity extends BaseActivity {
             public void onError(String message) {
                 // needRefresh is not cleared here. After a failed refresh, the next request of
                 // either kind asks for page 1 again.
+                if (!needRefresh) {
+                    pageNo = pageNo - 1;
+                }
                 dismissDialog();
                 mListView.stopLoadMore();
                 mListView.stopRefresh();
