@@ -75,11 +75,12 @@ public abstract class BaseActivity extends Activity{
 	
 	public void doAfterBackDelay() {
 		// Each call makes its own Timer, and finish() runs 2000 ms later on that timer's thread.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				finish();
+				timer.cancel();
 			}
 		}, 2000);
 		
