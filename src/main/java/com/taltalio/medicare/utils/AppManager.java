@@ -12,6 +12,12 @@ public class AppManager {
     private static final Stack<Activity> activityStack = new Stack<>();
 
     public static void addActivity(Activity activity) {
+        Iterator<Activity> it = activityStack.iterator();
+        while (it.hasNext()) {
+            if (it.next().isFinishing()) {
+                it.remove();
+            }
+        }
         activityStack.add(activity);
     }
 
