@@ -65,16 +65,19 @@ public class FileUtils {
 		in = new BufferedReader(isr);
 		StringBuffer cert=new StringBuffer();
 		String readString;
+		try {
 	    while ((readString = in.readLine()) != null) {
-	    	if(readString.charAt(0)!='-')
+	    	if(readString.length() > 0 && readString.charAt(0)!='-')
 	    	{
 	    		cert.append(readString);
 	    		cert.append('\r');
 	    	}
 	    }
+		} finally {
 	     fis.close();
    	     isr.close();
    	     in.close();
+		}
 		 byte[] keyBytes = Base64.decode(cert.toString());
 		 PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
 		 keyFactory = KeyFactory.getInstance("RSA");
@@ -101,16 +104,19 @@ public class FileUtils {
 		in = new BufferedReader(isr);  
 		StringBuffer cert=new StringBuffer();
 		String readString;
+		try {
 	    while ((readString = in.readLine()) != null) {
-	    	if(readString.charAt(0)!='-')
+	    	if(readString.length() > 0 && readString.charAt(0)!='-')
 	    	{
 	    		cert.append(readString);
 	    		cert.append('\r');
 	    	}
 	    }
+		} finally {
 	     fis.close();
    	     isr.close();
    	     in.close();   	     
+		}
 		 byte[] keyBytes = Base64.decode(cert.toString());
 		 X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(keyBytes);
 		 keyFactory = KeyFactory.getInstance("RSA");
