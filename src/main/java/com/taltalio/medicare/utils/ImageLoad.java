@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class ImageLoad
 	{
 		mContext = context;
 	}
-	Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	
 	public void addBitmapToCache(String path, Bitmap bitmap)
 	{
@@ -133,8 +134,16 @@ public class ImageLoad
 		{
 			String filename = MD5Utils.getMD5String(path);
 			File file = new File(CACHE_PATH, filename);
-			Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-			return bitmap;
+			FileInputStream fis = new FileInputStream(file);
+			try
+			{
+				Bitmap bitmap = BitmapFactory.decodeStream(fis);
+				return bitmap;
+			}
+			finally
+			{
+				fis.close();
+			}
 			
 		}
 		catch (Exception e)
@@ -158,7 +167,14 @@ public class ImageLoad
 				parentFile.mkdirs();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			}
+			finally
+			{
+				fos.close();
+			}
 			
 		}
 		catch (Exception e)
