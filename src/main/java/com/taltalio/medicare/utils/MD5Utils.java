@@ -85,8 +85,10 @@ public class MD5Utils {
     		long length = file.length();
     		if (length <= Integer.MAX_VALUE) {
     			MappedByteBuffer byteBuffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, length);
-    			messagedigest.update(byteBuffer);
-    			md5 = bufferToHex(messagedigest.digest());
+    			synchronized (messagedigest) {
+    				messagedigest.update(byteBuffer);
+    				md5 = bufferToHex(messagedigest.digest());
+    			}
     		}
     	} catch (Exception e) {
     		e.printStackTrace();
@@ -116,8 +118,10 @@ public class MD5Utils {
      * @return
      */
     public static String getMD5String(byte[] bytes) {
-        messagedigest.update(bytes);
-        return bufferToHex(messagedigest.digest());
+        synchronized (messagedigest) {
+            messagedigest.update(bytes);
+            return bufferToHex(messagedigest.digest());
+        }
     }
     /**
      * 测试
