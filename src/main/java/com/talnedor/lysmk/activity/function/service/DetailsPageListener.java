@@ -16,7 +16,7 @@ class DetailsPageListener extends RequestListener<XmAccumFundPerDetailsQAction.R
 
     @Override
     public void onSuccess(XmAccumFundPerDetailsQAction.Response response) {
-        // An empty page leaves hasMore, the list and the footer unchanged.
+        // An empty page leaves hasMore and the list unchanged.
         if(response.detail.size() != 0) {
             // A page shorter than the ten-row page size is taken as the last one.
             if(response.detail.size() < 10) {
@@ -28,8 +28,8 @@ class DetailsPageListener extends RequestListener<XmAccumFundPerDetailsQAction.R
             activity.adapter.notifyDataSetChanged();
             // Counts all rows accumulated so far, e.g. three full pages give 30.
             activity.resultNumView.setText("共" + activity.details.size() + "条记录");
-            activity.finishLoadmore(append,true);
         }
+        activity.finishLoadmore(append,true);
     }
 
     @Override
