@@ -112,6 +112,18 @@ public class ProvidentFundTest {
     }
 
     @Test
+    public void anAccountWithoutLoansOpensItsLoanPageEmpty() {
+        JSONObject none = GatewayServer.file("industry/accumulated-funds/loan-query");
+        none.getJSONArray("detail").clear();
+        gateway.put("industry/accumulated-funds/loan-query", call -> none);
+        List<JSONObject> calls = gateway.record("industry/accumulated-funds/loan-query");
+        LoansMsgQueryActivity loan = open(LoansMsgQueryActivity.class);
+        settle(() -> calls.size() == 1);
+        settle();
+        assertEquals("", Services.text(loan, R.id.tv_loans_contId));
+    }
+
+    @Test
     public void aServerRefusalIsShown() {
         gateway.put("industry/accumulated-funds/account-query", call -> Services.refusal("公积金中心系统维护中"));
         MyGoldDetailsActivity details = open(MyGoldDetailsActivity.class);
