@@ -99,6 +99,19 @@ public class ActivityCardBagTicketTest {
         assertTrue(settle(() -> ticket.tickets.size() == 1));
     }
 
+    @Test
+    public void aReplyWithoutATicketListShowsThePromptToo() {
+        gateway.put(TICKETS, call -> {
+            calls.add(call.params);
+            JSONObject reply = GatewayServer.file(TICKETS);
+            reply.remove("detail");
+            return reply;
+        });
+        ActivityCardBagTicket ticket = open();
+
+        assertTrue(ticket.emptyView.isShown());
+    }
+
     private static void scrollToEnd(ListView list) {
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
