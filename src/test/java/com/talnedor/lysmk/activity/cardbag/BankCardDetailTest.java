@@ -175,4 +175,13 @@ public class BankCardDetailTest {
         SupportCardActivity empty = Robolectric.buildActivity(SupportCardActivity.class, intent).setup().get();
         assertTrue(settle(() -> empty.getString(R.string.ppplugin_no_supportcard_list).equals(ShadowToast.getTextOfLatestToast())));
     }
+
+    @Test
+    public void supportedBanksOfACertificationAreAskedForItsCardType() {
+        List<JSONObject> calls = gateway.record("card/support-bank-list");
+        Robolectric.buildActivity(SupportCardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SupportCardActivity.class).putExtra("cardType", "07")).setup();
+        assertTrue(settle(() -> calls.size() == 1));
+        assertEquals("07", calls.get(0).getString("bizType"));
+    }
 }
