@@ -149,6 +149,16 @@ public class FingerLoginActivity extends LoginBaseActivity implements View.OnCli
         }
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Restarts the scan stopped in onPause while the fingerprint dialog is still open.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && cancellationSignal == null
+                && progressDialog != null && progressDialog.isShowing()) {
+            startListening(null);
+        }
+    }
+
     /**
      * 指纹错误信息提示
      */
