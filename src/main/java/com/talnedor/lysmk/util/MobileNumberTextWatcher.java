@@ -50,6 +50,10 @@ public class MobileNumberTextWatcher implements TextWatcher {
              }
              // 重新赋值
              editText.setText(sb.toString());
+             // 粘贴等多字符输入时光标置于末尾
+             if(count > 1){
+                 location = editText.length();
+             }
              // 重新设置当前光标位置
              editText.setSelection(location);
          }
