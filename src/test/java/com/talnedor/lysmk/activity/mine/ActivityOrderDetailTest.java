@@ -100,6 +100,19 @@ public class ActivityOrderDetailTest {
     }
 
     @Test
+    public void aTransitOrderWithoutExtraEntriesShowsItsRows() {
+        gateway.put(DETAIL, call -> {
+            JSONObject reply = GatewayServer.file(DETAIL);
+            reply.put("bizType", "01");
+            reply.remove("keyNo");
+            return reply;
+        });
+        ActivityOrderDetail activity = open("20240105093012001", "01");
+
+        assertTrue(settle(() -> texts(activity).contains("支付成功")));
+    }
+
+    @Test
     public void failedDetailShowsTheReloadIconWhichAsksAgain() {
         gateway.put(DETAIL, call -> {
             calls.add(call.params);
