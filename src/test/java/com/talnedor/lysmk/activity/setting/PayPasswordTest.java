@@ -69,6 +69,19 @@ public class PayPasswordTest {
     }
 
     @Test
+    public void resetRefusesAConfirmationThatDiffers() {
+        List<JSONObject> calls = gateway.record("user/pay-pwd/reset");
+        ResetPayPwdActivity reset = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ResetPayPwdActivity.class)
+                .putExtra(ResetPayPwdActivity.REQ_FACE_IMAGE, "ZmFjZQ=="));
+        type(reset, R.id.edt_passwd, "135790");
+        type(reset, R.id.edt_confirm, "135791");
+        type(reset, R.id.edt_user_pwd, "abc12345");
+        click(reset, R.id.btn_complete);
+        assertEquals(reset.getString(R.string.ppplugin_pwd_not_match), ShadowToast.getTextOfLatestToast());
+        assertTrue(calls.isEmpty());
+    }
+
+    @Test
     public void setForCertificationReturnsTheMatchingPasswordHashed() {
         SetPayPwdActivity set = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SetPayPwdActivity.class));
         type(set, R.id.edt_passwd, "135790");
