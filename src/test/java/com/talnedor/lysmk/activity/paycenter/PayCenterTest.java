@@ -181,6 +181,27 @@ public class PayCenterTest {
     }
 
     @Test
+    public void aCardWithoutDiscountAsksForTheFullAmount() {
+        gateway.put("card/support-card-list", call -> Services.ok(JSONObject.parseObject("{\"count\":2,\"inactiveCount\":0,\"detail\":["
+                + "{\"cardId\":\"CARD0001\",\"cardNoFuzzy\":\"6222 **** **** 1234\",\"bankName\":\"工商银行\",\"bankCode\":\"0102\",\"bankCardType\":\"0\"},"
+                + "{\"cardId\":\"CARD0002\",\"cardNoFuzzy\":\"6225 **** **** 8888\",\"bankName\":\"招商银行\",\"bankCode\":\"0308\",\"bankCardType\":\"1\"}]}")));
+        ActivityOrderPayDetail detail = orderDetail();
+        assertEquals("20.80", detail.payParams.displayAmount);
+        Screens.click(detail, R.id.rl_pay_card_container);
+        ActivitySelectPayCard cards = Screens.startNext(detail);
+        ListView list = cards.findViewById(R.id.lv_card_list);
+        settle(() -> list.getAdapter().getCount() == 3);
+        gateway.put("order-pay/query-chnl-coupon", call -> Services.ok(JSONObject.parseObject("{\"couponList\":[],\"detail\":[]}")));
+        list.performItemClick(null, 1, 1);
+        shadowOf(detail).receiveResult(cards.getIntent(), Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        assertTrue(settle(() -> detail.discountResponse.couponList.isEmpty()));
+
+        Screens.click(detail, R.id.btn_pay);
+        PayParams params = shadowOf(detail).getNextStartedActivity().getParcelableExtra("payParams");
+        assertEquals("25.80", params.displayAmount);
+    }
+
+    @Test
     public void aFailedCardQueryOffersARetry() {
         gateway.put("card/support-card-list", call -> Services.refusal("系统繁忙"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityOrderPayDetail.class);
