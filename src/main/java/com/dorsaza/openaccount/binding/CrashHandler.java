@@ -12,6 +12,7 @@ import com.dorsaza.openaccount.Base.AppManager2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
@@ -34,6 +35,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public String saveCrashReport(Throwable ex) {
+        FileOutputStream trace = null;
         try {
             Writer writer = new StringWriter();
             PrintWriter writerPrintWriter = new PrintWriter(writer);
@@ -54,7 +56,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String fileName = crashDir + "crash-" + date + "";
             ensureDirectory(crashDir);
 
-            FileOutputStream trace = new FileOutputStream(fileName, true);
+            trace = new FileOutputStream(fileName, true);
 
             JSONObject jo = new JSONObject();
 
@@ -73,6 +75,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             return fileName;
         } catch (Exception e1) {
             Log.e("MPOS", "an error occured while writing report file...", e1);
+            if (trace != null) {
+                try {
+                    trace.close();
+                } catch (IOException ignored) { }
+            }
         }
         return null;
     }
