@@ -31,6 +31,9 @@ import com.talnedor.lysmk.net.BaseRequest;
 import com.talnedor.lysmk.net.action.UserLoginAction;
 import com.talnedor.lysmk.util.PreferenceUtils;
 import com.talnedor.lysmk.view.RoundRectTextView;
+import com.talnedor.opensdk.OpenTestSupport;
+import com.talnedor.opensdk.cons.DynamicAsynPrepareFlag;
+import com.talnedor.opensdk.download.process.DynamicResourceManager;
 
 import gateway.GatewayServer;
 
@@ -122,6 +125,29 @@ public class MainActivityTest {
         // The other rows are not open yet.
         assertNull(clickRow(main, menu, "我的账单"));
         assertEquals("业务即将开通，敬请期待", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSharePackWithoutAnEnableFlagLeavesItsRowOut() throws Exception {
+        gateway.put("open/biz-list", call -> {
+            JSONObject reply = GatewayServer.file("open/biz-list");
+            reply.getJSONArray("packs").add(JSONObject.parseObject("{\"code\":\"BIZ-REMOTE-WEB-SHARE\",\"name\":\"分享\","
+                    + "\"type\":\"h5\",\"version\":\"1\",\"openUrl\":\"{base}static/share.html\",\"params\":{\"userLevel\":\"1\"}}"));
+            return JSONObject.parseObject(reply.toJSONString().replace("{base}", gateway.baseUrl()));
+        });
+        OpenTestSupport.packsPrepared();
+        DynamicResourceManager packs = DynamicResourceManager.getInstance();
+        packs.asynPrepare();
+        assertTrue(AppTestSupport.settle(() -> packs.getFlag() == DynamicAsynPrepareFlag.Success));
+        packs.changeWorkspace();
+        assertNotNull(packs.getBiz("BIZ-REMOTE-WEB-SHARE"));
+        MainActivity main = start();
+        clickTab(main, 3);
+        ListView menu = main.findViewById(R.id.lv_mine2);
+        assertEquals(SettingActivity.class.getName(), clickRow(main, menu, "设置").getComponent().getClassName());
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            assertFalse(hasText(menu.getChildAt(i), "我要分享"));
+        }
     }
 
     private static Intent clickRow(MainActivity main, ListView menu, String label) {
