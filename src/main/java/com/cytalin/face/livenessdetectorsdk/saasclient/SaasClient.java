@@ -277,6 +277,7 @@ public class SaasClient {
           15000);
     } catch (JSONException e) {
       LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     try {
       if (jsonObjectResponse.getInt("rtn") != 0) {
@@ -351,6 +352,7 @@ public class SaasClient {
           15000);
     } catch (JSONException e) {
       LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     // Stays empty when the reply holds no "query_image_package_result" or no
     // "query_image_contents".
@@ -446,6 +448,7 @@ public class SaasClient {
           15000);
     } catch (JSONException e) {
       LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     int rtn = 0;
     try {
@@ -565,6 +568,7 @@ public class SaasClient {
           15000);
     } catch (JSONException e) {
       LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     int rtn = 0;
     try {
@@ -685,6 +689,7 @@ public class SaasClient {
           15000);
     } catch (JSONException e) {
       LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     int rtn = 0;
     try {
@@ -779,6 +784,7 @@ public class SaasClient {
               15000);
     } catch (JSONException e) {
       LogUtil.e(TAG, e.getMessage(), e);
+      jsonObjectResponse = new JSONObject();
     }
     int rtn = 0;
     try {
