@@ -400,6 +400,12 @@ public class UmsXmsmkModule extends UmsBasicModule {
                     = new MobShareProcessor.ShareDialog(getActivity(), R.style.dialog_activity_style);
             shareDialog.setParams(title, desc, link, imgUrl);
             shareDialog.setListener(listener);
+            shareDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    callBySimple(false, jsCallback);
+                }
+            });
             shareDialog.show();
         } else {
             channel = MobShareHelper.getPlatformMap(channel);
