@@ -103,6 +103,15 @@ public class DynamicProcessorsTest {
     }
 
     @Test
+    public void closingTheShareDialogAnswersCancel() {
+        send(1008, "{\"title\":\"市民卡\",\"link\":\"http://127.0.0.1/\"}");
+        assertTrue(AppTestSupport.settle(() -> ShadowDialog.getLatestDialog() instanceof MobShareProcessor.ShareDialog));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ibtn_dialog_share_close).performClick();
+        assertTrue(AppTestSupport.settle(() -> answer(1008) != null));
+        assertEquals("cancel", answer(1008).getString("resultType"));
+    }
+
+    @Test
     public void requestWithoutDataIsAnsweredWithAnError() {
         JSONObject answer = execute(1008, null);
         assertEquals("error", answer.getString("resultType"));
