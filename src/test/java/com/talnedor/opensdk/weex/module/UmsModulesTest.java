@@ -134,6 +134,14 @@ public class UmsModulesTest {
     }
 
     @Test
+    public void orderPayOfASignedOutUserAnswersFail() {
+        Map<String, Object> options = new HashMap<>();
+        options.put("payChannel", "01");
+        options.put("orderNo", "T001");
+        assertEquals("fail", call("umsXmsmk", "orderPay", options).get("result"));
+    }
+
+    @Test
     public void deviceModulesReportBatteryVolumeAndVibrate() {
         Context app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
