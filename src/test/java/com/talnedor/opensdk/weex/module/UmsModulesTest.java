@@ -142,6 +142,11 @@ public class UmsModulesTest {
     }
 
     @Test
+    public void allowedToEnterWithoutAFaceRequirementAnswers() {
+        assertEquals("success", call("umsXmsmk", "allowedToEnter", map("userLevel", "0")).get("result"));
+    }
+
+    @Test
     public void deviceModulesReportBatteryVolumeAndVibrate() {
         Context app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45)
