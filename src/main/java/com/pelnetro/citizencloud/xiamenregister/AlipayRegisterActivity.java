@@ -88,7 +88,9 @@ public class AlipayRegisterActivity extends CommonActivity {
         mode = getIntent().getIntExtra("KEY_MODE", 0);
         params = (RegisterRealNameParams) getIntent().getSerializableExtra("KEY_DATA");
         params.setDomainName("1");
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 
 }
