@@ -80,6 +80,8 @@ public class AlipayRegisterBindPhoneActivity extends CommonActivity {
         setCenterTitle("支付宝账号认证");
         params = (RegisterRealNameParams) getIntent().getSerializableExtra("KEY_DATA");
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 }
