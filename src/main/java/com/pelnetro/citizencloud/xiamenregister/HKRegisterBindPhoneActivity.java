@@ -105,7 +105,9 @@ public class HKRegisterBindPhoneActivity extends CommonActivity {
         // Missing KEY_MODE gives mode 0. It is read before setupFragments, which passes it to the
         // phone fragment.
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 
 }
