@@ -95,7 +95,9 @@ public class PoliceRegisterActivity extends CommonActivity {
         setCenterTitle("公安部实名认证");
         // Missing KEY_MODE gives mode 0.
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 
 }
