@@ -87,7 +87,9 @@ public class PoliceRegisterBindPWActivity extends CommonActivity {
         // before setupFragments passes them to the password fragment.
         params = (RegisterRealNameParams) getIntent().getSerializableExtra("KEY_DATA");
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 
 }
