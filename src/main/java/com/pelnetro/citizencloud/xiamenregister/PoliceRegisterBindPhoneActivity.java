@@ -95,7 +95,9 @@ public class PoliceRegisterBindPhoneActivity extends CommonActivity {
         // Missing KEY_DATA gives null params, and missing KEY_MODE gives mode 0.
         params = (RegisterRealNameParams) getIntent().getSerializableExtra("KEY_DATA");
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        setupFragments();
+        if (savedInstanceState == null) {
+            setupFragments();
+        }
     }
 
 }
