@@ -103,6 +103,8 @@ public class UnionpayRegisterActivity extends CommonActivity {
         setCenterTitle("银联卡实名认证");
         // 0 if the starter omitted the extra.
         mode = getIntent().getIntExtra("KEY_MODE", 0);
-        initFragments();
+        if (savedInstanceState == null) {
+            initFragments();
+        }
     }
 }
