@@ -111,9 +111,11 @@ public class HKRegisterActivity extends CommonActivity implements View.OnClickLi
 
         topStepFragment = RegisterStepTopFragment
                 .newInstance(steps);
-        fragmentTransaction.show(topStepFragment);
-        fragmentTransaction.add(R.id.id_top,
-                topStepFragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.id_top) == null) {
+            fragmentTransaction.show(topStepFragment);
+            fragmentTransaction.add(R.id.id_top,
+                    topStepFragment);
+        }
         registerParams.setDomainName("1");
         fragmentTransaction.commit();
     }
