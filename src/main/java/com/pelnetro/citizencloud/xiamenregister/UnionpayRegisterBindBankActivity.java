@@ -76,8 +76,10 @@ public class UnionpayRegisterBindBankActivity extends CommonActivity {
         stepDTO.setNode("4");
         steps.add(stepDTO);
         topFragment = RegisterStepTopFragment.newInstance(steps);
-        transaction.show(topFragment);
-        transaction.add(R.id.id_top, topFragment);
+        if (getSupportFragmentManager().findFragmentById(R.id.id_top) == null) {
+            transaction.show(topFragment);
+            transaction.add(R.id.id_top, topFragment);
+        }
         transaction.commit();
         //初始化数据
 
