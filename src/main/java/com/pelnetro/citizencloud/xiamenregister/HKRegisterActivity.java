@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.pelnetro.citizencloud.AppConfig;
 import com.pelnetro.citizencloud.common.CommonActivity;
 import com.pelnetro.citizencloud.common.FontIconText;
@@ -298,6 +299,10 @@ public class HKRegisterActivity extends CommonActivity implements View.OnClickLi
                 new ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object o, JsonObject object) {
+                        if (((JsonPrimitive) o).getAsBoolean()) {
+                            ToastUtils2.show(mCommonActivity, "该证件号已注册");
+                            return;
+                        }
                         HKRegisterBindPWActivity.startAction(mCommonActivity,registerParams,1200,mode);
                     }
                 }, "");
