@@ -76,6 +76,23 @@ public class PoliceRegisterTest {
     }
 
     @Test
+    public void anAlreadyRegisteredIdStaysOnTheIdentityStep() {
+        gateway.put(CC + "checkCertificateNumUnique",
+                call -> JSONObject.parseObject("{\"status\":1,\"code\":\"0\",\"message\":\"\",\"content\":true}"));
+        List<JSONObject> checks = gateway.record(CC + "checkCertificateNumUnique");
+        PoliceRegisterActivity.startAction(host, 1200, 1);
+        PoliceRegisterActivity police = start(next(host));
+        type(police, R.id.edit_name_ll, NAME);
+        type(police, R.id.edit_idcard_ll, ID);
+        click(police, R.id.next_btn);
+        settle(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(1, checks.size());
+        assertEquals("该身份证号已注册", ShadowToast.getTextOfLatestToast());
+        assertNull(next(police));
+    }
+
+    @Test
     public void theIdentityStepRefusesAWrongNameOrId() {
         List<JSONObject> checks = gateway.record(CC + "checkCertificateNumUnique");
         PoliceRegisterActivity.startAction(host, 1200, 1);
