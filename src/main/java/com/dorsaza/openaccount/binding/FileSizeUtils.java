@@ -5,6 +5,8 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileInputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FileSizeUtils {
     /**
@@ -60,7 +62,7 @@ public class FileSizeUtils {
 
     private static double formatSize(long size, int sizeType) {
         double fileSizeLong = 0;
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         switch (sizeType) {
             case 1:
                 fileSizeLong = Double.valueOf(df.format((double) size));
