@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -119,5 +120,15 @@ public class RegisterTest {
         ((CheckBox) three.findViewById(R.id.cb_agreement)).setChecked(true);
         click(three, R.id.btn_register);
         assertEquals(three.getString(R.string.login_tip_passwd_rule), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aSpaceTypedAfterTheIdNumberIsDropped() {
+        RegisterStepTwoActivity two = Screens.start(new Intent(RuntimeEnvironment.getApplication(), RegisterStepTwoActivity.class));
+        EditText certId = (EditText) two.findViewById(R.id.edt_certifId);
+        certId.setText("");
+        certId.append("1101051");
+        certId.append(" ");
+        assertEquals("110105 1", certId.getText().toString());
     }
 }
