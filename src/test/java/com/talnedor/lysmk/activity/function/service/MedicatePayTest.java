@@ -19,6 +19,7 @@ import com.talnedor.lysmk.activity.DynamicBizActivity;
 import com.talnedor.lysmk.activity.cardbag.ActivityAddMedicareCard;
 import com.talnedor.lysmk.activity.function.HelpActivity;
 import com.talnedor.lysmk.activity.login.Screens;
+import com.talnedor.lysmk.util.DialogUtils;
 import com.talnedor.lysmk.util.Router;
 
 import gateway.GatewayServer;
@@ -107,6 +108,13 @@ public class MedicatePayTest {
         assertEquals(DynamicBizActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://localhost:8080/static/social/visit.html", next.getStringExtra("to"));
         assertFalse(next.getBooleanExtra("isNeedAuth", true));
+    }
+
+    @Test
+    public void anInvoiceLinkWithoutItsPackLeavesNoLoadingDialog() {
+        MedicatePayActivity hub = hub();
+        Router.open(hub, null, "http://localhost:8080/mer_issue.do?orderNo=OD1");
+        assertNull(DialogUtils.progressDialog);
     }
 
     @Test
