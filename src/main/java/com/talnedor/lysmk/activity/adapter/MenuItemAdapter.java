@@ -17,11 +17,11 @@ public class MenuItemAdapter extends BaseListAdapter<ExtNavItem> {
      */
     private final android.widget.AbsListView.LayoutParams itemLayoutParams;
 
-    public MenuItemAdapter(Context context, List<ExtNavItem> data, int layoutId, float itemHeightDp) {
+    public MenuItemAdapter(Context context, List<ExtNavItem> data, int layoutId, float itemHeightPx) {
         super(context, data, layoutId);
 
         // 设置指定高度
-        itemLayoutParams = new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(itemHeightDp + 0.5f));
+        itemLayoutParams = new android.widget.AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int)(itemHeightPx + 0.5f));
     }
 
     @Override
