@@ -70,8 +70,8 @@ public class SocialPayDetailsActivity extends BaseActivity implements AbsLayoutA
     }
 
     /* 供监听器调用：结束加载更多 */
-    static void completeLoadmore(SocialPayDetailsActivity activity, boolean isSuccess, boolean isLoadmore) {
-        activity.finishLoadmore(isSuccess, isLoadmore);
+    static void completeLoadmore(SocialPayDetailsActivity activity, boolean isLoadmore, boolean isSuccess) {
+        activity.finishLoadmore(isLoadmore, isSuccess);
     }
 
 
@@ -169,11 +169,10 @@ public class SocialPayDetailsActivity extends BaseActivity implements AbsLayoutA
     /**
      * 完成刷新操作，初始化刷新的状态
      */
-    void finishLoadmore(boolean isSuccess, boolean isLoadmore) {
-        // On failure loadmoreFinish is not called. 0 is passed after a load-more and 1 after any
-        // other load.
-        if (isSuccess) {
-            refreshLayout.loadmoreFinish(isLoadmore ? 0 : 1);
+    void finishLoadmore(boolean isLoadmore, boolean isSuccess) {
+        // Only a load-more is finished: 0 is passed after a success and 1 after a failure.
+        if (isLoadmore) {
+            refreshLayout.loadmoreFinish(isSuccess ? 0 : 1);
         }
     }
 }
