@@ -166,8 +166,7 @@ public class CommonUtils2 {
         return TextUtils.isEmpty(data);
     }
 
-    public static boolean isValidString(String data) {
-        // Callers treat true as "nothing usable", as maskName shows.
+    public static boolean isNullString(String data) {
         return StringUtils.isNullString(data);
     }
 
@@ -227,7 +226,7 @@ public class CommonUtils2 {
      * 隐藏姓名
      */
     public static String maskName(String name) {
-        if (isValidString(name)) {
+        if (isNullString(name)) {
             return "";
         }
         StringBuffer sb = new StringBuffer();

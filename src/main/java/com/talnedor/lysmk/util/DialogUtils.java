@@ -506,7 +506,7 @@ public class DialogUtils {
         DialogFactory.AlertDialogBuilder builder = new DialogFactory.AlertDialogBuilder(activity);
 
         builder.setMessage(msg);
-        builder.setPositiveText(CommonUtils2.isValidString(btnText) ? activity.getString(R.string.affirm) : btnText);
+        builder.setPositiveText(CommonUtils2.isNullString(btnText) ? activity.getString(R.string.affirm) : btnText);
         builder.setPositiveButton(positiveListener);
         builder.setCanceledOnTouchOutside(isCancelable);
         builder.create().show();
@@ -527,8 +527,8 @@ public class DialogUtils {
         DialogFactory.AlertDialogBuilder builder = new DialogFactory.AlertDialogBuilder(activity);
 
         builder.setMessage(msg);
-        builder.setNegativeText(CommonUtils2.isValidString(cancelBtnText) ? activity.getString(R.string.cancel) : cancelBtnText);
-        builder.setPositiveText(CommonUtils2.isValidString(confirmBtnText) ? activity.getString(R.string.affirm) : confirmBtnText);
+        builder.setNegativeText(CommonUtils2.isNullString(cancelBtnText) ? activity.getString(R.string.cancel) : cancelBtnText);
+        builder.setPositiveText(CommonUtils2.isNullString(confirmBtnText) ? activity.getString(R.string.affirm) : confirmBtnText);
         builder.setPositiveButton(positiveListener);
         builder.setNegativeButton(negativeListener);
         builder.setCanceledOnTouchOutside(isCancelable);

@@ -58,7 +58,7 @@ class CardClickListener implements View.OnClickListener {
             case "9903"://医保卡
                 // A valid mobile value opens the add screen. Otherwise the bean itself goes to the
                 // detail screen as "data".
-                if (CommonUtils2.isValidString(bean.getMobile())) {
+                if (CommonUtils2.isNullString(bean.getMobile())) {
                     intent.setClass(adapter.activity, ActivityAddMedicareCard.class);
                 } else {
                     intent.setClass(adapter.activity, ActivityMedicareCardDetail.class);
@@ -67,7 +67,7 @@ class CardClickListener implements View.OnClickListener {
                 adapter.activity.startActivity(intent);
                 break;
             case "9905"://健康账户
-                if (CommonUtils2.isValidString(bean.getMobile())) {
+                if (CommonUtils2.isNullString(bean.getMobile())) {
                     intent.setClass(adapter.activity, ActivityAddCertCard.class);
                     // The add screen gets the card image value as certType and the parsed form as
                     // "data".
@@ -97,7 +97,7 @@ class CardClickListener implements View.OnClickListener {
             case "9906"://图书卡
                 // position indexes memberCards directly, so that list must line up with the
                 // adapter's item order.
-                if (CommonUtils2.isValidString(bean.getBindTime()) && adapter.memberCards != null) {
+                if (CommonUtils2.isNullString(bean.getBindTime()) && adapter.memberCards != null) {
                     intent.putExtra("certType", "03");
                     intent.putExtra("data", adapter.memberCards.get(position));
                     intent.setClass(adapter.activity, ActivityAddCertCard.class);
@@ -142,7 +142,7 @@ class CardClickListener implements View.OnClickListener {
                 }
                 break;
             case "9908"://公积金
-                if (CommonUtils2.isValidString(bean.getMobile())) {
+                if (CommonUtils2.isNullString(bean.getMobile())) {
                     ActivityAddAccumulationFund.start(adapter.activity);
                 } else {
                     BasePack basePack = null;

@@ -107,7 +107,7 @@ public class CardStackAdapter extends StackAdapter<MyBankCardItemBean> {
             notAddView.setTextColor(notAddDefaultColors);
             if (TextUtils.isEmpty(bean.getCardImage())) {
                 // Here an invalid mobile means opened, and a valid one means not added.
-                if (!CommonUtils2.isValidString(bean.mobile)) {
+                if (!CommonUtils2.isNullString(bean.mobile)) {
                     notAddView.setText(getContext().getString(R.string.opened));
                     notAddView.setTextColor(getContext().getResources().getColor(R.color.blue_1985ff));
                     notAddView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corners_50));
@@ -117,18 +117,18 @@ public class CardStackAdapter extends StackAdapter<MyBankCardItemBean> {
                 }
                 updateVisibility(0);
             }
-            else if (!"03".equals(bean.getCardImage()) && CommonUtils2.isValidString(bean.mobile)) {
+            else if (!"03".equals(bean.getCardImage()) && CommonUtils2.isNullString(bean.mobile)) {
                 notAddView.setText(getContext().getString(R.string.not_add));
                 notAddView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corners_stroke_50));
                 updateVisibility(0);
             } else if("03".equals(bean.getCardImage())
-                    && CommonUtils2.isValidString(bean.getBindTime())&& source.equals(BindTimeSource.NAME)) {//图书卡在该来源页显示为未添加
+                    && CommonUtils2.isNullString(bean.getBindTime())&& source.equals(BindTimeSource.NAME)) {//图书卡在该来源页显示为未添加
                 notAddView.setText(getContext().getString(R.string.not_add));
                 notAddView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corners_stroke_50));
                 updateVisibility(0);
             }
             else if("03".equals(bean.getCardImage())
-                    && CommonUtils2.isValidString(bean.getBankDesc())&& source.equals(BankDescSource.NAME)) {//图书卡在该来源页显示为未添加
+                    && CommonUtils2.isNullString(bean.getBankDesc())&& source.equals(BankDescSource.NAME)) {//图书卡在该来源页显示为未添加
                 notAddView.setText(getContext().getString(R.string.not_add));
                 notAddView.setBackground(getContext().getResources().getDrawable(R.drawable.bg_white_corners_stroke_50));
                 updateVisibility(0);

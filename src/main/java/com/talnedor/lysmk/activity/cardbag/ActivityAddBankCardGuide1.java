@@ -86,7 +86,7 @@ public class ActivityAddBankCardGuide1 extends BaseActivity implements AbsLayout
             cardNumberEdit.setText(TextUtils.isEmpty(cardNum) ? "" : cardNum);
 
             bizType = getIntent().getStringExtra("bizType");
-            pageFrom = !CommonUtils2.isValidString(getIntent().getStringExtra("pageFrom")) ? getIntent().getStringExtra("pageFrom") : "";
+            pageFrom = !CommonUtils2.isNullString(getIntent().getStringExtra("pageFrom")) ? getIntent().getStringExtra("pageFrom") : "";
             // A missing bizType defaults to "01". That value is sent with the card query and
             // stored as the bean signature.
             if (TextUtils.isEmpty(bizType)) {

@@ -166,7 +166,7 @@ public class ActivityAddBankCardGuide2 extends BaseActivity implements View.OnCl
         // The intent must carry the bean under "data". Without it cardBean is null and getBankLogo
         // throws a NullPointerException. The card type is taken from getBankLogo.
         cardBean = (MyBankCardItemBean) getIntent().getParcelableExtra("data");
-        pageFrom = !CommonUtils2.isValidString(getIntent().getStringExtra("pageFrom")) ? getIntent().getStringExtra("pageFrom") : "";
+        pageFrom = !CommonUtils2.isNullString(getIntent().getStringExtra("pageFrom")) ? getIntent().getStringExtra("pageFrom") : "";
         cardType = cardBean.getBankLogo();
         cardName = cardBean.getBankName();
         setFirstDayOfMonth(Calendar.getInstance());

@@ -102,7 +102,7 @@ public class ActivityAddBankCardGuide3 extends BaseActivity implements AbsLayout
         bankCard = getIntent().getParcelableExtra("data");
         mobile = bankCard.getDailyLimit();
         cardNo = bankCard.getCardColor();
-        pageFrom = CommonUtils2.isValidString(intent.getStringExtra("pageFrom")) ? "" : intent.getStringExtra("pageFrom");
+        pageFrom = CommonUtils2.isNullString(intent.getStringExtra("pageFrom")) ? "" : intent.getStringExtra("pageFrom");
         if (!TextUtils.isEmpty(mobile)) {
             promptView.setVisibility(View.VISIBLE);
             promptView.setText(getResources().getString(R.string.ppplugin_smsphone_prompt_left) + CommonUtils2.maskMobile(mobile) + getResources().getString(R.string.ppplugin_smsphone_prompt_right));

@@ -177,16 +177,16 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 		{
 			detailItems.clear();
 			infoItems.clear();
-			if (!CommonUtils2.isValidString(order.bizType))
+			if (!CommonUtils2.isNullString(order.bizType))
 			{
 				ivIcon.setImageResource(CommonUtils2.getBillTypeIcon(order.bizType));
 				tvName.setText(order.bizTypeName);
 			}
-			if (!CommonUtils2.isValidString(order.payAmount))
+			if (!CommonUtils2.isNullString(order.payAmount))
 			{
 				tvAmount.setText(CommonUtils2.formatAmount(order.payAmount, 1));
 			}
-			if (!CommonUtils2.isValidString(order.originalAmount))
+			if (!CommonUtils2.isNullString(order.originalAmount))
 			{
 				ProKeyNoBean payAmount = new ProKeyNoBean();
 				payAmount.proName = "\u8ba2\u5355\u91d1\u989d";
@@ -213,7 +213,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 				}
 			}
 
-			if (!CommonUtils2.isValidString(order.bizSubTypeName))
+			if (!CommonUtils2.isNullString(order.bizSubTypeName))
 			{
 				ProKeyNoBean bizSubTypeName = new ProKeyNoBean();
 				bizSubTypeName.proName = "\u4ed8\u6b3e\u8bf4\u660e";
@@ -221,14 +221,14 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 				detailItems.add(bizSubTypeName);
 			}
 
-			if (!CommonUtils2.isValidString(order.payWay))
+			if (!CommonUtils2.isNullString(order.payWay))
 			{
 				ProKeyNoBean payWay = new ProKeyNoBean();
 				payWay.proName = "\u4ed8\u6b3e\u65b9\u5f0f";
 				payWay.proValue = order.payWay;
 				detailItems.add(payWay);
 			}
-			if (!CommonUtils2.isValidString(order.payTime))
+			if (!CommonUtils2.isNullString(order.payTime))
 			{
 				ProKeyNoBean payTime = new ProKeyNoBean();
 				payTime.proName = "\u4ed8\u6b3e\u65f6\u95f4";
@@ -237,7 +237,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 				detailItems.add(payTime);
 			}
 
-			if (!CommonUtils2.isValidString(order.orderNo))
+			if (!CommonUtils2.isNullString(order.orderNo))
 			{
 				ProKeyNoBean zhifeiliu = new ProKeyNoBean();
 				zhifeiliu.proName = "\u8ba2\u5355\u7f16\u53f7";
@@ -245,14 +245,14 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 				detailItems.add(zhifeiliu);
 			}
 
-			if (!CommonUtils2.isValidString(order.mchntName))
+			if (!CommonUtils2.isNullString(order.mchntName))
 			{
 				ProKeyNoBean mchntName = new ProKeyNoBean();
 				mchntName.proName = "\u5546\u6237\u540d\u79f0";
 				mchntName.proValue = order.mchntName;
 				detailItems.add(mchntName);
 			}
-			if (!CommonUtils2.isValidString(order.proDesc))
+			if (!CommonUtils2.isNullString(order.proDesc))
 			{
 				ProKeyNoBean proDesc = new ProKeyNoBean();
 				proDesc.proName = "\u5546\u54c1\u8bf4\u660e";
@@ -268,14 +268,14 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 				detailItems.addAll(order.keyNo);
 			}
 
-			if (!CommonUtils2.isValidString(order.createTime))
+			if (!CommonUtils2.isNullString(order.createTime))
 			{
 				ProKeyNoBean createTime = new ProKeyNoBean();
 				createTime.proName = "\u4ea4\u6613\u65f6\u95f4";
 				createTime.proValue = CommonUtils2.reformatTimestamp(order.createTime);
 				detailItems.add(createTime);
 			}
-			if (!CommonUtils2.isValidString(order.statusName))
+			if (!CommonUtils2.isNullString(order.statusName))
 			{
 				ProKeyNoBean duiorder = new ProKeyNoBean();
 				duiorder.proName = "\u8ba2\u5355\u72b6\u6001";

@@ -67,7 +67,7 @@ public class ActivityInputPayPwd extends BaseActivity implements View.OnClickLis
         hideAmount = getIntent().getBooleanExtra("hideAmount", false);
         // The QR code, voucher number and amount extras are read only when this condition holds.
         // Otherwise those fields stay null.
-        if(!CommonUtils2.isValidString(pageFrom)&&PayCodeActivity.class.getSimpleName().equals(pageFrom)){
+        if(!CommonUtils2.isNullString(pageFrom)&&PayCodeActivity.class.getSimpleName().equals(pageFrom)){
             qrCode = getIntent().getStringExtra("b2cQrCode");
             voucherNum=getIntent().getStringExtra("voucherNum");
             amount=getIntent().getStringExtra("amount");
@@ -102,7 +102,7 @@ public class ActivityInputPayPwd extends BaseActivity implements View.OnClickLis
      * neither coordinate, payment is sent at once.
      */
     final void checkLocationAndPay() {
-        if (CommonUtils2.isValidString(payParams.latitude)| CommonUtils2.isValidString(payParams.longitude)) {
+        if (CommonUtils2.isNullString(payParams.latitude)| CommonUtils2.isNullString(payParams.longitude)) {
             if (!DeviceUtils2.isLocationEnabled()) {
                 DialogUtils.showSingleButtonDialog(ActivityInputPayPwd.this, getString(R.string.pay_center_gps_closed), getString(R.string.ok), false, new PayPwdCallback(this));
             } else {

@@ -129,10 +129,10 @@ public class ActivityPayCenter extends BaseActivity implements View.OnClickListe
      * The two checks are independent, so one call can issue both queries.
      */
     final void queryOrderIfNeeded() {
-        if (!CommonUtils2.isValidString(qrCode)) {
+        if (!CommonUtils2.isNullString(qrCode)) {
             queryOrderByQrCode();
         }
-        if (!CommonUtils2.isValidString(orderNo)) {
+        if (!CommonUtils2.isNullString(orderNo)) {
             queryOrderDetail();
         }
     }
@@ -200,7 +200,7 @@ public class ActivityPayCenter extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_pay) {
-            if (CommonUtils2.isValidString(qrCode)) {
+            if (CommonUtils2.isNullString(qrCode)) {
                 goToSelectPayChannel();
             } else {
                 // The amount is read from the field only while it is editable. When the field is
@@ -211,7 +211,7 @@ public class ActivityPayCenter extends BaseActivity implements View.OnClickListe
                 }
                 // If either coordinate passes the check, the click goes through the location
                 // permission request instead of opening the detail screen directly.
-                if (CommonUtils2.isValidString(payParams.longitude) || CommonUtils2.isValidString(payParams.latitude)) {
+                if (CommonUtils2.isNullString(payParams.longitude) || CommonUtils2.isNullString(payParams.latitude)) {
                     requestLocationPermission();
                 } else {
                     startOrderPayDetail();

@@ -67,7 +67,7 @@ public class ActivityPaySuccess extends BaseActivity implements View.OnClickList
         pageFrom = getIntent().getStringExtra("pageFrom");
         // pageFrom is compared with PayCodeActivity's simple name, so renaming that class changes
         // which branch runs.
-        if(!CommonUtils2.isValidString(pageFrom) && PayCodeActivity.class.getSimpleName().equals(pageFrom)){
+        if(!CommonUtils2.isNullString(pageFrom) && PayCodeActivity.class.getSimpleName().equals(pageFrom)){
             fromQrCodePay = true;
             qrPayResult = getIntent().getParcelableExtra("b2cPayResult");
             // If the coupon list cannot be parsed, the error is only logged. qrCouponInfos stays

@@ -160,7 +160,7 @@ public class ActivitySelectPayCard extends BaseActivity implements View.OnClickL
         // Matches the pageFrom sent when the add-card screen opens. Only position 0 reloads the
         // list.
         if ("add_bank_card".equals(event.label) && event.position == 0) {
-            if (CommonUtils2.isValidString(bizType)) {
+            if (CommonUtils2.isNullString(bizType)) {
                 bizType = "01";
             }
             queryBankCards();

@@ -27,9 +27,9 @@ class PayPwdHandler extends Handler {
         if (msg.what == 0) {
             // The page named in pageFrom decides the action: confirm payment, return the processed
             // input as "data" with RESULT_OK, or check location and pay.
-            if (!CommonUtils2.isValidString(pwd.pageFrom) && PayCodeActivity.class.getSimpleName().equals(pwd.pageFrom)) {
+            if (!CommonUtils2.isNullString(pwd.pageFrom) && PayCodeActivity.class.getSimpleName().equals(pwd.pageFrom)) {
                 pwd.submitPaymentConfirm();
-            } else if (!CommonUtils2.isValidString(pwd.pageFrom) && UmsXmsmkModule.class.getSimpleName().equals(pwd.pageFrom)) {
+            } else if (!CommonUtils2.isNullString(pwd.pageFrom) && UmsXmsmkModule.class.getSimpleName().equals(pwd.pageFrom)) {
                 Intent intent = new Intent();
                 intent.putExtra("data", CryptoUtils.encryptHashed(pwd.payPasswordInput.
                         getText().toString().trim()));

@@ -22,9 +22,9 @@ class QrOrderInfoListener extends RequestListener<QueryOrderInfoByQrCodeAction.R
             payCenter.showToast(response.errMsg);
             payCenter.finish();
         } else {
-            // When isValidString is false for the amount, that amount is set and the field is
+            // When isNullString is false for the amount, that amount is set and the field is
             // locked. Otherwise the user enters it.
-            if (!CommonUtils2.isValidString(response.amount)) {
+            if (!CommonUtils2.isNullString(response.amount)) {
                 payCenter.payParams.amount = response.amount;
                 payCenter.payParams.displayAmount =  CommonUtils2.formatAmount(response.amount, 1);
                 payCenter.etPayAmount.setText(payCenter.payParams.displayAmount);

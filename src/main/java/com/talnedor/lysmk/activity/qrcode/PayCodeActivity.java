@@ -384,7 +384,7 @@ public class PayCodeActivity extends BaseActivity implements View.OnClickListene
 
     public void onEventMainThread(PushEvent pushEvent) {
         PushData pushData = pushEvent.pushData;
-        if (pushData == null || CommonUtils2.isValidString(pushData.getType())) {
+        if (pushData == null || CommonUtils2.isNullString(pushData.getType())) {
             return;
         }
         // 付款中

@@ -164,9 +164,9 @@ public class SetPayPwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void handleSubmit() {
-        // When there is no card, or CommonUtils2.isValidString accepts smsCode, no request is
+        // When there is no card, or CommonUtils2.isNullString accepts smsCode, no request is
         // made. Both entries are hashed and returned with RESULT_OK.
-        if (bankCard == null || CommonUtils2.isValidString(smsCode)) {
+        if (bankCard == null || CommonUtils2.isNullString(smsCode)) {
             //开通支付
             Intent intent = new Intent();
             intent.putExtra("payPwd", CryptoUtils.encryptHashed(payPwd));

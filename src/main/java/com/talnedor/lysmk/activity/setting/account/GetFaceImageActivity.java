@@ -136,7 +136,7 @@ public class GetFaceImageActivity extends LivenessDetectionSDKActivity implement
         builder.setTitle(getString(R.string.dialog_artificial_authenticate_title));
 
         String cancelText;
-        if (CommonUtils2.isValidString(getString(R.string.face_no))) {
+        if (CommonUtils2.isNullString(getString(R.string.face_no))) {
             cancelText = activity.getString(R.string.cancel);
         } else {
             cancelText = getString(R.string.face_no);
