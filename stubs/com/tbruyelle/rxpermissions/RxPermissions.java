@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RxPermissions library (RxJava 1 line), which no registry serves. Only the
- * members that the app and the library internals in src/main/java (b_2, c_2, d_2, f) call.
+ * members that the app and the library internals in src/main/java (PermissionTransformer,
+ * PermissionResultFilter, PermissionRequester, PermissionsFragment) call.
  */
 package com.tbruyelle.rxpermissions;
 
@@ -17,13 +18,13 @@ import rx.subjects.PublishSubject;
 public class RxPermissions {
     static final String TAG = "RxPermissions";
 
-    private final f fragment;
+    private final PermissionsFragment fragment;
 
     public RxPermissions(Activity activity) {
         FragmentManager fm = activity.getFragmentManager();
-        f found = (f) fm.findFragmentByTag(TAG);
+        PermissionsFragment found = (PermissionsFragment) fm.findFragmentByTag(TAG);
         if (found == null) {
-            found = new f();
+            found = new PermissionsFragment();
             fm.beginTransaction().add(found, TAG).commitAllowingStateLoss();
             fm.executePendingTransactions();
         }
@@ -32,15 +33,15 @@ public class RxPermissions {
 
     /** Emits true once every permission is granted, false when one is refused. */
     public Observable<Boolean> request(String... permissions) {
-        return Observable.just(null).compose(new c_2(this, permissions));
+        return Observable.just(null).compose(new PermissionTransformer(this, permissions));
     }
 
     Observable<Permission> request(Observable<?> trigger, String[] permissions) {
-        return trigger.flatMap(new d_2(this, permissions));
+        return trigger.flatMap(new PermissionRequester(this, permissions));
     }
 
     /** Answers granted and revoked permissions at once and asks the system for the others. */
-    Observable<Permission> e(String[] permissions) {
+    Observable<Permission> requestEach(String[] permissions) {
         List<Observable<Permission>> answers = new ArrayList<>();
         List<String> toAsk = new ArrayList<>();
         for (String permission : permissions) {
@@ -49,26 +50,26 @@ public class RxPermissions {
             } else if (isRevoked(permission)) {
                 answers.add(Observable.just(new Permission(permission, false, false)));
             } else {
-                PublishSubject<Permission> subject = fragment.b(permission);
+                PublishSubject<Permission> subject = fragment.getSubject(permission);
                 if (subject == null) {
                     subject = PublishSubject.create();
-                    fragment.a(permission, subject);
+                    fragment.setSubjectForPermission(permission, subject);
                     toAsk.add(permission);
                 }
                 answers.add(subject);
             }
         }
         if (!toAsk.isEmpty()) {
-            fragment.a(toAsk.toArray(new String[0]));
+            fragment.requestPermissions(toAsk.toArray(new String[0]));
         }
         return Observable.concat(Observable.from(answers));
     }
 
     private boolean isGranted(String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fragment.c(permission);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fragment.isGranted(permission);
     }
 
     private boolean isRevoked(String permission) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.d(permission);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && fragment.isRevoked(permission);
     }
 }

@@ -29,8 +29,8 @@ public class RxPermissionsTest {
         assertEquals(Boolean.TRUE, answers.get(0));
 
         permissions.request(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS).subscribe(answers::add);
-        f fragment = (f) activity.getFragmentManager().findFragmentByTag(RxPermissions.TAG);
-        fragment.a(new String[] {Manifest.permission.READ_CONTACTS}, new int[] {-1}, new boolean[] {false});
+        PermissionsFragment fragment = (PermissionsFragment) activity.getFragmentManager().findFragmentByTag(RxPermissions.TAG);
+        fragment.onRequestPermissionsResult(new String[] {Manifest.permission.READ_CONTACTS}, new int[] {-1}, new boolean[] {false});
         assertEquals(Boolean.FALSE, answers.get(1));
     }
 }

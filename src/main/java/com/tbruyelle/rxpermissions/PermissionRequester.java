@@ -6,30 +6,30 @@ import rx.functions.Func1;
 /**
  * 申请权限
  */
-class d_2 implements Func1<Object, Observable<Permission>> {
+class PermissionRequester implements Func1<Object, Observable<Permission>> {
 
     /**
      * 持有权限类实例的引用
      */
-    final RxPermissions b;
+    final RxPermissions rxPermissions;
 
     /**
      * 权限字符串数组
      */
-    final String[] a;
+    final String[] permissions;
 
     /**
      * 创建申请权限功能实例
      * @param rxPermissions RxPermissions实例
      * @param permissions 权限字符串数组
      */
-    d_2(RxPermissions rxPermissions, String[] permissions) {
-        this.b = rxPermissions;
-        this.a = permissions;
+    PermissionRequester(RxPermissions rxPermissions, String[] permissions) {
+        this.rxPermissions = rxPermissions;
+        this.permissions = permissions;
     }
 
     @Override
     public Observable<Permission> call(Object o) {
-        return b.e(a);
+        return rxPermissions.requestEach(permissions);
     }
 }

@@ -16,24 +16,24 @@ import rx.subjects.PublishSubject;
 /**
  * 权限请求Fragment
  */
-public class f extends Fragment {
+public class PermissionsFragment extends Fragment {
 
     /**
      * 标识是否记录日志的标识
      */
-    private boolean b;
+    private boolean logging;
 
     /**
      * 请求权限字符串与权限响应被观察对象的映射表
      */
-    private Map<String, PublishSubject<Permission>> a = new HashMap<>();
+    private Map<String, PublishSubject<Permission>> subjects = new HashMap<>();
 
     /**
      * 请求权限
      * @param permissions 权限字符串数组
      */
     @TargetApi(Build.VERSION_CODES.M)
-    void a(@NonNull String[] permissions) {
+    void requestPermissions(@NonNull String[] permissions) {
         // 申请权限，请求码为：42
         requestPermissions(permissions, 42);
     }
@@ -43,8 +43,8 @@ public class f extends Fragment {
      * @param permission 权限字符串
      * @return 权限响应被观察对象
      */
-    public PublishSubject<Permission> b(@NonNull String permission) {
-        return a.get(permission);
+    public PublishSubject<Permission> getSubject(@NonNull String permission) {
+        return subjects.get(permission);
     }
 
     /**
@@ -53,7 +53,7 @@ public class f extends Fragment {
      * @return true：已被授予；false：未被授予
      */
     @TargetApi(Build.VERSION_CODES.M)
-    boolean c(String permission) {
+    boolean isGranted(String permission) {
         return getActivity().checkSelfPermission(permission) ==
                 PackageManager.PERMISSION_GRANTED;
     }
@@ -64,7 +64,7 @@ public class f extends Fragment {
      * @return true：已被撤销；false：未被撤销
      */
     @TargetApi(Build.VERSION_CODES.M)
-    boolean d(String permission) {
+    boolean isRevoked(String permission) {
         return getActivity().getPackageManager().isPermissionRevokedByPolicy(permission,
                 getActivity().getPackageName());
     }
@@ -73,8 +73,8 @@ public class f extends Fragment {
      * 记录日志，在允许记录日志的标识为true时生效
      * @param s 日志内容
      */
-    void e(String s) {
-        if (b) {
+    void log(String s) {
+        if (logging) {
             Log.d("RxPermissions", s);
         }
     }
@@ -101,7 +101,7 @@ public class f extends Fragment {
                     shouldShowRequestPermissionRationale(permissions[i]);
         }
 
-        a(permissions, grantResults, shouldShowRequestPermissionRationale);
+        onRequestPermissionsResult(permissions, grantResults, shouldShowRequestPermissionRationale);
     }
 
     /**
@@ -110,18 +110,18 @@ public class f extends Fragment {
      * @param grantResults 授权结果
      * @param shouldShowRequestPermissionRationale 是否应显示权限申请说明的标识数组
      */
-    void a(String[] permissions, int[] grantResults,
-           boolean[] shouldShowRequestPermissionRationale) {
+    void onRequestPermissionsResult(String[] permissions, int[] grantResults,
+                                    boolean[] shouldShowRequestPermissionRationale) {
         for (int i = 0, size = permissions.length; i < size; i++) {
-            e("onRequestPermissionsResult  " + permissions[i]);
+            log("onRequestPermissionsResult  " + permissions[i]);
             // Find the corresponding subject
-            PublishSubject<Permission> subject = a.get(permissions[i]);
+            PublishSubject<Permission> subject = subjects.get(permissions[i]);
             if (subject == null) {
                 // No subject found
                 Log.e("RxPermissions", "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding permission request.");
                 return;
             }
-            a.remove(permissions[i]);
+            subjects.remove(permissions[i]);
             boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             subject.onNext(new Permission(permissions[i], granted,
                     shouldShowRequestPermissionRationale[i]));
@@ -134,8 +134,8 @@ public class f extends Fragment {
      * @param permission 权限名称
      * @return true：存在；false：不存在
      */
-    public boolean a(@NonNull String permission) {
-        return a.containsKey(permission);
+    public boolean containsByPermission(@NonNull String permission) {
+        return subjects.containsKey(permission);
     }
 
     /**
@@ -144,9 +144,9 @@ public class f extends Fragment {
      * @param subject 权限响应被观察对象
      * @return 之前映射的权限响应被观察对象，没有则为null
      */
-    public PublishSubject<Permission> a(@NonNull String permission,
-                                        @NonNull PublishSubject<Permission> subject) {
-        return a.put(permission, subject);
+    public PublishSubject<Permission> setSubjectForPermission(@NonNull String permission,
+                                                            @NonNull PublishSubject<Permission> subject) {
+        return subjects.put(permission, subject);
     }
 
 }

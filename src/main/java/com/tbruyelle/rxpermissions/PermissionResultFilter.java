@@ -8,19 +8,19 @@ import rx.functions.Func1;
 /**
  * 过滤权限响应
  */
-class b_2 implements Func1<List<Permission>, Observable<Boolean>> {
+class PermissionResultFilter implements Func1<List<Permission>, Observable<Boolean>> {
 
     /**
      * 持有权限变换器的引用
      */
-    final c_2 a;
+    final PermissionTransformer permissionTransformer;
 
     /**
      * 创建权限过滤器实例
      * @param permissionTransformer 权限变换器
      */
-    b_2(c_2 permissionTransformer) {
-        a = permissionTransformer;
+    PermissionResultFilter(PermissionTransformer permissionTransformer) {
+        this.permissionTransformer = permissionTransformer;
     }
 
     @Override
