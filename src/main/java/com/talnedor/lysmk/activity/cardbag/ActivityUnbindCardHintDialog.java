@@ -148,6 +148,6 @@ public class ActivityUnbindCardHintDialog extends com.talnedor.lysmk.activity.ba
                 "", 60, new NoopActionCallback(ActivityUnbindCardHintDialog.this));
         passwordEd.requestFocus();
         // The six pwd views are handed to the watcher in order, pwd1 to pwd6.
-        passwordEd.addTextChangedListener(new CardNumberWatcher2(this, pwds, dialog));
+        passwordEd.addTextChangedListener(new UnbindPwdDigitWatcher(this, pwds, dialog));
     }
 }

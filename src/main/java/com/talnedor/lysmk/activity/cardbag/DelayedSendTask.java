@@ -3,13 +3,13 @@ package com.talnedor.lysmk.activity.cardbag;
 import android.os.Message;
 
 /**
- * Posted by CardNumberWatcher2 once six digits are in. It sends a what = 0 message carrying the
+ * Posted by UnbindPwdDigitWatcher once six digits are in. It sends a what = 0 message carrying the
  * dialog.
  */
 class DelayedSendTask implements Runnable {
-    final CardNumberWatcher2 watcher;
+    final UnbindPwdDigitWatcher watcher;
 
-    DelayedSendTask(CardNumberWatcher2 watcher) {
+    DelayedSendTask(UnbindPwdDigitWatcher watcher) {
         this.watcher = watcher;
     }
 

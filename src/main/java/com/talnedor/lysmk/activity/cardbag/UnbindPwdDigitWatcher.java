@@ -12,14 +12,14 @@ import java.util.ArrayList;
 /**
  * Drives six digit placeholder views by posting messages to the host activity's handler.
  */
-class CardNumberWatcher2 implements TextWatcher {
+class UnbindPwdDigitWatcher implements TextWatcher {
     final Dialog dialog;
     final ArrayList digitViews;
     final ActivityUnbindCardHintDialog hostActivity;
     int currentLength;
     int previousLength;
 
-    CardNumberWatcher2(ActivityUnbindCardHintDialog hostActivity, ArrayList digitViews,
+    UnbindPwdDigitWatcher(ActivityUnbindCardHintDialog hostActivity, ArrayList digitViews,
             Dialog dialog) {
         this.hostActivity = hostActivity;
         this.digitViews = digitViews;
