@@ -296,7 +296,7 @@ public class ActivityAddBankCardGuide2 extends BaseActivity implements View.OnCl
         date.setYear(date.getYear() + 10);
         date.setMonth(11);
         datePicker.setMaxDate(date.getTime());
-        datePicker.init(pickerCalendar.get(Calendar.YEAR), pickerCalendar.get(Calendar.MONTH), pickerCalendar.get(Calendar.DAY_OF_MONTH), new DateChangedListener2(this));
+        datePicker.init(pickerCalendar.get(Calendar.YEAR), pickerCalendar.get(Calendar.MONTH), pickerCalendar.get(Calendar.DAY_OF_MONTH), new ExpiryDateChangedListener(this));
         hideDayField(datePicker);
         datePopup = new PopupWindow(appearance, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         datePopup.setFocusable(true);

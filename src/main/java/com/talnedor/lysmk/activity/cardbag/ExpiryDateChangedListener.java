@@ -2,10 +2,10 @@ package com.talnedor.lysmk.activity.cardbag;
 
 import android.widget.DatePicker;
 
-class DateChangedListener2 implements DatePicker.OnDateChangedListener {
+class ExpiryDateChangedListener implements DatePicker.OnDateChangedListener {
     final ActivityAddBankCardGuide2 activity;
 
-    DateChangedListener2(ActivityAddBankCardGuide2 activity) {
+    ExpiryDateChangedListener(ActivityAddBankCardGuide2 activity) {
         this.activity = activity;
     }
 
