@@ -282,7 +282,7 @@ public class ActivityAddBankCardGuide2 extends BaseActivity implements View.OnCl
         TextView cancel = (TextView) appearance.findViewById(R.id.tv_select_cancel);
         TextView confirm = (TextView) appearance.findViewById(R.id.tv_select_confirm);
 
-        cancel.setOnClickListener(new DismissDialogClickListener2(this));
+        cancel.setOnClickListener(new ExpiryDateCancelClickListener(this));
         confirm.setOnClickListener(new DatePickConfirmListener2(this));
         DatePicker datePicker = (DatePicker) appearance.findViewById(R.id.dpPicker1);
         Date date = new Date();

@@ -2,10 +2,10 @@ package com.talnedor.lysmk.activity.cardbag;
 
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class ExpiryDateCancelClickListener implements View.OnClickListener {
     final ActivityAddBankCardGuide2 activity;
 
-    DismissDialogClickListener2(ActivityAddBankCardGuide2 activity) {
+    ExpiryDateCancelClickListener(ActivityAddBankCardGuide2 activity) {
         this.activity = activity;
     }
 
