@@ -307,7 +307,7 @@ public class ActivityAddBankCardGuide2 extends BaseActivity implements View.OnCl
         datePopup.setAnimationStyle(R.style.popupAnimation);
         datePopup.showAtLocation(appearance, Gravity.BOTTOM, 0, 0);
         setWindowAlpha(0.60f);
-        datePopup.setOnDismissListener(new PopupDismissListener2(this));
+        datePopup.setOnDismissListener(new ExpiryPopupDismissListener(this));
     }
 
     private void goToGuide3() {

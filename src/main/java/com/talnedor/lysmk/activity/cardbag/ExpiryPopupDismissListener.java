@@ -2,10 +2,10 @@ package com.talnedor.lysmk.activity.cardbag;
 
 import android.widget.PopupWindow;
 
-class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+class ExpiryPopupDismissListener implements PopupWindow.OnDismissListener {
     final ActivityAddBankCardGuide2 activity;
 
-    PopupDismissListener2(ActivityAddBankCardGuide2 activity) {
+    ExpiryPopupDismissListener(ActivityAddBankCardGuide2 activity) {
         this.activity = activity;
     }
 
