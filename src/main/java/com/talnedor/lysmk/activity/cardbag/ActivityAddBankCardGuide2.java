@@ -283,7 +283,7 @@ public class ActivityAddBankCardGuide2 extends BaseActivity implements View.OnCl
         TextView confirm = (TextView) appearance.findViewById(R.id.tv_select_confirm);
 
         cancel.setOnClickListener(new ExpiryDateCancelClickListener(this));
-        confirm.setOnClickListener(new DatePickConfirmListener2(this));
+        confirm.setOnClickListener(new ExpiryDatePickConfirmListener(this));
         DatePicker datePicker = (DatePicker) appearance.findViewById(R.id.dpPicker1);
         Date date = new Date();
         // Date's deprecated fields count years from 1900 and months from 0 to 11. The minimum is

@@ -11,7 +11,7 @@ class ExpiryDateCancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the date popup without applying the picked date, unlike DatePickConfirmListener2.
+        // Closes the date popup without applying the picked date, unlike ExpiryDatePickConfirmListener.
         this.activity.datePopup.dismiss();
     }
 }

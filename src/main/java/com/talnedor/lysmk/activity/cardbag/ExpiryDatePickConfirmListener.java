@@ -4,10 +4,10 @@ import android.view.View;
 
 import java.text.SimpleDateFormat;
 
-class DatePickConfirmListener2 implements View.OnClickListener {
+class ExpiryDatePickConfirmListener implements View.OnClickListener {
     final ActivityAddBankCardGuide2 activity;
 
-    DatePickConfirmListener2(ActivityAddBankCardGuide2 activity) {
+    ExpiryDatePickConfirmListener(ActivityAddBankCardGuide2 activity) {
         this.activity = activity;
     }
 
