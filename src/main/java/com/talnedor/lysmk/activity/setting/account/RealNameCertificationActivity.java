@@ -222,7 +222,7 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
             case R.id.btn_get_verify_code:
                 if (isMobileValid()) {
                     // The button is disabled and the countdown started before the request.
-                    // SendSmsCodeListener2 stops the countdown and re-enables the button on error.
+                    // RealNameSendSmsCodeListener stops the countdown and re-enables the button on error.
                     getVerifyCodeButton.setEnabled(false);
                     smsCountdown.start();
                     sendSmsCode();
@@ -312,7 +312,7 @@ public class RealNameCertificationActivity extends BaseActivity implements AbsLa
         params.mobile = mobile;
         LoadingRequest<SendSMSVerityCodeAction.Response> loadingRequest
                 = new LoadingRequest<SendSMSVerityCodeAction.Response>(
-                params, this, getSynchronizedTag(), new SendSmsCodeListener2(this));
+                params, this, getSynchronizedTag(), new RealNameSendSmsCodeListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
 

@@ -8,11 +8,11 @@ import com.talnedor.lysmk.net.action.SendSMSVerityCodeAction;
 /**
  * 发送验证码
  */
-class SendSmsCodeListener2 extends RequestListener<SendSMSVerityCodeAction.Response> {
+class RealNameSendSmsCodeListener extends RequestListener<SendSMSVerityCodeAction.Response> {
 
     final RealNameCertificationActivity activity;
 
-    SendSmsCodeListener2(RealNameCertificationActivity activity) {
+    RealNameSendSmsCodeListener(RealNameCertificationActivity activity) {
         this.activity = activity;
     }
 
