@@ -209,7 +209,7 @@ public class BankAccountCertificationActivity extends BaseActivity implements Ab
     private void confirmUnique() {
         UniqueConfirmAction.Params p = new UniqueConfirmAction.Params();
         p.certifId = certifId;
-        LoadingRequest<UniqueConfirmAction.Response> req = new LoadingRequest<>(p, this, getRequestTag(), new UniqueConfirmListener2(this));
+        LoadingRequest<UniqueConfirmAction.Response> req = new LoadingRequest<>(p, this, getRequestTag(), new BankAccountUniqueConfirmListener(this));
         RequestLauncher.getInstance().doLoadingPost(req);
     }
 

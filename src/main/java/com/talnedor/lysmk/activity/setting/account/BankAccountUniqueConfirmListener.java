@@ -6,9 +6,9 @@ import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.net.RequestListener;
 import com.talnedor.lysmk.net.action.UniqueConfirmAction;
 
-class UniqueConfirmListener2 extends RequestListener<UniqueConfirmAction.Response> {
+class BankAccountUniqueConfirmListener extends RequestListener<UniqueConfirmAction.Response> {
     final BankAccountCertificationActivity activity;
-    UniqueConfirmListener2(BankAccountCertificationActivity activity) {
+    BankAccountUniqueConfirmListener(BankAccountCertificationActivity activity) {
         this.activity = activity;
     }
     @Override
