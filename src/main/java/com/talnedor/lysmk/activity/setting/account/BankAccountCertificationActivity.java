@@ -237,7 +237,7 @@ public class BankAccountCertificationActivity extends BaseActivity implements Ab
         action.mobile = mobile;
         action.realNameType = "0";
         action.smsCode = smsCode;
-        LoadingRequest<RealNameRegisterAction.Response> req = new LoadingRequest<>(action, this, getSynchronizedTag(), new RealNameRegisterListener2(this));
+        LoadingRequest<RealNameRegisterAction.Response> req = new LoadingRequest<>(action, this, getSynchronizedTag(), new BankAccountRealNameRegisterListener(this));
         RequestLauncher.getInstance().doLoadingPost(req);
     }
 

@@ -8,9 +8,9 @@ import com.talnedor.lysmk.net.RequestError;
 import com.talnedor.lysmk.net.RequestListener;
 import com.talnedor.lysmk.net.action.RealNameRegisterAction;
 
-class RealNameRegisterListener2 extends RequestListener<RealNameRegisterAction.Response> {
+class BankAccountRealNameRegisterListener extends RequestListener<RealNameRegisterAction.Response> {
     final BankAccountCertificationActivity activity;
-    RealNameRegisterListener2(BankAccountCertificationActivity activity) {
+    BankAccountRealNameRegisterListener(BankAccountCertificationActivity activity) {
         this.activity = activity;
     }
     @Override
