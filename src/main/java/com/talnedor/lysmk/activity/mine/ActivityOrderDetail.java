@@ -11,7 +11,7 @@ import lib.view.inject.ViewInjector;
 
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.adapter.OrderDetailAdapter;
-import com.talnedor.lysmk.activity.adapter.OrderDetailAdapter2;
+import com.talnedor.lysmk.activity.adapter.RefundDetailAdapter;
 import com.talnedor.lysmk.activity.base.BaseActivity;
 import com.talnedor.lysmk.activity.base.TitleBarViews;
 import com.talnedor.lysmk.activity.function.HelpActivity;
@@ -79,7 +79,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 	@ViewInject(R.id.tv_order_detail_initiative_refund)
 	private TextView tvInitiativeRefund;
 
-	OrderDetailAdapter2 refundAdapter;
+	RefundDetailAdapter refundAdapter;
 
 	private String medDrugUrl;
 
@@ -326,7 +326,7 @@ public class ActivityOrderDetail extends BaseActivity implements View.OnClickLis
 		if ("08".equals(data.bizType) && data.repayDetail != null && data.repayDetail.size() > 0)
 		{
 			// A new adapter is created and attached on each call.
-			refundAdapter = new OrderDetailAdapter2(this);
+			refundAdapter = new RefundDetailAdapter(this);
 			lvInitiativeRefundDetail.setAdapter(refundAdapter);
 			lvInitiativeRefundDetail.setOnItemClickListener(new OrderDetailItemClickListener(this));
 

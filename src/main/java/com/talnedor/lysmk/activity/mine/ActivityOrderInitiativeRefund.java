@@ -10,7 +10,7 @@ import android.widget.TextView;
 import lib.view.inject.ViewInjector;
 
 import com.talnedor.lysmk.R;
-import com.talnedor.lysmk.activity.adapter.OrderDetailAdapter2;
+import com.talnedor.lysmk.activity.adapter.RefundDetailAdapter;
 import com.talnedor.lysmk.activity.base.BaseActivity;
 import com.talnedor.lysmk.activity.base.TitleBarViews;
 import com.talnedor.lysmk.net.LoadingRequest;
@@ -36,7 +36,7 @@ public class ActivityOrderInitiativeRefund extends BaseActivity
 
 	List<GetOrderDetailAction.Response> refundDetails;
 
-	OrderDetailAdapter2 refundAdapter;
+	RefundDetailAdapter refundAdapter;
 
 	private String orderNo;
 
@@ -81,7 +81,7 @@ public class ActivityOrderInitiativeRefund extends BaseActivity
 
 		orderNo = getIntent().getStringExtra("orderNum");
 		refundDetails = new ArrayList<GetOrderDetailAction.Response>();
-		refundAdapter = new OrderDetailAdapter2(this);
+		refundAdapter = new RefundDetailAdapter(this);
 		lvDetail.setAdapter(refundAdapter);
 		lvDetail.setOnItemClickListener(new OrderRefundItemClickListener(this));
 

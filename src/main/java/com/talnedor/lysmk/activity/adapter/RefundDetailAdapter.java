@@ -16,8 +16,8 @@ import java.util.Objects;
  * Reuses the BillDetailAdapter rows for order lines. Every row is type 0, so no headers are
  * produced.
  */
-public class OrderDetailAdapter2 extends BillDetailAdapter {
-    public OrderDetailAdapter2(Activity activity) {
+public class RefundDetailAdapter extends BillDetailAdapter {
+    public RefundDetailAdapter(Activity activity) {
         // Starts empty. setOrders supplies the rows.
         super(activity, new ArrayList<>());
     }
