@@ -9,7 +9,7 @@ import com.talnedor.lysmk.view.RoundRectTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotifyMenuAdapter extends MenuItemAdapter2{
+public class NotifyMenuAdapter extends IconMenuItemAdapter{
     /**
      * Keeps every holder ever bound, so updateNotifyCount can reach rows on screen without
      * rebinding.

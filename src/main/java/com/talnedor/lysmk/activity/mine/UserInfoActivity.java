@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talnedor.lysmk.R;
-import com.talnedor.lysmk.activity.adapter.MenuItemAdapter2;
+import com.talnedor.lysmk.activity.adapter.IconMenuItemAdapter;
 import com.talnedor.lysmk.activity.base.AbsLayoutActivity;
 import com.talnedor.lysmk.activity.base.BaseActivity;
 import com.talnedor.lysmk.activity.base.TitleBarViews;
@@ -40,7 +40,7 @@ public class UserInfoActivity extends BaseActivity implements AbsLayoutActivity.
         List<ExtNavItem> data = new ArrayList<ExtNavItem>();
         data.add(new ExtNavItem(R.string.user_name, userName, R.drawable.icon_user_name, null, true, false,true));
         // Width passed is 50 dp times density, e.g. 150 at density 3.0.
-        MenuItemAdapter2 nameListAdapter = new MenuItemAdapter2(this, data, R.layout.item_mine_info, itemWidthDp*screenWidth);
+        IconMenuItemAdapter nameListAdapter = new IconMenuItemAdapter(this, data, R.layout.item_mine_info, itemWidthDp*screenWidth);
         nameListView.setAdapter(nameListAdapter);
         nameListView.setOnItemClickListener(this);
     }

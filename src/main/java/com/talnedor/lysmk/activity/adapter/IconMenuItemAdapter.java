@@ -8,10 +8,10 @@ import com.talnedor.lysmk.model.ExtNavItem;
 
 import java.util.List;
 
-public class MenuItemAdapter2 extends BaseListAdapter<ExtNavItem> {
+public class IconMenuItemAdapter extends BaseListAdapter<ExtNavItem> {
     private final AbsListView.LayoutParams itemLayoutParams;
 
-    public MenuItemAdapter2(Context context, List<ExtNavItem> items, int layoutResId, float itemHeight) {
+    public IconMenuItemAdapter(Context context, List<ExtNavItem> items, int layoutResId, float itemHeight) {
         super(context, items, layoutResId);
         // Rounds the float height to the nearest pixel, e.g. 47.6 becomes 48. Every row shares
         // this instance.
