@@ -40,7 +40,7 @@ public class SocialsQueryActivity extends BaseActivity implements AbsLayoutActiv
     /* 加载社保卡列表 */
     private void loadCertCards() {
         GetCertCardListAction.Params params = new GetCertCardListAction.Params();
-        LoadingRequest<GetCertCardListAction.Response> request = new LoadingRequest<>(params, this, getSynchronizedTag(), new CertCardListListener2(this));
+        LoadingRequest<GetCertCardListAction.Response> request = new LoadingRequest<>(params, this, getSynchronizedTag(), new SocialsQueryCertCardListListener(this));
         RequestLauncher.getInstance().doLoadingPost(request);
     }
 

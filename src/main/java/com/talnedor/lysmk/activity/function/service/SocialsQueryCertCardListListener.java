@@ -3,11 +3,11 @@ package com.talnedor.lysmk.activity.function.service;
 import com.talnedor.lysmk.net.RequestListener;
 import com.talnedor.lysmk.net.action.GetCertCardListAction;
 
-class CertCardListListener2 extends RequestListener<GetCertCardListAction.Response>
+class SocialsQueryCertCardListListener extends RequestListener<GetCertCardListAction.Response>
 {
     final SocialsQueryActivity activity;
     
-    CertCardListListener2(SocialsQueryActivity activity)
+    SocialsQueryCertCardListListener(SocialsQueryActivity activity)
     {
         this.activity = activity;
     }
