@@ -92,7 +92,7 @@ public class MedicatePayActivity extends BaseActivity implements AbsLayoutActivi
 
         GetCertCardListAction.Params params = new GetCertCardListAction.Params();
         LoadingRequest request = new LoadingRequest<>(params, this,
-                getSynchronizedTag(), new CertCardListListener3(this));
+                getSynchronizedTag(), new MedicatePayCertCardListListener(this));
         RequestLauncher.getInstance().doLoadingPost(request);
     }
 

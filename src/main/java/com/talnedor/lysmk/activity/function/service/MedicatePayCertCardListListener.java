@@ -7,7 +7,7 @@ import com.talnedor.lysmk.net.action.GetCertCardListAction;
  * 获取认证卡列表
  * <p>
  */
-class CertCardListListener3 extends RequestListener<GetCertCardListAction.Response> {
+class MedicatePayCertCardListListener extends RequestListener<GetCertCardListAction.Response> {
 
     /** 此回调拥有者*/
     final MedicatePayActivity activity;
@@ -17,7 +17,7 @@ class CertCardListListener3 extends RequestListener<GetCertCardListAction.Respon
      *
      * @param activity 拥有者
      */
-    CertCardListListener3(MedicatePayActivity activity) {
+    MedicatePayCertCardListListener(MedicatePayActivity activity) {
         this.activity = activity;
     }
 
