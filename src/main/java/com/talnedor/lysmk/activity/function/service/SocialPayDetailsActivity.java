@@ -82,11 +82,11 @@ public class SocialPayDetailsActivity extends BaseActivity implements AbsLayoutA
 
         refreshLayout = (PullToRefreshLayout) findViewById(R.id.refreshLayout);
         PullableListView lvDetails = (PullableListView) findViewById(R.id.lv_notification_list);     //缴存明细列表
-        // Pull-down is turned off on the list; loading goes through LoadMoreListener2 on
+        // Pull-down is turned off on the list; loading goes through SocialPayDetailsLoadMoreListener on
         // refreshLayout.
         lvDetails.setPullDown(false);
 
-        refreshLayout.setOnRefreshListener(new LoadMoreListener2(this));
+        refreshLayout.setOnRefreshListener(new SocialPayDetailsLoadMoreListener(this));
         adapter = new SocialPayDetailAdapter();
         lvDetails.setAdapter(adapter);
     }

@@ -3,11 +3,11 @@ package com.talnedor.lysmk.activity.function.service;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.view.refresh.RefreshListener;
 
-class LoadMoreListener2 extends RefreshListener {
+class SocialPayDetailsLoadMoreListener extends RefreshListener {
 
     final SocialPayDetailsActivity activity;
 
-    LoadMoreListener2(SocialPayDetailsActivity activity) {
+    SocialPayDetailsLoadMoreListener(SocialPayDetailsActivity activity) {
         this.activity = activity;
     }
 
