@@ -130,7 +130,7 @@ public class ActivityOrderPayDetail extends BaseActivity implements View.OnClick
         // bizType "01" matches the value this screen passes to ActivitySelectPayCard.
         GetBankCardListAction.Params params = new GetSupportCardByBizTypeAction.Params();
         params.bizType = "01";
-        LoadingRequest<GetBankCardListAction.Response> loadingRequest = new LoadingRequest<>(params, null, getSynchronizedTag(), new BankCardListListener2(this));
+        LoadingRequest<GetBankCardListAction.Response> loadingRequest = new LoadingRequest<>(params, null, getSynchronizedTag(), new PayDetailBankCardListListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);
     }
 

@@ -11,9 +11,9 @@ import com.talnedor.lysmk.net.action.GetBankCardListAction;
  * Puts the first bank card from the list response on the order-pay screen as the selected card. A
  * failed response or request error shows the query-failed dialog instead.
  */
-class BankCardListListener2 extends
+class PayDetailBankCardListListener extends
         RequestListener<GetBankCardListAction.Response> {
-    BankCardListListener2(ActivityOrderPayDetail activityOrderPayDetail) {
+    PayDetailBankCardListListener(ActivityOrderPayDetail activityOrderPayDetail) {
         payDetail = activityOrderPayDetail;
     }
 
