@@ -105,7 +105,7 @@ public class LoginBaseActivity extends BaseActivity {
 
     /**
      * The session is restored first because the request takes userName and userUid from it. The
-     * reply is handled by LoginResultListener3.
+     * reply is handled by UserInfoQueryListener.
      */
     protected void doUserInfoQuery() {
         // 读取session
@@ -114,7 +114,7 @@ public class LoginBaseActivity extends BaseActivity {
         UserInfoAction.Params params = new UserInfoAction.Params();
         params.userName = UserSessionManager.getInstance().getUserInfo().userName;
         params.uid = UserSessionManager.getInstance().getUserInfo().userUid;
-        NetWorkRequest req = new NetWorkRequest<>(params, new RequestTag(), new LoginResultListener3(this));
+        NetWorkRequest req = new NetWorkRequest<>(params, new RequestTag(), new UserInfoQueryListener(this));
         RequestLauncher.getInstance().doPost(req);
     }
 

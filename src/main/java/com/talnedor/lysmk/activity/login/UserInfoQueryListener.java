@@ -10,10 +10,10 @@ import com.talnedor.lysmk.util.PreferenceUtils;
  * Handles the user-info reply from doUserInfoQuery. The user and login fields are stored, and the
  * session is persisted before loginSucceed finishes the activity.
  */
-class LoginResultListener3 extends RequestListener<UserLoginAction.UserInfo> {
+class UserInfoQueryListener extends RequestListener<UserLoginAction.UserInfo> {
     private final LoginBaseActivity activity;
 
-    LoginResultListener3(LoginBaseActivity activity) {
+    UserInfoQueryListener(LoginBaseActivity activity) {
         this.activity = activity;
     }
 
