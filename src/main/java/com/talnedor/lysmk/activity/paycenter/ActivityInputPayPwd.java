@@ -13,7 +13,7 @@ import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.base.BaseActivity;
 import com.talnedor.lysmk.activity.mine.ActivityOrderDetail;
 import com.talnedor.lysmk.activity.qrcode.PayCodeActivity;
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.crypto.CryptoUtils;
 import com.talnedor.lysmk.model.PayParams;
 import com.talnedor.lysmk.net.BaseResponse;
@@ -106,7 +106,7 @@ public class ActivityInputPayPwd extends BaseActivity implements View.OnClickLis
             if (!DeviceUtils2.isLocationEnabled()) {
                 DialogUtils.showSingleButtonDialog(ActivityInputPayPwd.this, getString(R.string.pay_center_gps_closed), getString(R.string.ok), false, new PayPwdCallback(this));
             } else {
-                LocationManager2.requestLocation(new PayPwdLocationListener(this));
+                BaiduLocationManager.requestLocation(new PayPwdLocationListener(this));
             }
         } else {
             submitPay();

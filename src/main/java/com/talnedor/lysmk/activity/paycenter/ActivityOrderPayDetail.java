@@ -13,7 +13,7 @@ import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.base.BaseActivity;
 import com.talnedor.lysmk.activity.cardbag.ActivityAddBankCardGuide1;
 import com.talnedor.lysmk.activity.mine.ActivityOrderDetail;
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.model.MyBankCardItemBean;
 import com.talnedor.lysmk.model.PayParams;
 import com.talnedor.lysmk.model.event.BankCardSelection;
@@ -147,9 +147,9 @@ public class ActivityOrderPayDetail extends BaseActivity implements View.OnClick
         queryCouponsParams.amount = payParams.amount;
         queryCouponsParams.deviceId = DeviceUtils2.getDeviceIds(this);
         queryCouponsParams.payChnl = "01";
-        // Location is taken from LocationManager2 when the query runs, not from payParams.
-        queryCouponsParams.latitude = LocationManager2.getLatitude();
-        queryCouponsParams.longitude = LocationManager2.getLongitude();
+        // Location is taken from BaiduLocationManager when the query runs, not from payParams.
+        queryCouponsParams.latitude = BaiduLocationManager.getLatitude();
+        queryCouponsParams.longitude = BaiduLocationManager.getLongitude();
         queryCouponsParams.mchntNo=payParams.merchantNo;
         LoadingRequest<QueryDiscountAction.Response> loadingRequest = new LoadingRequest<>(queryCouponsParams, this, getSynchronizedTag(), new DiscountQueryListener(this));
         RequestLauncher.getInstance().doLoadingPost(loadingRequest);

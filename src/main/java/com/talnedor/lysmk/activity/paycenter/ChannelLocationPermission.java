@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talnedor.lysmk.R;
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.permission.PermissionCallback;
 import com.talnedor.opensdk.util.ToastUtils;
 
@@ -20,12 +20,12 @@ class ChannelLocationPermission implements PermissionCallback {
 
     @Override
     public void permissionGranted() {
-        LocationManager2.requestLocation(location -> {
+        BaiduLocationManager.requestLocation(location -> {
             // Coordinates go into payParams before it is put in the intent, so the detail screen
             // receives them. A null location does nothing here.
             if (location != null) {
-                channel.payParams.longitude = LocationManager2.getLongitude();
-                channel.payParams.latitude = LocationManager2.getLatitude();
+                channel.payParams.longitude = BaiduLocationManager.getLongitude();
+                channel.payParams.latitude = BaiduLocationManager.getLatitude();
                 Intent intent = new Intent();
                 intent.setClass(channel, ActivityOrderPayDetail.class);
                 intent.putExtra("payParams", channel.payParams);

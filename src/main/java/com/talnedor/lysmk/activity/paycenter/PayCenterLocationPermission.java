@@ -3,7 +3,7 @@ package com.talnedor.lysmk.activity.paycenter;
 import android.app.Activity;
 
 import com.talnedor.lysmk.R;
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.permission.PermissionCallback;
 import com.talnedor.opensdk.util.ToastUtils;
 
@@ -19,10 +19,10 @@ class PayCenterLocationPermission implements PermissionCallback {
 
     @Override
     public void permissionGranted() {
-        LocationManager2.requestLocation(location -> {
+        BaiduLocationManager.requestLocation(location -> {
             if (location != null) {
-                center.payParams.longitude = LocationManager2.getLongitude();
-                center.payParams.latitude = LocationManager2.getLatitude();
+                center.payParams.longitude = BaiduLocationManager.getLongitude();
+                center.payParams.latitude = BaiduLocationManager.getLatitude();
                 center.startOrderPayDetail();
             } else {
                 center.showLocationFailedDialog();

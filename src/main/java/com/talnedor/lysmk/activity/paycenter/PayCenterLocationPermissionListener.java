@@ -3,7 +3,7 @@ package com.talnedor.lysmk.activity.paycenter;
 import android.app.Activity;
 
 import com.talnedor.lysmk.R;
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.permission.PermissionCallback;
 import com.talnedor.opensdk.util.ToastUtils;
 
@@ -20,13 +20,13 @@ class PayCenterLocationPermissionListener implements PermissionCallback {
 
     @Override
     public void permissionGranted() {
-        LocationManager2.requestLocation(
+        BaiduLocationManager.requestLocation(
                 location -> {
                     // A null location leaves the earlier coordinates in place. The values are read
-                    // from LocationManager2, not from the location object.
+                    // from BaiduLocationManager, not from the location object.
                     if (location != null) {
-                        payCenter.payParams.longitude = LocationManager2.getLongitude();
-                        payCenter.payParams.latitude = LocationManager2.getLatitude();
+                        payCenter.payParams.longitude = BaiduLocationManager.getLongitude();
+                        payCenter.payParams.latitude = BaiduLocationManager.getLatitude();
                     }
                 }
         );

@@ -3,7 +3,7 @@ package com.talnedor.lysmk.activity.qrcode;
 import android.app.Activity;
 
 import com.talnedor.lysmk.R;
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.model.MyBankCardItemBean;
 import com.talnedor.lysmk.permission.PermissionCallback;
 import com.talnedor.opensdk.util.ToastUtils;
@@ -29,6 +29,6 @@ class LocationPermissionCallback implements PermissionCallback {
 
     @Override
     public void permissionGranted() {
-        LocationManager2.requestLocation(new PayCodeLocationCallback(this));
+        BaiduLocationManager.requestLocation(new PayCodeLocationCallback(this));
     }
 }

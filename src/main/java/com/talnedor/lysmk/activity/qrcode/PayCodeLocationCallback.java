@@ -1,6 +1,6 @@
 package com.talnedor.lysmk.activity.qrcode;
 
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.model.LocationInfo;
 import com.talnedor.lysmk.net.LoadingRequest;
@@ -12,7 +12,7 @@ import com.talnedor.lysmk.util.StringUtils;
 /**
  * 定位完成后请求付款码；定位失败时交给页面提示。
  */
-class PayCodeLocationCallback implements LocationManager2.LocationCallback {
+class PayCodeLocationCallback implements BaiduLocationManager.LocationCallback {
     final LocationPermissionCallback permissionListener;
 
     PayCodeLocationCallback(LocationPermissionCallback listener) {
@@ -30,10 +30,10 @@ class PayCodeLocationCallback implements LocationManager2.LocationCallback {
             params.cardId = this.permissionListener.cardBean.getBindTime();
             params.deviceID = DeviceUtils2.getDeviceIds(this.permissionListener.activity);
             params.deviceType = "1";
-            // The coordinates come from the values stored in LocationManager2, not from the
+            // The coordinates come from the values stored in BaiduLocationManager, not from the
             // location argument.
-            params.latitude = LocationManager2.getLatitude();
-            params.longitude = LocationManager2.getLongitude();
+            params.latitude = BaiduLocationManager.getLatitude();
+            params.longitude = BaiduLocationManager.getLongitude();
             // The uid's bytes in the platform default charset are hex-encoded at two digits per
             // byte, so a 6-byte uid becomes 12 characters.
             params.accountIdHash = StringUtils.bytesToHex(UserSessionManager.getInstance().getUserInfo().userUid.getBytes());

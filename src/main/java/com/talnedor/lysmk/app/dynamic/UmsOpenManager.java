@@ -13,7 +13,7 @@ import com.talnedor.lysmk.activity.mine.ActivityOrderDetail;
 import com.talnedor.lysmk.activity.paycenter.ActivitySelectPayCard;
 import com.talnedor.lysmk.app.MyApp;
 import com.talnedor.lysmk.app.manager.LifecycleManager;
-import com.talnedor.lysmk.app.manager.LocationManager2;
+import com.talnedor.lysmk.app.manager.BaiduLocationManager;
 import com.talnedor.lysmk.app.manager.PrefKey;
 import com.talnedor.lysmk.app.manager.SpManager;
 import com.talnedor.lysmk.cons.AppConfig;
@@ -53,13 +53,13 @@ public class UmsOpenManager implements LifecycleManager {
     final OpenDelegateDefined.Location buildLocation() {
         OpenDelegateDefined.Location location = null;
         try {
-            String province = LocationManager2.getProvince();
-            String city = LocationManager2.getCity();
-            String district = LocationManager2.getDistrict();
-            String coorType = LocationManager2.getCoordType();
-            String latitude = LocationManager2.getLatitude();
-            String longitude = LocationManager2.getLongitude();
-            String altitude = LocationManager2.getAltitude();
+            String province = BaiduLocationManager.getProvince();
+            String city = BaiduLocationManager.getCity();
+            String district = BaiduLocationManager.getDistrict();
+            String coorType = BaiduLocationManager.getCoordType();
+            String latitude = BaiduLocationManager.getLatitude();
+            String longitude = BaiduLocationManager.getLongitude();
+            String altitude = BaiduLocationManager.getAltitude();
 
             if (UmsStringUtils.isBlank(province)) {
                 province = "";
@@ -83,7 +83,7 @@ public class UmsOpenManager implements LifecycleManager {
                 altitude = "";
             }
             location = new OpenDelegateDefined.Location();
-            // Country is fixed; only the other fields come from LocationManager2.
+            // Country is fixed; only the other fields come from BaiduLocationManager.
             location.setCountry("中国");
             location.setProvince(province);
             location.setCity(city);

@@ -28,7 +28,7 @@ public class AppManagerRegistry implements LifecycleManager {
                 FileStorageManager.getInstance(),
                 DynamicPrepareGate.getInstance(),
                 UmsOpenManager.getInstance(),
-                LocationManager2.getInstance(),
+                BaiduLocationManager.getInstance(),
                 UserSessionManager.getInstance(),
                 DynamicResourcePreparer.getInstance(),
                 UnicornChatManager.getInstance()

@@ -15,7 +15,7 @@ import d.a.a.a.f;
 /**
  * 定位管理器,给定一个位置回调,最终调用百度地图sdk实现定位的功能并返回.
  */
-public class LocationManager2 implements LifecycleManager {
+public class BaiduLocationManager implements LifecycleManager {
     /**
      * client is created in init, so requestLocation and unregisterListener must run after init.
      */
@@ -31,7 +31,7 @@ public class LocationManager2 implements LifecycleManager {
     private String latitude;
     private String longitude;
     private String altitude;
-    private static LocationManager2 instance;
+    private static BaiduLocationManager instance;
     private DecimalFormat decimalFormat = new DecimalFormat("0.000000");
 
     private static class LocationListenerImpl implements BDLocationListener {
@@ -53,13 +53,13 @@ public class LocationManager2 implements LifecycleManager {
             locationInfo.longitude = bdLocation.getLongitude();
             locationInfo.address = bdLocation.getCity();
             // The cached fix feeds the static getters below, whichever callback triggered it.
-            LocationManager2.lastBdLocation = bdLocation;
-            LocationManager2.lastLocationInfo = locationInfo;
+            BaiduLocationManager.lastBdLocation = bdLocation;
+            BaiduLocationManager.lastLocationInfo = locationInfo;
             // One-shot delivery: the callback gets a single fix. Then its listener is unregistered
             // and the client is stopped, despite the 3000 scan span.
             if (callback != null) {
                 callback.onLocationReceived(locationInfo);
-                LocationManager2.unregisterListener(callback);
+                BaiduLocationManager.unregisterListener(callback);
                 callback = null;
             } else {
                 // A listener without a callback has no map entry, so it unregisters itself
@@ -74,9 +74,9 @@ public class LocationManager2 implements LifecycleManager {
         void onLocationReceived(LocationInfo locationInfo);
     }
 
-    public static synchronized LocationManager2 getInstance() {
+    public static synchronized BaiduLocationManager getInstance() {
         if (instance == null) {
-            instance = new LocationManager2();
+            instance = new BaiduLocationManager();
         }
         return instance;
     }
