@@ -6,12 +6,12 @@ import android.widget.ImageView;
 
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.guide.ActivityGuide;
-import com.talnedor.lysmk.function.fragment.BaseFragment2;
+import com.talnedor.lysmk.function.fragment.BaseRequestFragment;
 
 /**
  * One page of the guide, so its layout and buttons depend on page.
  */
-public class GuidanceFragment extends BaseFragment2 implements View.OnClickListener {
+public class GuidanceFragment extends BaseRequestFragment implements View.OnClickListener {
     /**
      * 1-based. Pages 2 and 3 have their own layouts, and any other value uses the first layout.
      */

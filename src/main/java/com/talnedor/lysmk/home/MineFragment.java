@@ -27,7 +27,7 @@ import com.talnedor.lysmk.app.manager.UserSessionManager;
 import com.talnedor.lysmk.app.dynamic.DynamicPrepareGate;
 import com.talnedor.lysmk.app.dynamic.NativePackLauncher;
 import com.talnedor.lysmk.cons.UserLevels;
-import com.talnedor.lysmk.function.fragment.BaseFragment2;
+import com.talnedor.lysmk.function.fragment.BaseRequestFragment;
 import com.talnedor.lysmk.model.ExtNavItem;
 import com.talnedor.lysmk.model.PackItem;
 import com.talnedor.lysmk.model.event.EventDispatcher;
@@ -50,7 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MineFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class MineFragment extends BaseRequestFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
     private float density;
     private TextView loginText, userNameText, certNoText;
     private final float itemHeight = 55;

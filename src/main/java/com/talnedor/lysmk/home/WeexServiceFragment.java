@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.app.dynamic.NativePackLauncher;
 import com.talnedor.lysmk.app.dynamic.PackParamUtils;
-import com.talnedor.lysmk.function.fragment.BaseFragment2;
+import com.talnedor.lysmk.function.fragment.BaseRequestFragment;
 import com.talnedor.lysmk.model.PackItem;
 import com.talnedor.lysmk.model.event.CountEvent;
 import com.talnedor.lysmk.util.Logger;
@@ -39,7 +39,7 @@ import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WeexServiceFragment extends BaseFragment2 implements IWXRenderListener {
+public class WeexServiceFragment extends BaseRequestFragment implements IWXRenderListener {
     private WXSDKInstance weexInstance;
     private NativePackLauncher eventHandler;
     private boolean renderSuccess = false;

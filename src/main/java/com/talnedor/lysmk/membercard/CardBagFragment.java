@@ -13,7 +13,7 @@ import com.talnedor.lysmk.activity.cardbag.ActivityAddBankCardGuide2;
 import com.talnedor.lysmk.activity.cardbag.ActivityBankCardDetail;
 import com.talnedor.lysmk.activity.cardbag.MemberCardConfigActivity;
 import com.talnedor.lysmk.cons.UserLevels;
-import com.talnedor.lysmk.function.fragment.BaseFragment2;
+import com.talnedor.lysmk.function.fragment.BaseRequestFragment;
 import com.talnedor.lysmk.model.MyBankCardItemBean;
 import com.talnedor.lysmk.model.event.BankCardSelection;
 import com.talnedor.lysmk.model.event.CountEvent;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 卡包：会员卡卡片栈（MembershipCardListFragment）与银行卡列表两个页签
  */
-public class CardBagFragment extends BaseFragment2 implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class CardBagFragment extends BaseRequestFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     private TextView memberTab;
     private TextView bankTab;

@@ -11,7 +11,7 @@ import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.adapter.CardStackAdapter;
 import com.talnedor.lysmk.app.dynamic.NativePackLauncher;
 import com.talnedor.lysmk.cons.UserLevels;
-import com.talnedor.lysmk.function.fragment.BaseFragment2;
+import com.talnedor.lysmk.function.fragment.BaseRequestFragment;
 import com.talnedor.lysmk.model.MyBankCardItemBean;
 import com.talnedor.lysmk.model.PackItem;
 import com.talnedor.lysmk.model.event.CountEvent;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows the member cards as a card stack, with reload and empty views, and reloads when card
  * events arrive.
  */
-public class MembershipCardListFragment extends BaseFragment2 implements View.OnClickListener {
+public class MembershipCardListFragment extends BaseRequestFragment implements View.OnClickListener {
 
     /**
      * Passed to CardStackAdapter as its tag.

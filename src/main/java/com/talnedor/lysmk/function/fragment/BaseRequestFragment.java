@@ -26,7 +26,7 @@ import java.util.List;
  * 1.提供单个fragment内request的统一管理
  * 2.防止Fragment 不断叠加
  */
-public abstract class BaseFragment2 extends Fragment implements LoadingView {
+public abstract class BaseRequestFragment extends Fragment implements LoadingView {
     // 全局View变量
     protected ViewGroup contentView;
 
