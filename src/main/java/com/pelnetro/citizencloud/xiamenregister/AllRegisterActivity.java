@@ -25,7 +25,7 @@ import com.pelnetro.citizencloud.params.AliAuthParams;
 import com.pelnetro.citizencloud.params.BaseParams;
 import com.pelnetro.citizencloud.params.RegisterRealNameParams;
 import com.pelnetro.citizencloud.utils.GsonUtils;
-import com.pelnetro.citizencloud.utils.ImageLoader2;
+import com.pelnetro.citizencloud.utils.AlipayUtils;
 import com.pelnetro.citizencloud.utils.http.ApiCallback;
 import com.pelnetro.citizencloud.utils.http.ApiClient;
 import com.qiyukf.unicorn.api.ConsultSource;
@@ -113,7 +113,7 @@ public class AllRegisterActivity extends CommonActivity {
                                         final Message msg = new Message();
                                         // If Alipay is not installed, what=1 makes the handler
                                         // offer a download instead.
-                                        if (ImageLoader2.isAliPayInstalled(mCommonContext)) {
+                                        if (AlipayUtils.isAliPayInstalled(mCommonContext)) {
                                             Runnable authRunnable = new Runnable() {
                                                 @Override
                                                 public void run() {

@@ -3,7 +3,7 @@ package com.pelnetro.citizencloud.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class ImageLoader2 {
+public class AlipayUtils {
     private static final String ALIPAY_PACKAGE = "com.eg.android.AlipayGphone";
 
     /**
