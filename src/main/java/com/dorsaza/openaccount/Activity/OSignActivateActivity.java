@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 import com.dorsaza.openaccount.Base.BaseAppCompatActivity;
 import com.dorsaza.openaccount.R;
 import com.dorsaza.openaccount.binding.CrashHandler;
@@ -88,17 +88,17 @@ public class OSignActivateActivity
     private void startCreateAgreement() {
         showMessage(getString(R.string.register_loading_checkBlackList));
         // 配置请求参数
-        AppManager2.getInstance().getConfigManager().setName(AppManager2.getDataManager().getName());
-        AppManager2.getInstance().getConfigManager().setIdNumber(AppManager2.getDataManager().getIdNumber());
-        AppManager2.getInstance().getConfigManager().setPhone(AppManager2.getDataManager().getPhone());
-        AppManager2.getInstance().getConfigManager().setBankCard(AppManager2.getDataManager().getBankCard());
+        OSignAppManager.getInstance().getConfigManager().setName(OSignAppManager.getDataManager().getName());
+        OSignAppManager.getInstance().getConfigManager().setIdNumber(OSignAppManager.getDataManager().getIdNumber());
+        OSignAppManager.getInstance().getConfigManager().setPhone(OSignAppManager.getDataManager().getPhone());
+        OSignAppManager.getInstance().getConfigManager().setBankCard(OSignAppManager.getDataManager().getBankCard());
         // 发送创建协议请求
         sendRequest(UrlConfig.primaryUrl, RequestBuilder.buildRequestWithExpiry(this,
-                AppManager2.getInstance().getConfigManager().getName(),
-                AppManager2.getInstance().getConfigManager().getIdNumber(),
-                AppManager2.getInstance().getConfigManager().getPhone(),
-                AppManager2.getInstance().getConfigManager().getBankCard(),
-                AppManager2.getDataManager().getActivateParam()), R.id.http_createAgreement);
+                OSignAppManager.getInstance().getConfigManager().getName(),
+                OSignAppManager.getInstance().getConfigManager().getIdNumber(),
+                OSignAppManager.getInstance().getConfigManager().getPhone(),
+                OSignAppManager.getInstance().getConfigManager().getBankCard(),
+                OSignAppManager.getDataManager().getActivateParam()), R.id.http_createAgreement);
     }
 
     /**
@@ -120,7 +120,7 @@ public class OSignActivateActivity
         localBroadcastManager.registerReceiver(broadcastReceiver,
                 intentFilter);
         // 启动服务
-        startService(AppManager2.getTimerIntent());
+        startService(OSignAppManager.getTimerIntent());
     }
 
     @Override
@@ -129,12 +129,12 @@ public class OSignActivateActivity
             hideLoading();
             try {
                 // 以服务名为key，保存响应中返回的值
-                AppManager2.getInstance().getAttributes().put(AppManager2.getServiceName(),
+                OSignAppManager.getInstance().getAttributes().put(OSignAppManager.getServiceName(),
                         result.getString(ParamKeys.contractNoKey));
                 // 获取协议地址
                 if (result.has(ParamKeys.pdfUrlKey)
                         && !result.getString(ParamKeys.pdfUrlKey).equals("")) {
-                    AppManager2.getInstance().getStoreManager().setAgreementUrl(
+                    OSignAppManager.getInstance().getStoreManager().setAgreementUrl(
                             result.getString(ParamKeys.pdfUrlKey));
                     // 开始人脸识别流程
                     startLivenessCheck();
@@ -176,7 +176,7 @@ public class OSignActivateActivity
         // 配置URL地址
         configureServerUrl();
         // 处理Intent中携带的参数
-        if (AppManager2.handleLaunchIntent(this)) {
+        if (OSignAppManager.handleLaunchIntent(this)) {
             initFlow(); // 初始化激活流程
         } else {
             Intent intent = new Intent();

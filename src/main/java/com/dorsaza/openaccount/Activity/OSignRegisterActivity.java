@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 import com.dorsaza.openaccount.Base.BaseAppCompatActivity;
 import com.dorsaza.openaccount.R;
 import com.dorsaza.openaccount.binding.CrashHandler;
@@ -46,7 +46,7 @@ public class OSignRegisterActivity
         initToolbar(getString(R.string.activity_register), 0, -1, true, false);
         bindViews();
         setNextButtonListener();
-        AppManager2.setServiceName(ParamKeys.signTypeBankCardKey);
+        OSignAppManager.setServiceName(ParamKeys.signTypeBankCardKey);
     }
 
     /**
@@ -63,11 +63,11 @@ public class OSignRegisterActivity
         clearBankCardButton = (ImageView) findViewById(R.id.iou_register_iv_bankCardDelete);
         bankCardLayout = findViewById(R.id.iou_register_ly_bankCard);
         bankCardInput = (EditText) findViewById(R.id.iou_register_ipedt_bankCard);
-        ((EditText) findViewById(R.id.iou_register_ipedt_name)).setText(AppManager2.getDataManager().getName());
-        ((EditText) findViewById(R.id.iou_register_ipedt_idNumber)).setText(AppManager2.getDataManager().getIdNumber());
-        ((EditText) findViewById(R.id.iou_register_ipedt_phone)).setText(AppManager2.getDataManager().getPhone());
-        if (!AppManager2.getInstance().getDataManager().getBankCard().equals("")) {
-            bankCardInput.setText(AppManager2.getInstance().getDataManager().getBankCard());
+        ((EditText) findViewById(R.id.iou_register_ipedt_name)).setText(OSignAppManager.getDataManager().getName());
+        ((EditText) findViewById(R.id.iou_register_ipedt_idNumber)).setText(OSignAppManager.getDataManager().getIdNumber());
+        ((EditText) findViewById(R.id.iou_register_ipedt_phone)).setText(OSignAppManager.getDataManager().getPhone());
+        if (!OSignAppManager.getInstance().getDataManager().getBankCard().equals("")) {
+            bankCardInput.setText(OSignAppManager.getInstance().getDataManager().getBankCard());
             bankCardInput.setEnabled(false);
         } else {
             InputBinder.bindInput(bankCardInput, clearBankCardButton);
@@ -86,15 +86,15 @@ public class OSignRegisterActivity
      * 保存银行卡号并发送创建协议请求
      */
     private void submitBankCard() {
-        AppManager2.getInstance().getConfigManager().setBankCard(bankCardInput.getText().toString());
+        OSignAppManager.getInstance().getConfigManager().setBankCard(bankCardInput.getText().toString());
         sendRequest(UrlConfig.primaryUrl,
                 RequestBuilder.buildRequestWithExpiry(
                         this,
-                        AppManager2.getInstance().getConfigManager().getName(),
-                        AppManager2.getInstance().getConfigManager().getIdNumber(),
-                        AppManager2.getInstance().getConfigManager().getPhone(),
-                        AppManager2.getInstance().getConfigManager().getBankCard(),
-                        AppManager2.getDataManager().getRegisterParam()),
+                        OSignAppManager.getInstance().getConfigManager().getName(),
+                        OSignAppManager.getInstance().getConfigManager().getIdNumber(),
+                        OSignAppManager.getInstance().getConfigManager().getPhone(),
+                        OSignAppManager.getInstance().getConfigManager().getBankCard(),
+                        OSignAppManager.getDataManager().getRegisterParam()),
                 R.id.http_createAgreement);
     }
 
@@ -104,12 +104,12 @@ public class OSignRegisterActivity
             hideLoading();
             try {
                 // 以服务名为key，保存响应中返回的值
-                AppManager2.getInstance().getAttributes().put(AppManager2.getServiceName(),
+                OSignAppManager.getInstance().getAttributes().put(OSignAppManager.getServiceName(),
                         result.getString(ParamKeys.contractNoKey));
                 // 获取协议地址
                 if (result.has(ParamKeys.pdfUrlKey)
                         && !result.getString(ParamKeys.pdfUrlKey).equals("")) {
-                    AppManager2.getInstance().getStoreManager().setAgreementUrl(result.getString(ParamKeys.pdfUrlKey));
+                    OSignAppManager.getInstance().getStoreManager().setAgreementUrl(result.getString(ParamKeys.pdfUrlKey));
                     // 跳转到短信验证页面
                     startWithAnimation(new Intent(this, OSignSmsVerifyActivity.class));
                 }
@@ -148,7 +148,7 @@ public class OSignRegisterActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppManager2.setServiceName(ParamKeys.signTypeFaceKey);
+        OSignAppManager.setServiceName(ParamKeys.signTypeFaceKey);
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 import com.dorsaza.openaccount.Base.BaseAppCompatActivity;
 import com.dorsaza.openaccount.R;
 import com.dorsaza.openaccount.UI.PaintView;
@@ -83,22 +83,22 @@ public class OSignSignNameActivity extends BaseAppCompatActivity implements View
                     // The service name picks the request: face-to-face sends the config value or a
                     // cached picture, and bank-card sends the stored SMS code. Any other service
                     // name sends no request.
-                    if (ParamKeys.signTypeFaceKey.equals(AppManager2.getServiceName())) {
+                    if (ParamKeys.signTypeFaceKey.equals(OSignAppManager.getServiceName())) {
                         //面对面
                         if (AppConfig.defaultText.equals("release")) {
-                            sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDevice(this, (String) AppManager2.getInstance().getAttributes().get(AppManager2.getServiceName()), AppManager2.getConfigValue(), "", new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
+                            sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDevice(this, (String) OSignAppManager.getInstance().getAttributes().get(OSignAppManager.getServiceName()), OSignAppManager.getConfigValue(), "", new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
                         } else {
                             // The cached picture is sent only when the file exists; otherwise this
                             // falls back to the same config value the release build sends.
                             if (new File(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/cache/temp.jpeg").exists()) {
-                                sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDevice(this, (String) AppManager2.getInstance().getAttributes().get(AppManager2.getServiceName()), new String(ImageUtils.encodeFileToBase64(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/cache/temp.jpeg", false)), "", new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
+                                sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDevice(this, (String) OSignAppManager.getInstance().getAttributes().get(OSignAppManager.getServiceName()), new String(ImageUtils.encodeFileToBase64(this.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/cache/temp.jpeg", false)), "", new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
                             } else {
-                                sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDevice(this, (String) AppManager2.getInstance().getAttributes().get(AppManager2.getServiceName()), AppManager2.getConfigValue(), "", new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
+                                sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDevice(this, (String) OSignAppManager.getInstance().getAttributes().get(OSignAppManager.getServiceName()), OSignAppManager.getConfigValue(), "", new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
                             }
                         }
-                    } else if (ParamKeys.signTypeBankCardKey.equals(AppManager2.getServiceName())) {
+                    } else if (ParamKeys.signTypeBankCardKey.equals(OSignAppManager.getServiceName())) {
                         //银行卡
-                        sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDeviceCodes(this, (String) AppManager2.getInstance().getAttributes().get(AppManager2.getServiceName()), AppManager2.getInstance().getConfigManager().getSmsCode(), new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
+                        sendRequest(UrlConfig.secondaryUrl, RequestBuilder.buildRequestWithDeviceCodes(this, (String) OSignAppManager.getInstance().getAttributes().get(OSignAppManager.getServiceName()), OSignAppManager.getInstance().getConfigManager().getSmsCode(), new String(ImageUtils.encodeFileToBase64(AppConfig.currentTranNo, true))), R.id.http_signAgreement);
                     }
                 } else {
                     AppUtils.showToast(this, "请先签名确认");
@@ -140,18 +140,18 @@ public class OSignSignNameActivity extends BaseAppCompatActivity implements View
         if (requestId == R.id.http_signAgreement) {
             hideLoading();
             try {
-                AppManager2.getInstance().clearTask2();
-                AppManager2.getInstance().getStoreManager().setAgreementUrl(response.getString(ParamKeys.pdfPathKey));
+                OSignAppManager.getInstance().clearTask2();
+                OSignAppManager.getInstance().getStoreManager().setAgreementUrl(response.getString(ParamKeys.pdfPathKey));
                 // The contract number stored is the same attribute that was sent as the first
                 // request argument. SignedReceiver later returns these stored values.
-                AppManager2.getInstance().getStoreManager().setContractNo((String) AppManager2.getInstance().getAttributes().get(AppManager2.getServiceName()));
+                OSignAppManager.getInstance().getStoreManager().setContractNo((String) OSignAppManager.getInstance().getAttributes().get(OSignAppManager.getServiceName()));
                 // The optional fields are written only when present, so otherwise the previously
                 // stored values stay.
                 if (response.has(ParamKeys.signTypeKey)) {
-                    AppManager2.getInstance().getStoreManager().setSignType(response.getString(ParamKeys.signTypeKey));
+                    OSignAppManager.getInstance().getStoreManager().setSignType(response.getString(ParamKeys.signTypeKey));
                 }
                 if (response.has(ParamKeys.noticeStatusKey)) {
-                    AppManager2.getInstance().getStoreManager().setNoticeStatue(response.getString(ParamKeys.noticeStatusKey));
+                    OSignAppManager.getInstance().getStoreManager().setNoticeStatue(response.getString(ParamKeys.noticeStatusKey));
                 }
                 Intent intent = new Intent(this, OSignPdfViewerActivity.class);
                 intent.putExtra(AppConfig.intentParamsKey, response.getString(ParamKeys.pdfPathKey));
@@ -167,7 +167,7 @@ public class OSignSignNameActivity extends BaseAppCompatActivity implements View
     @Override
     protected void onFailure(int requestId, String errorCode, String errorMsg) {
         if (requestId == R.id.http_signAgreement) {
-            if (ParamKeys.signTypeFaceKey.equals(AppManager2.getServiceName())) {
+            if (ParamKeys.signTypeFaceKey.equals(OSignAppManager.getServiceName())) {
                 // indexOf("3") == 1 means the first '3' is the second character. For example,
                 // "2301" matches, but "3301" (index 0) and "2030" (index 2) do not.
                 if (errorCode.indexOf("3") == 1 || errorCode.equals("2113")) {//后台提示用银行卡签约

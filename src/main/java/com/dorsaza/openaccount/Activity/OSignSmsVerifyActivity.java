@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 import com.dorsaza.openaccount.Base.BaseAppCompatActivity;
 import com.dorsaza.openaccount.R;
 import com.dorsaza.openaccount.config.AppConfig;
@@ -47,7 +47,7 @@ public class OSignSmsVerifyActivity extends BaseAppCompatActivity implements Vie
         nextButton = (Button) findViewById(R.id.osign_smsverify_btn_next);
         InputBinder.bindInput(smsEditText, deleteIcon);
         InputBinder.bindFocusListener(this, smsEditText, smsLayout);
-        ((TextView)findViewById(R.id.osign_smsverify_tv_desc)).setText(this.getString(R.string.smsVerify_desc,AppManager2.getInstance().getConfigManager().getPhone().substring(AppManager2.getInstance().getConfigManager().getPhone().length()-4)));
+        ((TextView)findViewById(R.id.osign_smsverify_tv_desc)).setText(this.getString(R.string.smsVerify_desc,OSignAppManager.getInstance().getConfigManager().getPhone().substring(OSignAppManager.getInstance().getConfigManager().getPhone().length()-4)));
     }
 
     private void bindListeners() {
@@ -63,10 +63,10 @@ public class OSignSmsVerifyActivity extends BaseAppCompatActivity implements Vie
             // Only an empty field is rejected; whitespace or any length passes.
             if (!smsEditText.getText().toString().equals("")) {
                 // This stored code is what the bank-card branch of the signature screen sends.
-                AppManager2.getInstance().getConfigManager().setSmsCode(smsEditText.getText().toString());
+                OSignAppManager.getInstance().getConfigManager().setSmsCode(smsEditText.getText().toString());
                 Intent intent = new Intent(this, OSignPdfViewerActivity.class);
                 intent.putExtra("filename", "agreement.pdf");
-                intent.putExtra(AppConfig.intentParamsKey, AppManager2.getInstance().getStoreManager().getAgreementUrl());
+                intent.putExtra(AppConfig.intentParamsKey, OSignAppManager.getInstance().getStoreManager().getAgreementUrl());
                 this.startWithAnimation(intent);
             } else {
                 showToast(this.getString(R.string.smsVerify_null));

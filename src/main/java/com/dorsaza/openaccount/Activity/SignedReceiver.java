@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 import com.dorsaza.openaccount.config.ParamKeys;
 
 /**
@@ -26,10 +26,10 @@ class SignedReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("com.dorsaza.osign.signed")) {
             Intent i = new Intent();
             i.putExtra(ParamKeys.isSignedKey, true);
-            i.putExtra(ParamKeys.pdfUrlKey, AppManager2.getInstance().getStoreManager().getAgreementUrl());
-            i.putExtra(ParamKeys.contractNoKey, AppManager2.getInstance().getStoreManager().getContractNo());
-            i.putExtra(ParamKeys.signTypeKey, AppManager2.getInstance().getStoreManager().getSignType());
-            i.putExtra(ParamKeys.noticeStatusKey, AppManager2.getInstance().getStoreManager().getNoticeStatue());
+            i.putExtra(ParamKeys.pdfUrlKey, OSignAppManager.getInstance().getStoreManager().getAgreementUrl());
+            i.putExtra(ParamKeys.contractNoKey, OSignAppManager.getInstance().getStoreManager().getContractNo());
+            i.putExtra(ParamKeys.signTypeKey, OSignAppManager.getInstance().getStoreManager().getSignType());
+            i.putExtra(ParamKeys.noticeStatusKey, OSignAppManager.getInstance().getStoreManager().getNoticeStatue());
             activity.setResult(Activity.RESULT_OK, i);
             activity.closeWithAnimation();
         }

@@ -16,7 +16,7 @@ public class AppInitializer
     }
 
     /**
-     * Run on every AppManager2 construction. It reopens the shared preferences and their editor in
+     * Run on every OSignAppManager construction. It reopens the shared preferences and their editor in
      * mode 0 (Context.MODE_PRIVATE), and the second store, before anything reads AppConfig.
      */
     private static void initSdk(Context context)

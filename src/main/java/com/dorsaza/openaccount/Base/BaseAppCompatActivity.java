@@ -28,7 +28,7 @@ import network.http.client.request.RequestParams;
 import org.json.JSONObject;
 
 /**
- * Base for SDK screens. Each instance is pushed onto AppManager2's activity stack in onCreate and
+ * Base for SDK screens. Each instance is pushed onto OSignAppManager's activity stack in onCreate and
  * listens for the timeout broadcast until onDestroy. Every key or touch event stamps
  * AppConfig.lastActiveTime.
  */
@@ -147,12 +147,12 @@ public class BaseAppCompatActivity
         // OSignActivateActivity always rebuilds the manager, and other screens build it only if
         // none exists. The activity stack is static, so entries pushed before a rebuild are kept.
         if ((this instanceof OSignActivateActivity)
-                || (AppManager2.getInstance() == null))
+                || (OSignAppManager.getInstance() == null))
         {
-            AppManager2.init(getApplication());
+            OSignAppManager.init(getApplication());
         }
 
-        AppManager2.getInstance().pushActivity(this);
+        OSignAppManager.getInstance().pushActivity(this);
         // Paired with unregisterReceiver in onDestroy. Dropping either call leaks the receiver or
         // makes unregisterReceiver throw IllegalArgumentException.
         registerTimeoutReceiver();
@@ -165,12 +165,12 @@ public class BaseAppCompatActivity
         super.onDestroy();
         // A count of 1 means this is the last tracked screen, so the whole session is stopped
         // instead of only removing this entry.
-        if (AppManager2.getInstance().getActivityCount() == 1) {
-            AppManager2.getInstance().stopAppService();
+        if (OSignAppManager.getInstance().getActivityCount() == 1) {
+            OSignAppManager.getInstance().stopAppService();
         }
         else
         {
-            AppManager2.getInstance().removeActivity(this);
+            OSignAppManager.getInstance().removeActivity(this);
         }
     }
 
@@ -178,9 +178,9 @@ public class BaseAppCompatActivity
     {
         // Back on the only tracked screen ends the session and is consumed. Otherwise default back
         // handling runs.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && (AppManager2.getInstance().getActivityCount() == 1))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (OSignAppManager.getInstance().getActivityCount() == 1))
         {
-            AppManager2.getInstance().stopAppService();
+            OSignAppManager.getInstance().stopAppService();
 
             return true;
         }
@@ -226,7 +226,7 @@ public class BaseAppCompatActivity
      */
     protected void sendRequest(String url, RequestParams params, int reqCode)
     {
-        AppManager2.getRequestManager().send(HttpMethod.POST, url, params, new ApiCallback(this, reqCode, url, params));
+        OSignAppManager.getRequestManager().send(HttpMethod.POST, url, params, new ApiCallback(this, reqCode, url, params));
     }
 
     /**
@@ -311,7 +311,7 @@ public class BaseAppCompatActivity
             if (intent.getAction().equals(getResources().getString(R.string.common_timeout)))
             {
                 showToast(getString(R.string.common_timeout_msg));
-                AppManager2.getInstance().stopAppService();
+                OSignAppManager.getInstance().stopAppService();
             }
         }
     }

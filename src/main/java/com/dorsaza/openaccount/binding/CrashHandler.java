@@ -8,7 +8,7 @@ import android.os.Environment;
 import android.text.format.Time;
 import android.util.Log;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,7 +95,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             } catch (InterruptedException e1) {
                 Log.e("MPOS", "Error : ", e1);
             }
-            AppManager2.getInstance().stopAppService();
+            OSignAppManager.getInstance().stopAppService();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.dorsaza.openaccount.contract;
 
 /**
- * 调用方传入的开户参数（由 AppManager2.handleLaunchIntent 填入）。
+ * 调用方传入的开户参数（由 OSignAppManager.handleLaunchIntent 填入）。
  */
 public class ContractDetail {
     private String name;

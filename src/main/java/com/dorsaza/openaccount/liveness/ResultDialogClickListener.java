@@ -2,7 +2,7 @@ package com.dorsaza.openaccount.liveness;
 
 import android.view.View;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 
 class ResultDialogClickListener implements View.OnClickListener {
     final SampleLivenessActivity activity;
@@ -21,7 +21,7 @@ class ResultDialogClickListener implements View.OnClickListener {
         // path dismisses the dialog before the activity finishes.
         if (success) {
             activity.loadingDialog.dismiss();
-            AppManager2.setConfigValue(resultContent);
+            OSignAppManager.setConfigValue(resultContent);
             activity.openAgreementPdf();
         } else {
             activity.loadingDialog.dismiss();

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.cytalin.face.livenessdetectorsdk.livenessdetector.datatype.LivenessDetectionFrames;
 import com.dorsaza.openaccount.Activity.OSignPdfViewerActivity;
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 import com.dorsaza.openaccount.R;
 import com.dorsaza.openaccount.config.AppConfig;
 import com.talnedor.lysmk.activity.setting.account.LivenessDetectionSDKActivity;
@@ -98,7 +98,7 @@ public class SampleLivenessActivity extends LivenessDetectionSDKActivity {
     final void openAgreementPdf() {
         Intent intent = new Intent(this, OSignPdfViewerActivity.class);
         intent.putExtra("filename", "agreement.pdf");
-        intent.putExtra(AppConfig.intentParamsKey, AppManager2.getInstance().getStoreManager().getAgreementUrl());
+        intent.putExtra(AppConfig.intentParamsKey, OSignAppManager.getInstance().getStoreManager().getAgreementUrl());
         startActivity(intent);
         overridePendingTransition(R.anim.activity_start_enter,R.anim.activity_start_fadeout);
         finish();

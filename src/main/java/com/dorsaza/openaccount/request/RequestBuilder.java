@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import network.http.client.request.RequestParams;
 
-import com.dorsaza.openaccount.Base.AppManager2;
+import com.dorsaza.openaccount.Base.OSignAppManager;
 import com.dorsaza.openaccount.binding.CrashHandler;
 import com.dorsaza.openaccount.binding.CryptoUtils;
 import com.dorsaza.openaccount.binding.ScreenUtils;
@@ -59,9 +59,9 @@ public class RequestBuilder {
         Map<String, String> map = new HashMap<String, String>();
         map.put(ParamKeys.contractNoAltKey, imei);
         map.put(ParamKeys.idTypeKey, "");
-        map.put(ParamKeys.acctNameKey, AppManager2
+        map.put(ParamKeys.acctNameKey, OSignAppManager
                 .getInstance().getConfigManager().getName());
-        map.put(ParamKeys.idCardNoKey, AppManager2
+        map.put(ParamKeys.idCardNoKey, OSignAppManager
                 .getInstance().getConfigManager().getIdNumber());
         map.put(ParamKeys.photoOne, sb1);
         map.put(ParamKeys.photoTwo, sb2);
@@ -74,9 +74,9 @@ public class RequestBuilder {
         Map<String, String> map = new HashMap<String, String>();
         map.put(ParamKeys.contractNoAltKey, imei);
         map.put(ParamKeys.idTypeKey, "");
-        map.put(ParamKeys.acctNameKey, AppManager2
+        map.put(ParamKeys.acctNameKey, OSignAppManager
                 .getInstance().getConfigManager().getName());
-        map.put(ParamKeys.idCardNoKey, AppManager2
+        map.put(ParamKeys.idCardNoKey, OSignAppManager
                 .getInstance().getConfigManager().getIdNumber());
         map.put(ParamKeys.verifyCodeKey, androidId);
         map.put(ParamKeys.handSignatureKey, sigImg);
@@ -94,7 +94,7 @@ public class RequestBuilder {
         sortedParams.put(ParamKeys.tranNoKey, tranNo);
         sortedParams.put(ParamKeys.tranTimeKey, tranDate);
         sortedParams.put(ParamKeys.tranCodeKey, tranCode);
-        sortedParams.put(ParamKeys.platCodeKey, AppManager2
+        sortedParams.put(ParamKeys.platCodeKey, OSignAppManager
                 .getDataManager().getPlatCode());
         sortedParams.put(ParamKeys.deviceTypeKey, ScreenUtils.getScreenType(activity));
         sortedParams.put(ParamKeys.deviceSysKey, "");
@@ -106,7 +106,7 @@ public class RequestBuilder {
             headJo.put(ParamKeys.tranNoKey, tranNo);
             headJo.put(ParamKeys.tranTimeKey, tranDate);
             headJo.put(ParamKeys.tranCodeKey, tranCode);
-            headJo.put(ParamKeys.platCodeKey, AppManager2
+            headJo.put(ParamKeys.platCodeKey, OSignAppManager
                     .getDataManager().getPlatCode());
             headJo.put(ParamKeys.deviceTypeKey, ScreenUtils.getScreenType(activity));
             headJo.put(ParamKeys.deviceSysKey, "");

@@ -19,14 +19,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * Process-wide holder, mostly static. Each construction overwrites instance, the ContractDetail
  * and the HTTP client reference. The static activity stack survives a rebuild.
  */
-public class AppManager2
+public class OSignAppManager
 {
     private static Intent timerIntent;
     private static Application application;
     private static network.http.client.HttpClient mHttpClient;
     private static String configValue;
     private static ContractDetail dataManager;
-    private static AppManager2 instance;
+    private static OSignAppManager instance;
     private static String serviceNameDefault;
     private static Stack<Activity> serviceName;
     private com.dorsaza.openaccount.contract.PersonInfo configManager;
@@ -45,14 +45,14 @@ public class AppManager2
      * A rebuild replaces the ContractDetail, so values copied in by an earlier handleLaunchIntent
      * are lost.
      */
-    public AppManager2(Application application)
+    public OSignAppManager(Application application)
     {
         CrashHandler.getInstance().init(application);
         AppUtils.initStoragePaths(application);
         AppInitializer.init(application);
         dataManager = new ContractDetail();
         instance = this;
-        AppManager2.application = application;
+        OSignAppManager.application = application;
         timerIntent = new Intent(application, TimerService.class);
         initManagers();
     }
@@ -87,7 +87,7 @@ public class AppManager2
         return application;
     }
 
-    public static AppManager2 getInstance()
+    public static OSignAppManager getInstance()
     {
         return instance;
     }
@@ -326,6 +326,6 @@ public class AppManager2
      */
     public static void init(Application paramApplication)
     {
-        new AppManager2(paramApplication);
+        new OSignAppManager(paramApplication);
     }
 }
