@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.symetor.sdk.SdkException;
 import com.symetor.sdk.SdkManager;
-import com.symetor.sdk.core.BaseResponse2;
+import com.symetor.sdk.core.BaseTransactionResponse;
 import com.symetor.sdk.core.BusinessException;
 import com.symetor.sdk.core.Logger;
 import com.symetor.sdk.core.q.MbsResult;
@@ -12,7 +12,7 @@ import com.symetor.sdk.core.q.MbsResult;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OutreachResponse extends BaseResponse2 {
+public class OutreachResponse extends BaseTransactionResponse {
 
 	private static final String TAG = OutreachResponse.class.getSimpleName();
 

@@ -10,7 +10,7 @@ import java.util.Map;
  * Base of the SDK's transaction replies: checks the exchange, then builds the reply object from
  * the server's JSON.
  */
-public abstract class BaseResponse2 {
+public abstract class BaseTransactionResponse {
 	protected transient BaseRequest2 mRequest;
 	protected transient String mTxcode;
 
@@ -33,7 +33,7 @@ public abstract class BaseResponse2 {
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> T parseResult(String content, Map<String, String> extraInfo) {
-		BaseResponse2 response = new Gson().fromJson(content, getClass());
+		BaseTransactionResponse response = new Gson().fromJson(content, getClass());
 		response.mRequest = mRequest;
 		response.mTxcode = mTxcode;
 		return (T) response;
