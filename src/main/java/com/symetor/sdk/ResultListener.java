@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.symetor.sdk.core.AppUtils;
 import com.symetor.sdk.core.RefusedException;
 import com.symetor.sdk.core.RejectedException;
-import com.symetor.sdk.core.BaseRequest2;
+import com.symetor.sdk.core.BaseTransactionRequest;
 import com.symetor.sdk.core.LoadingConfig;
 import com.symetor.sdk.core.LogUtil;
 import com.symetor.sdk.core.LoadingTask;
@@ -54,7 +54,7 @@ public abstract class ResultListener<T> {
 	/**
 	 * Does nothing unless callBackConnException is set, and it defaults to false.
 	 */
-	public void onShutDown(BaseRequest2 request, LoadingTask task) {
+	public void onShutDown(BaseTransactionRequest request, LoadingTask task) {
 		if (!this.callBackConnException) {
 			return;
 		}

@@ -11,12 +11,12 @@ import java.util.Map;
  * the server's JSON.
  */
 public abstract class BaseTransactionResponse {
-	protected transient BaseRequest2 mRequest;
+	protected transient BaseTransactionRequest mRequest;
 	protected transient String mTxcode;
 
 	public abstract <T> T parseNormal(q.MbsResult mbsResponse) throws SdkException;
 
-	public <T> T parseResult(q.MbsResult mbsResponse, BaseRequest2 request, String txCode, ResultListener listener)
+	public <T> T parseResult(q.MbsResult mbsResponse, BaseTransactionRequest request, String txCode, ResultListener listener)
 			throws SdkException {
 		this.mRequest = request;
 		this.mTxcode = txCode;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class LoadingConfig {
 	private static LoadingConfig loadingConfig = null;
 	private static List<LoadingTask> mLoading_Tasks = null;
-	private static List<BaseRequest2> mLoading_Requests = null;
+	private static List<BaseTransactionRequest> mLoading_Requests = null;
 	private static String mShutDown_Requests;
 	private static JSONObject mLoading_Group_List = null;
 	static boolean mShow_Count_Down = false;
@@ -54,11 +54,11 @@ public class LoadingConfig {
 	 * Returns the request with the greatest send time, and the earlier list entry wins a tie.
 	 * Returns null for an empty txCode and also when nothing is tracked.
 	 */
-	public BaseRequest2 findLatestRequest(String txCode) {
-		List<BaseRequest2> requestList = getRequestsByTxCode(txCode);
-		BaseRequest2 request = null;
+	public BaseTransactionRequest findLatestRequest(String txCode) {
+		List<BaseTransactionRequest> requestList = getRequestsByTxCode(txCode);
+		BaseTransactionRequest request = null;
 		if (requestList != null && requestList.size() != 0) {
-			for (BaseRequest2 item : requestList) {
+			for (BaseTransactionRequest item : requestList) {
 				if (request != null && item.getSendTime() <= request.getSendTime()) {
 					continue;
 				}
@@ -155,7 +155,7 @@ public class LoadingConfig {
 	 * Only requests that show UI and have a non-empty txCode are tracked. Duplicates are not
 	 * checked, so adding the same task twice takes two slots.
 	 */
-	public void addTask(BaseRequest2 request, LoadingTask task) {
+	public void addTask(BaseTransactionRequest request, LoadingTask task) {
 		if (!request.isShowUi()) {
 			return;
 		}
@@ -187,13 +187,13 @@ public class LoadingConfig {
 		LogUtil.info("==================after remove request====================" + mLoading_Requests.toString());
 	}
 
-	public List<BaseRequest2> getRequestsByTxCode(String txCode) {
+	public List<BaseTransactionRequest> getRequestsByTxCode(String txCode) {
 		if (TextUtils.isEmpty(txCode)) {
 			return null;
 		}
 
-		List<BaseRequest2> requestList = new ArrayList();
-		for (BaseRequest2 request : mLoading_Requests) {
+		List<BaseTransactionRequest> requestList = new ArrayList();
+		for (BaseTransactionRequest request : mLoading_Requests) {
 			if (!txCode.equals(getTxCode(request))) {
 				continue;
 			}
@@ -205,7 +205,7 @@ public class LoadingConfig {
 	}
 
 	// reads the value of the request's public TXCODE field via reflection
-	public String getTxCode(BaseRequest2 request) {
+	public String getTxCode(BaseTransactionRequest request) {
 		// getFields sees only public fields, inherited ones included. Names match
 		// case-insensitively and the last match wins. The result is "" when no TXCODE field exists
 		// and null when its value is null or cannot be read.

@@ -7,10 +7,10 @@ import com.symetor.sdk.ResultListener;
  * tells the listener that the request was shut down.
  */
 public class LoadingTask implements Runnable {
-	private final BaseRequest2 request;
+	private final BaseTransactionRequest request;
 	private final ResultListener listener;
 
-	public LoadingTask(BaseRequest2 request, ResultListener listener) {
+	public LoadingTask(BaseTransactionRequest request, ResultListener listener) {
 		this.request = request;
 		this.listener = listener;
 	}

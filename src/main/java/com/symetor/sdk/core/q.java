@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Root of the SDK's requests: the annotations that mark a request's parameter fields and the raw
- * result of one exchange with the server. {@link BaseRequest2} is the typed request built on it.
+ * result of one exchange with the server. {@link BaseTransactionRequest} is the typed request built on it.
  */
 public abstract class q {
 

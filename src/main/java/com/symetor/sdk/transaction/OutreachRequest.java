@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.symetor.sdk.ResultListener;
 import com.symetor.sdk.SdkException;
 import com.symetor.sdk.SdkManager;
-import com.symetor.sdk.core.BaseRequest2;
+import com.symetor.sdk.core.BaseTransactionRequest;
 import com.symetor.sdk.core.ConnectionType;
 import com.symetor.sdk.core.CryptoUtil;
 import com.symetor.sdk.core.EnvConfig;
@@ -36,7 +36,7 @@ import lombok.SneakyThrows;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class OutreachRequest<T extends OutreachResponse> extends BaseRequest2<T> {
+public class OutreachRequest<T extends OutreachResponse> extends BaseTransactionRequest<T> {
 
     private static final String logTag = OutreachRequest.class.getSimpleName();
 
@@ -267,7 +267,7 @@ public class OutreachRequest<T extends OutreachResponse> extends BaseRequest2<T>
                                     }
                                 }
                             }
-                        } else if (parameterValue instanceof BaseRequest2) {
+                        } else if (parameterValue instanceof BaseTransactionRequest) {
                             append(stringBuilder, parameterValue);
                         } else {
                             String childValue;

@@ -13,7 +13,7 @@ import java.util.Map;
  * Base of the SDK's transaction requests: whether the request shows loading UI and when it was
  * sent. send(listener) runs the request off the main thread and reports on the main thread.
  */
-public abstract class BaseRequest2<T> extends q {
+public abstract class BaseTransactionRequest<T> extends q {
 	protected boolean showUi = true;
 	protected long sendTime;
 	protected final Class<T> responseClass;
@@ -21,7 +21,7 @@ public abstract class BaseRequest2<T> extends q {
 	private String url;
 	private final Map<String, String> headers = new HashMap<>();
 
-	protected BaseRequest2(Class<T> responseClass) {
+	protected BaseTransactionRequest(Class<T> responseClass) {
 		this.responseClass = responseClass;
 	}
 
