@@ -35,10 +35,6 @@ class MedicateListListener extends RequestListener<GetMedListAction.Response> {
                 activity.hasMore = true;
                 activity.showToast(result.errMsg);
             }
-            activity.adapter.refreshList(activity.items);
-            activity.adapter.notifyDataSetChanged();
-            if (activity.listView.isRunningState())
-                activity.listView.onRefreshComplete();
         } else {
             // Rows are appended; an empty page after earlier rows means the end, so hasMore is
             // cleared and later pulls do nothing.
@@ -60,15 +56,14 @@ class MedicateListListener extends RequestListener<GetMedListAction.Response> {
                 activity.emptyLayout.setVisibility(View.VISIBLE);
                 activity.listView.setVisibility(View.GONE);
             }
-            activity.adapter.refreshList(activity.items);
-            activity.adapter.notifyDataSetChanged();
-            if (activity.listView.isRunningState())
-                activity.listView.onRefreshComplete();
-
             if (activity.firstLoad) {
                 activity.firstLoad = false;
             }
         }
+        activity.adapter.refreshList(activity.items);
+        activity.adapter.notifyDataSetChanged();
+        if (activity.listView.isRunningState())
+            activity.listView.onRefreshComplete();
         // The loading footer is hidden on every successful response.
         activity.footerLayout.setVisibility(View.GONE);
     }
