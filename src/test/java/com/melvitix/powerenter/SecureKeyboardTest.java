@@ -87,21 +87,8 @@ public class SecureKeyboardTest {
         typeAndConfirm(shadowOf(page).getNextStartedActivity(), "90");
         assertEquals("javascript:onPwd(\"loginPwd\",2)", shadowOf(webView).getLastLoadedUrl());
         assertEquals(2, bridge.getLength("loginPwd"));
-    }
 
-    @Test
-    public void reopeningAWebPagesKeyboardTellsThePageTheFieldWasCleared() throws Exception {
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        WebView webView = new WebView(page);
-        page.setContentView(webView, new LinearLayout.LayoutParams(-1, -1));
-        PEWebProxyBridge bridge = new PEWebProxyBridge(page, webView);
-        bridge.createKeyBoard("loginPwd");
-        bridge.setKeyBoardRandom("loginPwd", false);
-        bridge.initPEKeyBoard("loginPwd");
-        bridge.setUpdateInterface("loginPwd", "onPwd");
-        bridge.openKeyBoard("loginPwd");
-        typeAndConfirm(shadowOf(page).getNextStartedActivity(), "90");
-
+        // Opened again, the keyboard clears the field and tells the page so.
         bridge.openKeyBoard("loginPwd");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:onPwd(\"loginPwd\",0)", shadowOf(webView).getLastLoadedUrl());
