@@ -4,10 +4,12 @@ import static com.talnedor.lysmk.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.util.DisplayMetrics;
@@ -67,6 +69,32 @@ public class ScanDialogTest {
         assertEquals(CONTENT, shadowOf(page).getResultIntent().getStringExtra("result"));
         assertFalse(dialog.isShowing());
         assertNull(openedCamera());
+    }
+
+    @Test
+    public void onlyAScannedLinkMarkedAsAWeexPageIsOpened() throws Exception {
+        assertNull(scanned("https://example.com/news"));
+        Intent weexPage = scanned("https://example.com/news?_wxpage=true");
+        assertTrue(weexPage.hasCategory("com.taobao.android.intent.category.WEEX"));
+        assertEquals("https://example.com/news?_wxpage=true", weexPage.getDataString());
+    }
+
+    /** Scans a code of the content through the module as a page does; returns what the scan started. */
+    private static Intent scanned(String content) throws Exception {
+        AppTestSupport.gateway();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        WXSDKInstance instance = new WXSDKInstance(page);
+        instance.callModuleMethod("umsCamera", "scanQRCode", "scan");
+        ScanDialog dialog = (ScanDialog) ShadowDialog.getLatestDialog();
+        dialog.surfaceCreated(shadowOf(firstSurface(dialog)).getFakeSurfaceHolder());
+        Camera camera = openedCamera();
+        byte[] withCode = frame(previewSize(camera, page), content);
+        settle(() -> {
+            shadowOf(camera).invokePreviewCallback(withCode);
+            return instance.hasJsCallback("scan");
+        });
+        return shadowOf(page.getApplication()).getNextStartedActivity();
     }
 
     private static SurfaceView firstSurface(ScanDialog dialog) {

@@ -6,6 +6,7 @@ import com.dorsaza.openaccount.config.ParamKeys;
 import com.dorsaza.openaccount.request.RequestBuilder;
 
 import network.http.client.exception.RequestException;
+import network.http.client.request.HttpMethod;
 import network.http.client.request.RequestParams;
 import network.http.client.response.ResponseData;
 import network.http.client.response.callback.ResponseCallback;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Handles sendRequest responses. It keeps path and params so a reset connection can be resent
- * unchanged.
+ * unchanged, once.
  */
 class ApiCallback
     extends ResponseCallback<String>
@@ -23,6 +24,7 @@ class ApiCallback
     final int requestCode;
     final String path;
     final RequestParams params;
+    private boolean resent;
 
     ApiCallback(BaseAppCompatActivity paramBaseAppCompatActivity, int paramInt, String paramString, RequestParams paramRequestParams)
     {
@@ -74,11 +76,12 @@ class ApiCallback
 
     public void onDownloadError(RequestException paramRequestException, String paramString)
     {
-        // a reset connection is retried with the same request
-        if (paramString.equals("java.net.SocketException: Connection reset"))
+        // a reset connection is retried once with the same request
+        if (!resent && paramString.equals("java.net.SocketException: Connection reset"))
         {
-            // There is no retry limit: each reset sends again through a new ApiCallback.
-            this.activity.sendRequest(this.path, this.params, this.requestCode);
+            // Sent again with this callback, so a second reset is reported as a failure.
+            resent = true;
+            OSignAppManager.getRequestManager().send(HttpMethod.POST, this.path, this.params, this);
         }
         else
         {

@@ -221,8 +221,7 @@ public class BaseAppCompatActivity
     }
 
     /**
-     * Always a POST. The callback may call this again with the same arguments after a connection
-     * reset.
+     * Always a POST. The callback sends the same request once more after a connection reset.
      */
     protected void sendRequest(String url, RequestParams params, int reqCode)
     {

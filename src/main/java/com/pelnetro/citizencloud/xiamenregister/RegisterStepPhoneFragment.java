@@ -122,8 +122,9 @@ public class RegisterStepPhoneFragment extends BaseFragment{
                     verifyCodeLayout.getRegisterVerifyCode(phone, params.getDomainName() + "", new ApiCallback() {
                         @Override
                         public void onResult(String result) {
-                            // After a code is requested, the phone goes back to the caller and
-                            // this screen closes. The result is 1100 for domain "2", and 1000 for
+                            // Called only when the phone is already registered and the user
+                            // chooses to log in: the phone goes back to the caller and this
+                            // screen closes. The result is 1100 for domain "2", and 1000 for
                             // domain "1" or null params. For any other domain the activity
                             // finishes with no result set.
                             Intent intent = new Intent();

@@ -57,17 +57,17 @@ public class CustomDatePicker extends FrameLayout {
     }
 
 
-    public CustomDatePicker(Context context, AttributeSet attrs, int defStyle, int layoutMode) {
-        this(context, null, 0);
-        this.layoutMode = layoutMode;
+    public CustomDatePicker(Context context, AttributeSet attrs, int defStyle) {
+        this(context, attrs, defStyle, USE_IDCARD_RECOGNITION);
     }
 
     public CustomDatePicker(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CustomDatePicker(Context context, AttributeSet attrs, int defStyle) {
+    public CustomDatePicker(Context context, AttributeSet attrs, int defStyle, int layoutMode) {
         super(context, attrs, defStyle);
+        this.layoutMode = layoutMode;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutMode == USE_IDCARD_RECOGNITION) {
             inflater.inflate(R.layout.date_picker_for_idcard_recognition_copy,
@@ -372,6 +372,8 @@ public class CustomDatePicker extends FrameLayout {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
+        // Day 1 keeps today's day from rolling a shorter month into the next one.
+        c.set(Calendar.DAY_OF_MONTH, 1);
         int dayCount = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (dayOfMonth > dayCount) {
             dayOfMonth = dayCount;
@@ -387,6 +389,8 @@ public class CustomDatePicker extends FrameLayout {
         Calendar c = Calendar.getInstance();
         c.set(Calendar.YEAR, year);
         c.set(Calendar.MONTH, month);
+        // Day 1 keeps today's day from rolling a shorter month into the next one.
+        c.set(Calendar.DAY_OF_MONTH, 1);
         int dayCount = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         return Math.min(Math.max(1, day), dayCount);
     }

@@ -1,9 +1,5 @@
 package com.talnedor.lysmk.view;
 
-/**
- * Copies the new value into the date picker and notifies it, without clamping or refreshing the
- * day list.
- */
 class YearChangeListener implements CustomNumberPicker.OnValueChangeListener {
     final CustomDatePicker picker;
 
@@ -13,8 +9,15 @@ class YearChangeListener implements CustomNumberPicker.OnValueChangeListener {
 
     @Override
     public void onValueChanged(CustomNumberPicker picker, int oldVal, int newVal) {
-        this.picker.dayOfMonth = newVal;
+        this.picker.year = newVal;
+
+        // Same order as the month listener: clamp, notify, then refresh the day picker if it is
+        // enabled.
+        this.picker.clampDayOfMonth();
 
         this.picker.notifyDateChanged();
+        if (this.picker.dayOptionEnabled) {
+            this.picker.updateDayPicker();
+        }
     }
 }

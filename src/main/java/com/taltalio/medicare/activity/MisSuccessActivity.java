@@ -198,10 +198,12 @@ public class MisSuccessActivity extends BaseActivity {
         TreeMap<String, Object> paramsMap = GlobalConstant.getUserInfoMap();
         paramsMap.put("queryType", "onlineRecordDetail");
         paramsMap.put("accountType", "01");
-        // This reads the contact number from GlobalConstant.mUser, so the user must already be
-        // loaded whenever countYbResult is present.
-        paramsMap.put("contactNumber", GlobalConstant.mUser.getContactNumber());
-        paramsMap.put("phone", GlobalConstant.mUser.getContactNumber());
+        // The contact number comes from GlobalConstant.mUser. A screen restored before the user
+        // is loaded sends the first query without it; getUser_2 loads it for the next query.
+        if (GlobalConstant.mUser != null) {
+            paramsMap.put("contactNumber", GlobalConstant.mUser.getContactNumber());
+            paramsMap.put("phone", GlobalConstant.mUser.getContactNumber());
+        }
         paramsMap.put("operatorId", "SMKAPP");
         paramsMap.put("operatorName", "SMKAPP");
         paramsMap.put("termNo", "SMKAPP");

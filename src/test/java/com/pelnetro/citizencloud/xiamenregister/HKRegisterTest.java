@@ -8,6 +8,7 @@ import static com.pelnetro.citizencloud.xiamenregister.Wizard.start;
 import static com.pelnetro.citizencloud.xiamenregister.Wizard.type;
 import static com.talnedor.lysmk.AppTestSupport.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.pelnetro.citizencloud.common.photoselector.MediaSelectorActivity;
+import com.pelnetro.citizencloud.common.photoselector.PhotoHelper;
 import com.pelnetro.citizencloud.params.RegisterRealNameParams;
 
 import java.io.File;
@@ -94,23 +96,45 @@ public class HKRegisterTest {
     @Test
     public void aPhotoChosenForTheCertificateIsShownAndUploaded() throws IOException {
         HKRegisterActivity hk = realName();
-        click(hk, R.id.front_iv);
-        Intent pick = next(hk);
-        assertEquals(MediaSelectorActivity.class.getName(), pick.getComponent().getClassName());
-        assertTrue(pick.getBooleanExtra("KEY_SINGLE_MODE", false));
-
-        // The selector's answer: the path of the photo chosen.
         File photo = new File(hk.getCacheDir(), "front.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(photo.getPath());
-        shadowOf(hk).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_data", chosen));
+        choose(hk, photo);
         assertEquals(View.VISIBLE, hk.findViewById(R.id.front_fit).getVisibility());
         View loading = hk.findViewById(R.id.front_loading_rl);
         assertTrue(settle(() -> loading.findViewById(R.id.layout_uploading).getVisibility() == View.GONE));
         assertEquals(View.GONE, loading.findViewById(R.id.layout_upload_fail).getVisibility());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChosenPhotoThatCannotBeReadShowsTheUploadFailed() {
+        HKRegisterActivity hk = realName();
+        // removed from the phone after it was chosen
+        choose(hk, new File(hk.getCacheDir(), "front.jpg"));
+        View loading = hk.findViewById(R.id.front_loading_rl);
+        assertTrue(settle(() -> loading.findViewById(R.id.layout_upload_fail).getVisibility() == View.VISIBLE));
+        assertEquals(hk.getString(R.string.uploading_fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachPhotoTakenGetsAFileOfItsOwn() throws InterruptedException {
+        // the camera itself is not opened here
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        String first = new PhotoHelper().takePhoto(host);
+        Thread.sleep(5);
+        assertNotEquals(first, new PhotoHelper().takePhoto(host));
+    }
+
+    /** Taps the front photo and answers the selector it opens with the file, as the user's choice. */
+    private static void choose(HKRegisterActivity hk, File file) {
+        click(hk, R.id.front_iv);
+        Intent pick = next(hk);
+        assertEquals(MediaSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        assertTrue(pick.getBooleanExtra("KEY_SINGLE_MODE", false));
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(file.getPath());
+        shadowOf(hk).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("key_data", chosen));
     }
 }

@@ -73,6 +73,7 @@ public class MediaBucketLoader {
                 null
         );
         readThumbnails(c);
+        c.close();
     }
 
     /**
@@ -120,6 +121,7 @@ public class MediaBucketLoader {
                 bucket.addImage(new ImageItem(_id, imageIdToPath.get(_id), path, bucketId,Long.parseLong(size),lastModified));
             } while (c.moveToNext());
         }
+        c.close();
 
         loaded = true;
     }
@@ -213,6 +215,7 @@ public class MediaBucketLoader {
             item = new ImageItem(id, imageIdToPath.get(id), dataPath, bookedId,Long.parseLong(imageSize),0);
             item.setBucketName(booketName);
         }
+        c.close();
         return item;
     }
 

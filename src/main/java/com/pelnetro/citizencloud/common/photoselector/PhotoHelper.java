@@ -93,7 +93,7 @@ public class PhotoHelper
 
     @SuppressLint("SimpleDateFormat")
     public static File createImageFile(Context context) {
-        String imageFileName = new SimpleDateFormat(emptyString).format(new Date()) + ".jpg";
+        String imageFileName = new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date()) + ".jpg";
         File image = new File(StorageUtils.getOrCreateProjectDir(context), imageFileName);
         return image;
     }

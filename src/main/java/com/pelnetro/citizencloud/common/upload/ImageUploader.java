@@ -39,6 +39,8 @@ public class ImageUploader {
 
             @Override
             public void onError(Throwable e) {
+                // A failed compression is reported as a failed upload, as HttpUploadService does.
+                callback.onFail(e, null, e.getMessage());
             }
         });
         builder.a();

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.net.action.GetOrderDetailAction;
 import com.talnedor.lysmk.net.action.GetOrderListAction;
-import com.talnedor.lysmk.util.CertIdValidator;
 import com.talnedor.lysmk.util.CommonUtils2;
 import com.talnedor.lysmk.util.DateRangeChecker;
 import com.talnedor.lysmk.view.PinnedSectionRefreshListView;
@@ -177,7 +176,7 @@ public class BillDetailAdapter extends BaseAdapter implements PinnedSectionRefre
                     date = date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6, 8) + " " + date.substring(8, 10) + ":" + date.substring(10, 12) + ":" + date.substring(12, 14);
             } else {
                 date = order.orderTime;
-                if(CertIdValidator.isValid(date)) {
+                if(TextUtils.isDigitsOnly(date)) {
                     date = CommonUtils2.reformatTimestamp(date);
                 }
             }

@@ -3,6 +3,7 @@ package com.talnedor.lysmk.activity.cardbag;
 import android.view.View;
 
 import com.talnedor.lysmk.R;
+import com.talnedor.lysmk.net.RequestError;
 import com.talnedor.lysmk.net.RequestListener;
 import com.talnedor.lysmk.net.action.CardBagTicketAction;
 import com.talnedor.lysmk.util.DensityUtils;
@@ -76,5 +77,12 @@ class TicketListRequestListener extends RequestListener<CardBagTicketAction.Resp
             ticket.tickets.addAll(response.detail);
         }
         ticket.adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onError(RequestError error) {
+        super.onError(error);
+        // A failed later page is asked for again at the next pull.
+        if (ticket.pageIndex > 1) ticket.pageIndex--;
     }
 }

@@ -81,7 +81,9 @@ class OrderListListener extends RequestListener<GetOrderListAction.Response> {
 	@Override
 	public void onError(RequestError errorResponse) {
 		super.onError(errorResponse);
-		// Setting filterShown back to true lets a later load-more try again after a failure.
+		// Setting filterShown back to true lets a later load-more try again after a failure, and
+		// going back a page lets it ask for the page that failed.
+		if (orderManage.pageNo > 1) orderManage.pageNo--;
 		orderManage.firstLoad = true;
 		orderManage.filterShown = true;
 		if (orderManage.orderListView.isRunningState()) {

@@ -87,9 +87,9 @@ public class UmsCameraModule extends UmsBasicModule {
                 Map<String, Object> result = new HashMap<>();
                 Uri uri = Uri.parse(text);
                 if ("wxpage".equals(uri.getScheme()) || TextUtils.equals("true", uri.getQueryParameter("_wxpage"))) {
-                    // weex page links are not opened here
-                } else if (TextUtils.equals("http", uri.getScheme()) || TextUtils.equals("https", uri.getScheme())) {
                     openWeexPage(text);
+                } else if (TextUtils.equals("http", uri.getScheme()) || TextUtils.equals("https", uri.getScheme())) {
+                    // plain web addresses are not opened here
                 }
                 result.put("content", text);
                 callByResult(true, result, scanCallback);
@@ -155,7 +155,7 @@ public class UmsCameraModule extends UmsBasicModule {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission();
                 } else {
                     showToast("开启相机授权失败");
@@ -163,7 +163,7 @@ public class UmsCameraModule extends UmsBasicModule {
                 }
                 break;
             case 107:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showScannerDialog();
                 } else {
                     showToast("开启相机授权失败");
@@ -171,7 +171,7 @@ public class UmsCameraModule extends UmsBasicModule {
                 }
                 break;
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     requestStoragePermission();
                 } else {
                     showToast("开启相机授权失败");

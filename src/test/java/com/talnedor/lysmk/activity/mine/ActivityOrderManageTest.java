@@ -86,6 +86,19 @@ public class ActivityOrderManageTest {
     }
 
     @Test
+    public void anOrderTimeInTheCompactFormIsShownAsADate() {
+        gateway.put(ORDERS, call -> {
+            orderCalls.add(call.params);
+            JSONObject reply = GatewayServer.file(ORDERS);
+            reply.getJSONArray("detail").getJSONObject(0).getJSONArray("detail").getJSONObject(0).put("orderTime", "20240105093012");
+            return reply;
+        });
+        ActivityOrderManage activity = open();
+        List<String> texts = SignedIn.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("2024-01-05 09:30:12"));
+    }
+
+    @Test
     public void billTypePopupOffersTheTypesButTransitAndCateringAndFiltersByThePickedOne() {
         ActivityOrderManage activity = open();
 

@@ -207,7 +207,7 @@ public class UmsModulesTest {
     }
 
     @Test
-    public void cameraRefusedByTheUserAnswersFail() {
+    public void cameraRefusedOrInterruptedAnswersFail() {
         weex.call("umsCamera", "captureImage", "1");
         ShadowActivity.PermissionsRequest request = shadowOf(weex.page.get()).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
@@ -215,6 +215,12 @@ public class UmsModulesTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("fail", weex.result("1").get("result"));
         assertEquals("开启相机授权失败", ShadowToast.getTextOfLatestToast());
+
+        // An interrupted request comes back with no results at all, and is answered the same way.
+        weex.call("umsCamera", "captureVideo", "2");
+        request = shadowOf(weex.page.get()).getLastRequestedPermission();
+        weex.page.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[0]);
+        assertEquals("fail", weex.result("2").get("result"));
     }
 
     @Test

@@ -33,6 +33,8 @@ class BackLoansDetailsListener extends RequestListener<XmAccumFundLoansDetailsQA
     @Override
     public void onError(RequestError error) {
         super.onError(error);
+        // A failed load-more asks for the same page at the next pull.
+        if (refresh) activity.page--;
         activity.finishLoadMore(refresh, false);
     }
 }

@@ -35,6 +35,8 @@ class DetailsPageListener extends RequestListener<XmAccumFundPerDetailsQAction.R
     @Override
     public void onError(RequestError error) {
         super.onError(error);
+        // A failed load-more asks for the same page at the next pull.
+        if (append) activity.page--;
         activity.finishLoadmore(append,false);
     }
 }

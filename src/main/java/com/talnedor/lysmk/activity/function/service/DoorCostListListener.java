@@ -38,6 +38,8 @@ class DoorCostListListener extends RequestListener<XmDoorCostListQAction.Respons
     @Override
     public void onError(RequestError error) {
         super.onError(error);
+        // A failed load-more asks for the same page at the next pull.
+        if (refresh) activity.pageNo--;
         activity.finishLoadMore(refresh, false);
     }
 }

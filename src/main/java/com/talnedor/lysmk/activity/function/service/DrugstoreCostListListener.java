@@ -39,6 +39,8 @@ class DrugstoreCostListListener extends RequestListener<XmDrugstoreCostListQActi
     @Override
     public void onError(RequestError error) {
         super.onError(error);
+        // A failed load-more asks for the same page at the next pull.
+        if (refresh) activity.pageNo--;
         activity.finishLoadMore(refresh, false);
     }
 }

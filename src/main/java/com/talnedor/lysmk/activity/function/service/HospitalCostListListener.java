@@ -36,6 +36,8 @@ class HospitalCostListListener extends RequestListener<XmHospitalCostListQAction
     @Override
     public void onError(RequestError error) {
         super.onError(error);
+        // A failed load-more asks for the same page at the next pull.
+        if (refresh) activity.pageNo--;
         activity.finishLoadMore(refresh, false);
     }
 }

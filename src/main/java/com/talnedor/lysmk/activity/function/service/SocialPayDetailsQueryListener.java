@@ -34,6 +34,8 @@ class SocialPayDetailsQueryListener extends RequestListener<QuerySocialPayDetail
     @Override
     public void onError(RequestError err) {
         super.onError(err);
+        // A failed load-more asks for the same page at the next pull.
+        if (isLoadMore) activity.page--;
         activity.finishLoadmore(isLoadMore, false);
     }
 }

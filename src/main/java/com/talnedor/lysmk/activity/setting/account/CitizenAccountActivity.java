@@ -95,7 +95,7 @@ public class CitizenAccountActivity extends BaseActivity implements AbsLayoutAct
         if (id == R.id.btn_applies_immediately) {
             if ("0".equals(accountState)) {
                 Intent intent = new Intent(this, RealNameCertificationActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
             } else {
                 // The button label carries the frozen state. The relieve_freeze label set by
                 // showFrozenState leads to the call dialog; any other label leads to the operation

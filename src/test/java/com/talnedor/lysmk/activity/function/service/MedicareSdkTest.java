@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.taltalio.medicare.R;
 import com.talnedor.lysmk.activity.login.Screens;
 import com.taltalio.medicare.activity.HospListActivity;
@@ -24,6 +25,8 @@ import com.taltalio.medicare.activity.MisDetailActivity;
 import com.taltalio.medicare.activity.MisListActivity;
 import com.taltalio.medicare.activity.MisRecordActivity;
 import com.taltalio.medicare.activity.MisSuccessActivity;
+import com.taltalio.medicare.bean.CountYbResult;
+import com.taltalio.medicare.bean.Mis;
 import com.taltalio.medicare.constant.GlobalConstant;
 import com.talnedor.lysmk.util.Router;
 
@@ -134,6 +137,15 @@ public class MedicareSdkTest {
         MisSuccessActivity success = Screens.start(next);
         assertTrue(settle(() -> "3号窗口".equals(Services.text(success, R.id.tv_window))));
         assertEquals("18", Services.text(success, R.id.tv_num));
+    }
+
+    @Test
+    public void aSettlementResultRestoredBeforeTheUserIsLoadedAsksForItsStateAndLoadsTheUser() {
+        CountYbResult settled = new Gson().fromJson("{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\"}", CountYbResult.class);
+        List<JSONObject> queries = gateway.record("medicare/oneweb/oneapi/hop.trade.query");
+        Screens.start(MisSuccessActivity.getIntent(RuntimeEnvironment.getApplication(), new Mis.MisMainList(), settled, null, "T9", true));
+        assertTrue(settle(() -> GlobalConstant.mUser != null));
+        assertEquals("O9", queries.get(0).getJSONObject("param").getString("outTradeNo"));
     }
 
     @Test

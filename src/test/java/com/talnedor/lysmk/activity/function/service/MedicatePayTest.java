@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.DynamicBizActivity;
@@ -26,6 +27,8 @@ import gateway.GatewayServer;
 
 import java.lang.reflect.Field;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -68,6 +71,39 @@ public class MedicatePayTest {
         assertEquals("1", calls.get(0).getString("page"));
         assertEquals(8, calls.get(0).getString("dateFrom").length());
         assertEquals(2, ((ListView) result.findViewById(R.id.lv_notification_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedPullAsksForTheSamePageAgain() {
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            rows.add(JSONObject.parseObject("{\"siteName\":\"诊所" + i + "\"}"));
+        }
+        List<String> pages = new ArrayList<>();
+        gateway.put("industry/social-security/clinic/list", call -> {
+            pages.add(call.params.getString("page"));
+            if (pages.size() == 2) {
+                return Services.refusal("系统繁忙");
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("detail", pages.size() == 1 ? rows : rows.subList(0, 1));
+            return Services.ok(reply);
+        });
+        MedicatePayActivity hub = hub();
+        Screens.click(hub, R.id.ll_history_bill);
+        MedicatePayHistoryBillActivity bills = Screens.startNext(hub);
+        Screens.click(bills, R.id.tv_history_door);
+        HistoryDealActivity query = Screens.startNext(bills);
+        Screens.click(query, R.id.bt_next);
+        HistoryResultActivity result = Screens.startNext(query);
+        settle(() -> result.resultList.size() == 10);
+
+        Services.pullUp(result.findViewById(R.id.refreshLayout));
+        assertTrue(settle(() -> pages.size() == 2));
+        settle();
+        Services.pullUp(result.findViewById(R.id.refreshLayout));
+        assertTrue(settle(() -> result.resultList.size() == 11));
+        assertEquals(Arrays.asList("1", "2", "2"), pages);
     }
 
     @Test

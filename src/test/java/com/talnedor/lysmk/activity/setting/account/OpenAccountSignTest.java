@@ -32,6 +32,9 @@ import com.talnedor.lysmk.R;
 import com.talnedor.lysmk.activity.setting.SetPayPwdActivity;
 import com.talnedor.lysmk.app.manager.UserSessionManager;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.security.KeyPairGenerator;
 import java.util.Base64;
 
@@ -154,6 +157,33 @@ public class OpenAccountSignTest {
         assertEquals(string(R.string.common_http_verifyFail), ShadowToast.getTextOfLatestToast());
         shadowOf(certification).receiveResult(activateIntent, shadowOf(activate).getResultCode(), null);
         assertEquals(string(R.string.text_user_termination), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aConnectionResetEachTimeIsSentOnceMoreThenShownAsFailed() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            Thread resetter = new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket socket = server.accept();
+                        socket.getInputStream().read(new byte[65536]);
+                        Thread.sleep(50);
+                        socket.setSoLinger(true, 0);
+                        socket.close();
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            });
+            resetter.setDaemon(true);
+            resetter.start();
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                    .putString("osign_sdk_server_url", "http://127.0.0.1:" + server.getLocalPort() + "/osign-sdk");
+
+            startCertification(false);
+            assertTrue(AppTestSupport.settle(() -> string(R.string.common_http_fail).equals(ShadowToast.getTextOfLatestToast())));
+        }
     }
 
     // ---- steps ----

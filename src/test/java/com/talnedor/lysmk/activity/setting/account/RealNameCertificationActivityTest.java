@@ -61,6 +61,10 @@ public class RealNameCertificationActivityTest {
         assertEquals("李四", user.userRealName);
         assertEquals(ID, user.certifId);
         assertEquals("2", user.realNameLevel);
+
+        // Back on the citizen account screen, the certified user's details show.
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, account.findViewById(R.id.layout_user_info).getVisibility());
     }
 
     @Test
@@ -100,9 +104,11 @@ public class RealNameCertificationActivityTest {
         assertFalse(screen.isFinishing());
     }
 
+    private static CitizenAccountActivity account;
+
     /** A user below level 1 taps the button of the citizen account screen. */
     private static RealNameCertificationActivity open() {
-        CitizenAccountActivity account = Robolectric.buildActivity(CitizenAccountActivity.class).setup().get();
+        account = Robolectric.buildActivity(CitizenAccountActivity.class).setup().get();
         assertEquals(View.VISIBLE, account.findViewById(R.id.layout_account_prompt).getVisibility());
         account.findViewById(R.id.btn_applies_immediately).performClick();
         return next(RealNameCertificationActivity.class);
