@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,13 +43,9 @@ public class ScanDialogTest {
 
     @Test
     public void aFrameWithoutACodeIsPassedOverAndTheNextFramesCodeIsHandedToThePage() throws Exception {
-        AppTestSupport.gateway();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         WXSDKInstance instance = new WXSDKInstance(page);
-        instance.callModuleMethod("umsCamera", "scanQRCode", "scan");
-        ScanDialog dialog = (ScanDialog) ShadowDialog.getLatestDialog();
-        dialog.surfaceCreated(shadowOf(firstSurface(dialog)).getFakeSurfaceHolder());
+        ScanDialog dialog = openScanner(instance);
 
         Camera camera = openedCamera();
         Point size = previewSize(camera, page);
@@ -56,11 +53,7 @@ public class ScanDialogTest {
         settle();
         assertFalse(instance.hasJsCallback("scan"));
 
-        byte[] withCode = frame(size, CONTENT);
-        settle(() -> {
-            shadowOf(camera).invokePreviewCallback(withCode);
-            return instance.hasJsCallback("scan");
-        });
+        showUntilAnswered(camera, frame(size, CONTENT), instance);
         @SuppressWarnings("unchecked")
         Map<String, Object> result = (Map<String, Object>) instance.getJsCallbackResult("scan");
         assertEquals("success", result.get("result"));
@@ -81,20 +74,30 @@ public class ScanDialogTest {
 
     /** Scans a code of the content through the module as a page does; returns what the scan started. */
     private static Intent scanned(String content) throws Exception {
-        AppTestSupport.gateway();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        shadowOf(page.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         WXSDKInstance instance = new WXSDKInstance(page);
+        openScanner(instance);
+        Camera camera = openedCamera();
+        showUntilAnswered(camera, frame(previewSize(camera, page), content), instance);
+        return shadowOf(page.getApplication()).getNextStartedActivity();
+    }
+
+    /** The page asks the umsCamera module to scan, camera allowed; the dialog's preview surface is made. */
+    private static ScanDialog openScanner(WXSDKInstance instance) {
+        AppTestSupport.gateway();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         instance.callModuleMethod("umsCamera", "scanQRCode", "scan");
         ScanDialog dialog = (ScanDialog) ShadowDialog.getLatestDialog();
         dialog.surfaceCreated(shadowOf(firstSurface(dialog)).getFakeSurfaceHolder());
-        Camera camera = openedCamera();
-        byte[] withCode = frame(previewSize(camera, page), content);
+        return dialog;
+    }
+
+    /** Hands the camera the frame until the page has its answer, as a steady camera keeps doing. */
+    private static void showUntilAnswered(Camera camera, byte[] frame, WXSDKInstance instance) {
         settle(() -> {
-            shadowOf(camera).invokePreviewCallback(withCode);
+            shadowOf(camera).invokePreviewCallback(frame);
             return instance.hasJsCallback("scan");
         });
-        return shadowOf(page.getApplication()).getNextStartedActivity();
     }
 
     private static SurfaceView firstSurface(ScanDialog dialog) {
