@@ -15,7 +15,10 @@ import com.talnedor.lysmk.cons.AppConfig;
 import com.talnedor.lysmk.net.BaseRequest;
 import com.talnedor.lysmk.net.NetApi;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Map;
@@ -25,6 +28,7 @@ import gateway.GatewayServer;
 import gateway.OpenAccountServer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Shared by the Robolectric tests: one gateway stand-in per test JVM, with every server setting of
@@ -37,6 +41,7 @@ public final class AppTestSupport {
     private static GatewayServer gateway;
     /** The application of the test that last reset the stand-in: each test gets a new one. */
     private static Application resetFor;
+    private static Path externalStorage;
 
     private AppTestSupport() {
     }
@@ -59,6 +64,18 @@ public final class AppTestSupport {
             BaseRequest.setX_Session_ID(null);
             forgetEarlierScreens(de.greenrobot.event.EventBus.getDefault(), app);
             forgetEarlierScreens(org.greenrobot.eventbus.EventBus.getDefault(), app);
+            // One external storage per test JVM, with the shared folders on it as on a phone:
+            // FileProvider and AppletConstant keep the folders they first see, while Robolectric
+            // gives each test new ones.
+            if (externalStorage == null) {
+                try {
+                    externalStorage = Files.createTempDirectory("external-storage");
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            ShadowEnvironment.setExternalStorageDirectory(externalStorage);
+            ShadowEnvironment.setExternalStoragePublicDirectory(externalStorage);
         }
         Bundle metaData = shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;

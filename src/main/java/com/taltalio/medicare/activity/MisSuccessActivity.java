@@ -66,6 +66,7 @@ public class MisSuccessActivity extends BaseActivity {
     private String billSn;
     private String traceNo;
     private MisDetail misDetail;
+    private final Handler pollHandler = new Handler();
     LinearLayout mMoneyLayout;
     LinearLayout mLlYbBalance;
     LinearLayout mLlHealthBalance;
@@ -170,8 +171,11 @@ public class MisSuccessActivity extends BaseActivity {
      */
     private void checkAgain() {
         // This schedules exactly one further query after 3000 ms. The chain goes on only because
-        // every non-final answer calls this again.
-        new Handler().postDelayed(new Runnable() {
+        // every non-final answer calls this again, and ends once the screen is destroyed.
+        if (isDestroyed()) {
+            return;
+        }
+        pollHandler.postDelayed(new Runnable() {
             public void run() {
                 getCountState();
             }
@@ -756,6 +760,7 @@ public class MisSuccessActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pollHandler.removeCallbacksAndMessages(null);
         // Reports respBean as it stands when the screen goes away, so leaving while still polling
         // hands over code 8000.
         successResult();

@@ -18,6 +18,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,29 @@ public class HKRegisterTest {
         String first = new PhotoHelper().takePhoto(host);
         Thread.sleep(5);
         assertNotEquals(first, new PhotoHelper().takePhoto(host));
+    }
+
+    @Test
+    public void theCameraIsHandedAUriForTheFileThePathNames() {
+        String photo = new PhotoHelper().takePhoto(host);
+        Uri out = next(host).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        assertEquals(new File(photo).getName(), out.getLastPathSegment());
+
+        String video = new PhotoHelper().takeVideo(host, "Videos");
+        out = next(host).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(new File(video).getName(), out.getLastPathSegment());
+    }
+
+    @Test
+    public void aPickedItemTheProviderNoLongerHoldsGivesNoPath() {
+        Uri gone = Uri.parse("content://media/external/images/media/7");
+        shadowOf(host.getContentResolver()).setCursor(gone, new BaseCursor() {
+            @Override public int getColumnIndexOrThrow(String column) { return 0; }
+            @Override public boolean moveToFirst() { return false; }
+            @Override public void close() {}
+        });
+        assertEquals("", new PhotoHelper().getFilePath(host, gone, "_data"));
     }
 
     /** Taps the front photo and answers the selector it opens with the file, as the user's choice. */

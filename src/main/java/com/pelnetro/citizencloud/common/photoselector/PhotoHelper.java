@@ -9,6 +9,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.view.Menu;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,6 +36,7 @@ public class PhotoHelper
         String result = "";
         try {
             result = StorageUtils.getOrCreateProjectDir(activity) + File.separator + System.currentTimeMillis()+"";
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(result)));
             activity.startActivityForResult(takePictureIntent, 1);
         } catch (Exception e) {
             result = "";
@@ -52,7 +54,7 @@ public class PhotoHelper
 
         photoPath = photoFile.getAbsolutePath();
 
-        i.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
+        i.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile));
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PermissionUtils.request(activity, PermissionUtils.CAMERA_PERMISSIONS, new PermissionUtils.PermissionCallback() {
             @Override
@@ -120,8 +122,9 @@ public class PhotoHelper
                     null, null, null);
             if (cursor != null) {
                 int column_index = cursor.getColumnIndexOrThrow(colum);
-                cursor.moveToFirst();
-                path = cursor.getString(column_index);
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(column_index);
+                }
                 cursor.close();
             }
         }

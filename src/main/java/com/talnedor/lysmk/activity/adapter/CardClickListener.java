@@ -84,10 +84,13 @@ class CardClickListener implements View.OnClickListener {
                 break;
             case "9907":// 交通卡
                 try {
-                    // The loading dialog is dismissed here only when fetching or opening the pack
-                    // throws.
+                    // The loading dialog is dismissed here when the pack is missing or fetching or
+                    // opening it throws.
                     DialogUtils.showLoadingDialog(adapter.activity, "", false);
                     BizPack pack = DynamicResourceManager.getInstance().getBiz("BIZ-LOCAL-XM-TRANSIT");
+                    if (null == pack) {
+                        DialogUtils.dismissLoadingDialog();
+                    }
                     adapter.loader.openPack(pack);
                 } catch (Exception e) {
                     Logger.logStackTrace(e);

@@ -488,6 +488,9 @@ public class ActivityAddCertCard extends BaseActivity implements AbsLayoutActivi
                         if (packParts.length > 1) {
                             basePackInfo.setExtraOptions(StringUtils.parseQueryString(packParts[1]));
                         }
+                        if (null == basePackInfo) {
+                            DialogUtils.dismissLoadingDialog();
+                        }
                         bizLoader.openPack(basePackInfo);
                     } catch (Exception ex) {
                         Logger.logStackTrace(ex);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -54,7 +55,7 @@ public abstract class AbsWebBizWebView extends AbsBizWebView {
                 dir.mkdirs();
                 cameraFilePath = new File(dir, "cam_" + System.currentTimeMillis() + ".jpg").getAbsolutePath();
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraFilePath)));
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(cameraFilePath)));
                 Intent chooser = Intent.createChooser(params.createIntent(), null);
                 chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
                 activity.startActivityForResult(chooser, FILE_CHOOSER_REQUEST_CODE);

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
@@ -17,7 +19,10 @@ import com.talnedor.lysmk.activity.paycenter.ActivityPayCenter;
 import com.talnedor.lysmk.wxapi.WXPayEntryActivityTest;
 import com.talnedor.opensdk.OpenTestSupport;
 import com.talnedor.opensdk.load.view.AbsBizWebView;
+import com.talnedor.opensdk.load.view.AbsWebBizWebView;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import java.io.OutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,5 +145,21 @@ public class DynamicProcessorsTest {
         assertTrue(AppTestSupport.settle(() -> answer(3103) != null));
         assertEquals("success", answer(3103).getString("resultType"));
         assertEquals(9000, answer(3103).getJSONObject("data").getIntValue("errCode"));
+    }
+
+    @Test
+    public void aPhotoTakenForThePagesFilePickerIsHandedToThePage() throws Exception {
+        Uri[][] picked = new Uri[1][];
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, uris -> picked[0] = uris, OpenTestSupport.imageInput());
+        Intent chooser = shadowOf(page.get()).getNextStartedActivityForResult().intent;
+        Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", out.getScheme());
+        // the camera app writes the photo through the Uri it was given
+        try (OutputStream photo = page.get().getContentResolver().openOutputStream(out)) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(page.get()).receiveResult(chooser, Activity.RESULT_OK, null);
+        assertEquals(AbsWebBizWebView.getCameraFilePath(), picked[0][0].getPath());
     }
 }

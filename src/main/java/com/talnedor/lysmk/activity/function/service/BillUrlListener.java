@@ -32,8 +32,9 @@ class BillUrlListener extends RequestListener<SettlementAction.Response> {
                 DialogUtils.showLoadingDialog(activity,"", false);
                 BasePack pack = DynamicResourceManager.getInstance().
                         getBiz("BIZ-NATIONAL-H5-YBKZF");
-                // With no package under that key, nothing is opened.
+                // With no package under that key, nothing is opened and the dialog goes away.
                 if (null == pack) {
+                    DialogUtils.dismissLoadingDialog();
                     return;
                 }
                 JSONObject param = new JSONObject();

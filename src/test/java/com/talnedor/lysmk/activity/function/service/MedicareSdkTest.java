@@ -39,8 +39,10 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w411dp-h891dp-port-xhdpi")
 public class MedicareSdkTest {
     private static final String COMMON = "medicare/oneweb/oneapi/hop.sdk.common";
+    private static final String TRADE_QUERY = "medicare/oneweb/oneapi/hop.trade.query";
 
     private GatewayServer gateway;
 
@@ -123,7 +126,7 @@ public class MedicareSdkTest {
         // The platform (this test) settles it all from the medicare account: no pay data for the cashier.
         gateway.put(COMMON, call -> JSONObject.parseObject(
                 "{\"respCode\":\"000000\",\"param\":{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\",\"payBean\":\"\"}}"));
-        gateway.put("medicare/oneweb/oneapi/hop.trade.query", call -> JSONObject.parseObject(
+        gateway.put(TRADE_QUERY, call -> JSONObject.parseObject(
                 "{\"respCode\":\"000000\",\"param\":{\"result\":\"succ\"}}"));
         Screens.type(count, R.id.et_code, "123456");
         Screens.click(count, R.id.btn_submit);
@@ -142,10 +145,23 @@ public class MedicareSdkTest {
     @Test
     public void aSettlementResultRestoredBeforeTheUserIsLoadedAsksForItsStateAndLoadsTheUser() {
         CountYbResult settled = new Gson().fromJson("{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\"}", CountYbResult.class);
-        List<JSONObject> queries = gateway.record("medicare/oneweb/oneapi/hop.trade.query");
+        List<JSONObject> queries = gateway.record(TRADE_QUERY);
         Screens.start(MisSuccessActivity.getIntent(RuntimeEnvironment.getApplication(), new Mis.MisMainList(), settled, null, "T9", true));
         assertTrue(settle(() -> GlobalConstant.mUser != null));
         assertEquals("O9", queries.get(0).getJSONObject("param").getString("outTradeNo"));
+    }
+
+    @Test
+    public void aSettlementStillInProgressIsNoLongerAskedForOnceItsScreenCloses() {
+        CountYbResult settling = new Gson().fromJson("{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\"}", CountYbResult.class);
+        gateway.put(TRADE_QUERY, call -> JSONObject.parseObject("{\"respCode\":\"000000\",\"param\":{\"result\":\"init\"}}"));
+        List<JSONObject> queries = gateway.record(TRADE_QUERY);
+        ActivityController<MisSuccessActivity> screen = Robolectric.buildActivity(MisSuccessActivity.class,
+                MisSuccessActivity.getIntent(RuntimeEnvironment.getApplication(), new Mis.MisMainList(), settling, null, "T9", false)).setup();
+        assertTrue(settle(() -> queries.size() == 2));
+        screen.pause().stop().destroy();
+        int asked = queries.size();
+        assertFalse(settle(() -> queries.size() > asked + 1));
     }
 
     @Test

@@ -22,6 +22,9 @@ import com.talnedor.lysmk.activity.function.HelpActivity;
 import com.talnedor.lysmk.activity.login.Screens;
 import com.talnedor.lysmk.util.DialogUtils;
 import com.talnedor.lysmk.util.Router;
+import com.talnedor.opensdk.OpenTestSupport;
+import com.talnedor.opensdk.cons.DynamicAsynPrepareFlag;
+import com.talnedor.opensdk.download.process.DynamicResourceManager;
 
 import gateway.GatewayServer;
 
@@ -174,6 +177,28 @@ public class MedicatePayTest {
         List<JSONObject> calls = gateway.record("order-pay/bill-url");
         Screens.click(account, R.id.layout_hospital);
         assertTrue(settle(() -> !calls.isEmpty()));
+    }
+
+    @Test
+    public void aBillWhosePackIsNotOfferedLeavesTheScreenUnblocked() throws Exception {
+        OpenTestSupport.packsPrepared();
+        gateway.put("open/biz-list", call -> {
+            JSONObject list = GatewayServer.file("open/biz-list");
+            list.getJSONArray("packs").removeIf(pack -> ((JSONObject) pack).getString("code").equals("BIZ-NATIONAL-H5-YBKZF"));
+            return JSONObject.parseObject(list.toJSONString().replace("{base}", gateway.baseUrl()));
+        });
+        DynamicResourceManager packs = DynamicResourceManager.getInstance();
+        packs.asynPrepare();
+        assertTrue(settle(() -> packs.getFlag() == DynamicAsynPrepareFlag.Success));
+        packs.changeWorkspace();
+        try {
+            OnLineAccountActivity account = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OnLineAccountActivity.class));
+            Screens.click(account, R.id.layout_hospital);
+            assertTrue(settle(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+            assertNull(DialogUtils.progressDialog);
+        } finally {
+            packs.changeWorkspace();
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
