@@ -32,7 +32,6 @@ import com.talnedor.lysmk.net.action.UserLoginAction;
 import com.talnedor.lysmk.util.PreferenceUtils;
 import com.talnedor.lysmk.view.RoundRectTextView;
 import com.talnedor.opensdk.OpenTestSupport;
-import com.talnedor.opensdk.cons.DynamicAsynPrepareFlag;
 import com.talnedor.opensdk.download.process.DynamicResourceManager;
 
 import gateway.GatewayServer;
@@ -129,17 +128,9 @@ public class MainActivityTest {
 
     @Test
     public void aSharePackWithoutAnEnableFlagLeavesItsRowOut() throws Exception {
-        gateway.put("open/biz-list", call -> {
-            JSONObject reply = GatewayServer.file("open/biz-list");
-            reply.getJSONArray("packs").add(JSONObject.parseObject("{\"code\":\"BIZ-REMOTE-WEB-SHARE\",\"name\":\"分享\","
-                    + "\"type\":\"h5\",\"version\":\"1\",\"openUrl\":\"{base}static/share.html\",\"params\":{\"userLevel\":\"1\"}}"));
-            return JSONObject.parseObject(reply.toJSONString().replace("{base}", gateway.baseUrl()));
-        });
-        OpenTestSupport.packsPrepared();
-        DynamicResourceManager packs = DynamicResourceManager.getInstance();
-        packs.asynPrepare();
-        assertTrue(AppTestSupport.settle(() -> packs.getFlag() == DynamicAsynPrepareFlag.Success));
-        packs.changeWorkspace();
+        DynamicResourceManager packs = OpenTestSupport.packsOffered(gateway, list -> list.add(JSONObject.parseObject(
+                "{\"code\":\"BIZ-REMOTE-WEB-SHARE\",\"name\":\"分享\",\"type\":\"h5\",\"version\":\"1\","
+                + "\"openUrl\":\"{base}static/share.html\",\"params\":{\"userLevel\":\"1\"}}")));
         assertNotNull(packs.getBiz("BIZ-REMOTE-WEB-SHARE"));
         MainActivity main = start();
         clickTab(main, 3);

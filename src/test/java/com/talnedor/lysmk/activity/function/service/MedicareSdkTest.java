@@ -142,22 +142,25 @@ public class MedicareSdkTest {
         assertEquals("18", Services.text(success, R.id.tv_num));
     }
 
+    /** The trade of a settlement the platform accepted, as the bill screen hands it on. */
+    private static CountYbResult trade() {
+        return new Gson().fromJson("{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\"}", CountYbResult.class);
+    }
+
     @Test
     public void aSettlementResultRestoredBeforeTheUserIsLoadedAsksForItsStateAndLoadsTheUser() {
-        CountYbResult settled = new Gson().fromJson("{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\"}", CountYbResult.class);
         List<JSONObject> queries = gateway.record(TRADE_QUERY);
-        Screens.start(MisSuccessActivity.getIntent(RuntimeEnvironment.getApplication(), new Mis.MisMainList(), settled, null, "T9", true));
+        Screens.start(MisSuccessActivity.getIntent(RuntimeEnvironment.getApplication(), new Mis.MisMainList(), trade(), null, "T9", true));
         assertTrue(settle(() -> GlobalConstant.mUser != null));
         assertEquals("O9", queries.get(0).getJSONObject("param").getString("outTradeNo"));
     }
 
     @Test
     public void aSettlementStillInProgressIsNoLongerAskedForOnceItsScreenCloses() {
-        CountYbResult settling = new Gson().fromJson("{\"traceNo\":\"T9\",\"outTradeNo\":\"O9\"}", CountYbResult.class);
         gateway.put(TRADE_QUERY, call -> JSONObject.parseObject("{\"respCode\":\"000000\",\"param\":{\"result\":\"init\"}}"));
         List<JSONObject> queries = gateway.record(TRADE_QUERY);
         ActivityController<MisSuccessActivity> screen = Robolectric.buildActivity(MisSuccessActivity.class,
-                MisSuccessActivity.getIntent(RuntimeEnvironment.getApplication(), new Mis.MisMainList(), settling, null, "T9", false)).setup();
+                MisSuccessActivity.getIntent(RuntimeEnvironment.getApplication(), new Mis.MisMainList(), trade(), null, "T9", false)).setup();
         assertTrue(settle(() -> queries.size() == 2));
         screen.pause().stop().destroy();
         int asked = queries.size();

@@ -23,7 +23,6 @@ import com.talnedor.lysmk.activity.login.Screens;
 import com.talnedor.lysmk.util.DialogUtils;
 import com.talnedor.lysmk.util.Router;
 import com.talnedor.opensdk.OpenTestSupport;
-import com.talnedor.opensdk.cons.DynamicAsynPrepareFlag;
 import com.talnedor.opensdk.download.process.DynamicResourceManager;
 
 import gateway.GatewayServer;
@@ -181,16 +180,8 @@ public class MedicatePayTest {
 
     @Test
     public void aBillWhosePackIsNotOfferedLeavesTheScreenUnblocked() throws Exception {
-        OpenTestSupport.packsPrepared();
-        gateway.put("open/biz-list", call -> {
-            JSONObject list = GatewayServer.file("open/biz-list");
-            list.getJSONArray("packs").removeIf(pack -> ((JSONObject) pack).getString("code").equals("BIZ-NATIONAL-H5-YBKZF"));
-            return JSONObject.parseObject(list.toJSONString().replace("{base}", gateway.baseUrl()));
-        });
-        DynamicResourceManager packs = DynamicResourceManager.getInstance();
-        packs.asynPrepare();
-        assertTrue(settle(() -> packs.getFlag() == DynamicAsynPrepareFlag.Success));
-        packs.changeWorkspace();
+        DynamicResourceManager packs = OpenTestSupport.packsOffered(gateway,
+                list -> list.removeIf(pack -> ((JSONObject) pack).getString("code").equals("BIZ-NATIONAL-H5-YBKZF")));
         try {
             OnLineAccountActivity account = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OnLineAccountActivity.class));
             Screens.click(account, R.id.layout_hospital);
